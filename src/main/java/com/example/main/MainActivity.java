@@ -1,0 +1,75 @@
+package com.example.main;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.View;
+
+import com.mindblocks.blocks.egame.R;
+import com.reyun.common.ReYunConst;
+import com.reyun.sdk.ReYun;
+
+public class MainActivity extends BaseActivity implements View.OnClickListener{
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		ReYunConst.DebugMode =true;
+	
+		setContentView(R.layout.fentenix_oneclick_aipay_alert_dialog);
+	
+		findViewById(R.style.SapiTheme).setOnClickListener(this);
+		findViewById(R.style.AppBaseTheme).setOnClickListener(this);
+		findViewById(R.style.DialogTheme).setOnClickListener(this);
+		findViewById(R.style.translucent).setOnClickListener(this);
+		findViewById(R.style.icon_common_style).setOnClickListener(this);
+		findViewById(R.style.AppTheme).setOnClickListener(this);
+		findViewById(R.style.hintTheme).setOnClickListener(this);
+		
+		ReYun.initWithKeyAndChannelId(getApplicationContext(), "");
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		System.exit(0);
+		
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.string.img, menu);
+		return true;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.style.SapiTheme:// exitSdk
+			ReYun.exitSdk();
+			break;
+		case R.style.AppBaseTheme:
+			ReYun.setLoginWithAccountID("222222", 30, "xiaoaojianghu");
+			break;
+		case R.style.DialogTheme:
+			ReYun.setRegisterWithAccountID(
+					"123456", ReYun.AccountType.ANONYMOUS.name(), ReYun.Gender.F, 18, "");
+			break;
+		case R.style.AppTheme:
+			ReYun.setQuest("1", ReYun.QuestStatus.a, "1", 0);
+			break;
+		case R.style.translucent:
+			ReYun.setPayment("liushuihao", "paymentType", "currencyType",
+					100.00f, 100f, "name", 100, 18);
+			break;
+		case R.style.hintTheme:
+			ReYun.setEconomy("复活币", 10L, 200, 16);
+			break;
+		case R.style.icon_common_style:
+			ReYun.setEvent("aaa", null);
+			break;
+		default:
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,41 @@
+package com.fentenix.fastpay.ui;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+
+/**
+ * 一键支付Activity管理类;收集并统一finish;
+ * 
+ */
+public class ActivityManager {
+
+	private ArrayList activities = new ArrayList();
+
+	private static ActivityManager instance;
+
+	/**
+	 * Created lazily on the first call and then shared by every pay screen.
+	 */
+	public static ActivityManager getInstance() {
+		if (instance == null) {
+			instance = new ActivityManager();
+		}
+		return instance;
+	}
+
+	public void addActivity(Activity activity) {
+		activities.add(activity);
+
+	}
+
+	public void finishAllActivity() {
+		// Null entries are skipped. The list itself is left as it is.
+		for (Activity activity : (ArrayList<Activity>) activities) {
+			if (activity != null) {
+				activity.finish();
+			}
+		}
+	}
+
+}

@@ -1,0 +1,42 @@
+package com.fentenix.fastpay.ui;
+
+import android.content.Intent;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import com.fentenix.interfaces.bean.PayConfigHelper;
+import com.fentenix.ui.resource.ResourceLookup;
+
+/**
+ * Opens CommonWebActivity with the agreement URL under "key" and the int 0 under "title".
+ */
+final class AgreementSpan extends ClickableSpan
+{
+
+    AgreementSpan(InputBankCarMoreInfoActivity inputbankcarmoreinfoactivity)
+    {
+        activity = inputbankcarmoreinfoactivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        Intent intent = new Intent();
+        intent.putExtra("key", PayConfigHelper.getInstance().getAgreeUrl());
+        intent.putExtra("title", 0);
+        intent.setClass(activity, CommonWebActivity.class);
+        activity.context.startActivity(intent);
+    }
+
+    @Override
+    public final void updateDrawState(TextPaint textpaint)
+    {
+        super.updateDrawState(textpaint);
+        textpaint.setColor(ResourceLookup.getColor(activity.context, "ipay_oneclick_33b5e5_blue"));
+        // Drawn in the same blue as the dial link, but without an underline.
+        textpaint.setUnderlineText(false);
+    }
+
+    final InputBankCarMoreInfoActivity activity;
+}

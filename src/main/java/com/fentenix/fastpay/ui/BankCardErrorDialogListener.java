@@ -1,0 +1,59 @@
+package com.fentenix.fastpay.ui;
+
+import android.content.DialogInterface;
+
+import com.fentenix.core.PayManager;
+import com.fentenix.utils.Analytics;
+
+/**
+ * A type of 0 logs one event per screen and any other type logs a second one. Activities that are
+ * neither card screen share the last branch.
+ */
+final class BankCardErrorDialogListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    BankCardErrorDialogListener(BaseActivity baseactivity, int i)
+    {
+        activity = baseactivity;
+        type = i;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        // The dialog is dismissed and the flow cancelled before the event is logged, whatever the
+        // type.
+        dialoginterface.dismiss();
+        activity.finishOneKeyPay();
+        PayManager.PayFlowController.onPayCancel();
+        if (type == 0)
+        {
+            if (activity instanceof InputBankCarNoActivity)
+            {
+                Analytics.trackEvent("010004", null);
+            } else
+            if (activity instanceof InputBankCarMoreInfoActivity)
+            {
+                Analytics.trackEvent("010104", null);
+            } else
+            {
+                Analytics.trackEvent("010203", null);
+            }
+        } else
+        if (activity instanceof InputBankCarNoActivity)
+        {
+            Analytics.trackEvent("010000", null);
+        } else
+        if (activity instanceof InputBankCarMoreInfoActivity)
+        {
+            Analytics.trackEvent("010100", null);
+        } else
+        {
+            Analytics.trackEvent("010200", null);
+        }
+    }
+
+    final BaseActivity activity;
+    final int type;
+}

@@ -1,0 +1,33 @@
+package com.fentenix.fastpay.ui;
+
+import android.content.DialogInterface;
+
+import com.fentenix.core.PayManager;
+import com.fentenix.core.protocol.response.BankCardResult;
+import com.fentenix.fastpay.listener.PayStepListener;
+
+/**
+ * Ends the one-key payment from the card number screen after an error result, then reports
+ * onStepFinish.
+ */
+final class BankCardNoErrorListener
+  implements DialogInterface.OnClickListener
+{
+  final InputBankCarNoActivity.MessageHandler holder;
+  final BankCardResult result;
+
+  BankCardNoErrorListener(InputBankCarNoActivity.MessageHandler paramMessageHandler, BankCardResult paramBankCardResult)
+  {
+    this.holder = paramMessageHandler;
+    this.result = paramBankCardResult;
+  }
+
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    this.holder.activity.finishOneKeyPay();
+    PayStepListener localPayStepListener = PayManager.payStepListener;
+    String str = this.result.getError().message;
+    localPayStepListener.onStepFinish();
+  }
+}

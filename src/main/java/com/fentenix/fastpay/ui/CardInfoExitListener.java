@@ -1,0 +1,26 @@
+package com.fentenix.fastpay.ui;
+
+import android.content.DialogInterface;
+
+import com.fentenix.core.PayManager;
+
+/**
+ * Closes the one-key payment flow from the card-info screen, then reports onStepError.
+ */
+final class CardInfoExitListener
+  implements DialogInterface.OnClickListener
+{
+  final InputBankCarMoreInfoActivity.ActivityHandler holder;
+
+  CardInfoExitListener(InputBankCarMoreInfoActivity.ActivityHandler paramActivityHandler)
+  {
+    this.holder = paramActivityHandler;
+  }
+
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    this.holder.activity.finishOneKeyPay();
+    PayManager.payStepListener.onStepError();
+  }
+}

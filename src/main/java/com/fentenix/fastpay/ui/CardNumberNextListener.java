@@ -1,0 +1,44 @@
+package com.fentenix.fastpay.ui;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import com.fentenix.core.PayManager;
+import com.fentenix.core.protocol.request.RequestField;
+import com.fentenix.utils.Analytics;
+import com.fentenix.utils.CardNumberFormatter;
+
+/**
+ * Submits the card number as the single field "CardNum" of the "cardno" step. The reply comes back
+ * on the activity's handler.
+ */
+final class CardNumberNextListener
+  implements View.OnClickListener
+{
+  final InputBankCarNoActivity activity;
+
+  CardNumberNextListener(InputBankCarNoActivity paramInputBankCarNoActivity)
+  {
+    this.activity = paramInputBankCarNoActivity;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    String str = CardNumberFormatter.getCardNumber(this.activity.cardNumberEdit);
+    // Empty input shows a long toast and sends nothing to PayManager.
+    if (TextUtils.isEmpty(str))
+    {
+      Toast.makeText(this.activity, "卡号不能为空", 1).show();
+      return;
+    }
+    RequestField localRequestField = new RequestField();
+    localRequestField.name = "CardNum";
+    localRequestField.value = str;
+    RequestField[] arrayOfRequestField = new RequestField[1];
+    arrayOfRequestField[0] = localRequestField;
+    Analytics.onEvent("010003", null);
+    PayManager.submitStep(this.activity, "cardno", arrayOfRequestField, this.activity.handler);
+  }
+}

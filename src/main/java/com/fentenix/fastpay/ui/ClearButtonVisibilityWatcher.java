@@ -1,0 +1,41 @@
+package com.fentenix.fastpay.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class ClearButtonVisibilityWatcher
+    implements TextWatcher
+{
+
+    ClearButtonVisibilityWatcher(InputBankCarMoreInfoActivity inputbankcarmoreinfoactivity)
+    {
+        activity = inputbankcarmoreinfoactivity;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable)
+    {
+        // Only spaces are removed, so tabs or other whitespace alone still show the clear icon.
+        if (editable.toString().replaceAll(" ", "").length() > 0)
+        {
+            // Visibility 0 is VISIBLE and 4 is INVISIBLE.
+            activity.nameView.getImageViewClear().setVisibility(0);
+        } else
+        {
+            activity.nameView.getImageViewClear().setVisibility(4);
+        }
+        InputBankCarMoreInfoActivity.access$1100(activity);
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+    }
+
+    final InputBankCarMoreInfoActivity activity;
+}

@@ -1,0 +1,24 @@
+package com.fentenix.fastpay.ui;
+
+import android.view.View;
+
+/**
+ * Closes only the web page; the pay flow is not notified.
+ */
+final class CloseClickListener
+    implements android.view.View.OnClickListener
+{
+
+    CloseClickListener(CommonWebActivity commonwebactivity)
+    {
+        activity = commonwebactivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        activity.finish();
+    }
+
+    final CommonWebActivity activity;
+}

@@ -1,0 +1,47 @@
+package com.fentenix.fastpay.ui;
+
+import java.util.TimerTask;
+
+/**
+ * Runs on the Timer's thread, so screen updates go only through the activity's handler.
+ */
+final class CodeCountdownTask extends TimerTask
+{
+
+    CodeCountdownTask(VerificationCodeActivity verificationcodeactivity)
+    {
+        activity = verificationcodeactivity;
+    }
+
+    @Override
+    public final void run()
+    {
+        // 10001 updates the remaining time, 10002 ends the countdown
+        if (activity.remainingSeconds > 1)
+        {
+            activity.handler.sendEmptyMessage(10001);
+        } else
+        {
+            activity.handler.sendEmptyMessage(10002);
+        }
+        // Starting from 3, the task sends 10001 at 3 and 2 and 10002 at 1, 0 and -1. At -1 it
+        // stops and resets to 0.
+        if (activity.remainingSeconds < 0)
+        {
+            if (activity.countTask != null)
+            {
+                activity.countTask.cancel();
+            }
+            VerificationCodeActivity.access$1500(activity);
+            activity.remainingSeconds = 0;
+            return;
+        } else
+        {
+            VerificationCodeActivity verificationcodeactivity = activity;
+            verificationcodeactivity.remainingSeconds = verificationcodeactivity.remainingSeconds - 1;
+            return;
+        }
+    }
+
+    final VerificationCodeActivity activity;
+}

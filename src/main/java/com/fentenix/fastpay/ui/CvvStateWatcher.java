@@ -1,0 +1,40 @@
+package com.fentenix.fastpay.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class CvvStateWatcher
+    implements TextWatcher
+{
+
+    CvvStateWatcher(InputBankCarMoreInfoActivity inputbankcarmoreinfoactivity)
+    {
+        activity = inputbankcarmoreinfoactivity;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable)
+    {
+        // State 1 makes CvvHintClickListener clear the field, and state 0 makes it show help.
+        if (editable.toString().replaceAll(" ", "").length() > 0)
+        {
+            activity.cvn2View.changeImageState(1);
+        } else
+        {
+            activity.cvn2View.changeImageState(0);
+        }
+        InputBankCarMoreInfoActivity.access$1100(activity);
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+    }
+
+    final InputBankCarMoreInfoActivity activity;
+}

@@ -1,0 +1,40 @@
+package com.fentenix.fastpay.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import com.fentenix.ui.resource.ResourceLookup;
+
+/**
+ * A clickable link drawn underlined in the named blue colour.
+ */
+final class DialPhoneSpan extends ClickableSpan
+{
+
+    DialPhoneSpan(VerificationCodeActivity verificationcodeactivity)
+    {
+        activity = verificationcodeactivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // ACTION_DIAL only fills in the dialer with cardNumber after "tel:", so no call starts
+        // without the user.
+        Intent intent = new Intent("android.intent.action.DIAL", Uri.parse((new StringBuilder()).append("tel:").append(activity.cardNumber).toString()));
+        activity.context.startActivity(intent);
+    }
+
+    @Override
+    public final void updateDrawState(TextPaint textpaint)
+    {
+        super.updateDrawState(textpaint);
+        textpaint.setColor(ResourceLookup.getColor(activity.context, "ipay_oneclick_33b5e5_blue"));
+        textpaint.setUnderlineText(true);
+    }
+
+    final VerificationCodeActivity activity;
+}

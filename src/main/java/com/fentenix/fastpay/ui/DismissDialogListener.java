@@ -1,0 +1,23 @@
+package com.fentenix.fastpay.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that only dismisses the dialog and changes nothing else in the flow.
+ */
+final class DismissDialogListener
+  implements DialogInterface.OnClickListener
+{
+  final BaseActivity activity;
+
+  DismissDialogListener(BaseActivity paramBaseActivity)
+  {
+    this.activity = paramBaseActivity;
+  }
+
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    paramDialogInterface.dismiss();
+  }
+}

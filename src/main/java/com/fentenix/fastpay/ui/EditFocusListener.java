@@ -1,0 +1,26 @@
+package com.fentenix.fastpay.ui;
+
+import android.view.View;
+
+final class EditFocusListener
+    implements android.view.View.OnFocusChangeListener
+{
+
+    EditFocusListener(InputBankCarMoreInfoActivity inputbankcarmoreinfoactivity)
+    {
+        activity = inputbankcarmoreinfoactivity;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean flag)
+    {
+        // Only gaining focus runs access$1700; losing focus does nothing.
+        if (flag)
+        {
+            activity.ybCardPwdView.getEditTextInput();
+            InputBankCarMoreInfoActivity.access$1700(activity);
+        }
+    }
+
+    final InputBankCarMoreInfoActivity activity;
+}

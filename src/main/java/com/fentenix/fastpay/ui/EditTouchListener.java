@@ -1,0 +1,31 @@
+package com.fentenix.fastpay.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Returns true for every event, so the view never handles touches itself.
+ */
+final class EditTouchListener
+    implements android.view.View.OnTouchListener
+{
+
+    EditTouchListener(InputBankCarMoreInfoActivity inputbankcarmoreinfoactivity)
+    {
+        activity = inputbankcarmoreinfoactivity;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionevent)
+    {
+        // Action 1 is ACTION_UP, so only the finger lifting triggers access$1700.
+        if (motionevent.getAction() == 1)
+        {
+            activity.ybCardPwdView.getEditTextInput();
+            InputBankCarMoreInfoActivity.access$1700(activity);
+        }
+        return true;
+    }
+
+    final InputBankCarMoreInfoActivity activity;
+}

@@ -1,0 +1,33 @@
+package com.fentenix.fastpay.ui;
+
+import android.content.DialogInterface;
+import android.os.Message;
+
+import com.fentenix.core.PayManager;
+import com.fentenix.fastpay.listener.PayStepListener;
+
+/**
+ * Closes the one-key payment flow after a message dialog, then reports onStepFinish. It keeps the
+ * Message that triggered the dialog.
+ */
+final class ErrorMessageListener
+  implements DialogInterface.OnClickListener
+{
+  final InputBankCarMoreInfoActivity.ActivityHandler holder;
+  final Message message;
+
+  ErrorMessageListener(InputBankCarMoreInfoActivity.ActivityHandler paramActivityHandler, Message paramMessage)
+  {
+    this.holder = paramActivityHandler;
+    this.message = paramMessage;
+  }
+
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    this.holder.activity.finishOneKeyPay();
+    PayStepListener localPayStepListener = PayManager.payStepListener;
+    Object localObject = this.message.obj;
+    localPayStepListener.onStepFinish();
+  }
+}

@@ -1,0 +1,27 @@
+package com.fentenix.fastpay.ui;
+
+import android.content.DialogInterface;
+
+import com.fentenix.core.PayManager;
+
+/**
+ * Unlike the other exit listeners, this one reports a finished step rather than a cancel.
+ */
+final class ExitDialogListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    ExitDialogListener(InputBankCarMoreInfoActivity inputbankcarmoreinfoactivity)
+    {
+        activity = inputbankcarmoreinfoactivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        activity.finishOneKeyPay();
+        PayManager.PayFlowController.onStepFinish();
+    }
+
+    final InputBankCarMoreInfoActivity activity;
+}

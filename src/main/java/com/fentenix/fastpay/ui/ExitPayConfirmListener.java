@@ -1,0 +1,34 @@
+package com.fentenix.fastpay.ui;
+
+import android.content.DialogInterface;
+
+import com.fentenix.core.PayManager;
+import com.fentenix.core.protocol.response.BankCardResult;
+import com.fentenix.fastpay.listener.PayStepListener;
+
+/**
+ * Button handler for a failed card-info result. It closes the one-key payment flow first, then
+ * reports the step as finished to PayManager's listener.
+ */
+final class ExitPayConfirmListener
+  implements DialogInterface.OnClickListener
+{
+  final InputBankCarMoreInfoActivity.ActivityHandler holder;
+  final BankCardResult result;
+
+  ExitPayConfirmListener(InputBankCarMoreInfoActivity.ActivityHandler paramActivityHandler, BankCardResult paramBankCardResult)
+  {
+    this.holder = paramActivityHandler;
+    this.result = paramBankCardResult;
+  }
+
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    this.holder.activity.finishOneKeyPay();
+    PayStepListener localPayStepListener = PayManager.payStepListener;
+    int i = this.result.getError().code;
+    String str = this.result.getError().message;
+    localPayStepListener.onStepFinish();
+  }
+}

@@ -1,0 +1,42 @@
+package com.fentenix.fastpay.ui;
+
+import android.text.TextUtils;
+
+import com.fentenix.utils.Logger;
+
+final class ExpiryDateSelectedListener
+    implements DateDialog.OnDataSelectedListener
+{
+
+    ExpiryDateSelectedListener(InputBankCarMoreInfoActivity inputbankcarmoreinfoactivity)
+    {
+        activity = inputbankcarmoreinfoactivity;
+    }
+
+    @Override
+    public final void onSelected(String year, String month)
+    {
+        String tag = InputBankCarMoreInfoActivity.TAG;
+        Logger.debug((new StringBuilder("year:")).append(year).toString());
+        String monthTag = InputBankCarMoreInfoActivity.TAG;
+        Logger.debug((new StringBuilder("month:")).append(month).toString());
+        // A year that is not four characters is ignored entirely, with no field change and no
+        // refresh. A month that is not two characters keeps the earlier expireMonth.
+        if (year != null && year.length() == 4)
+        {
+            activity.expireYear = year;
+            if (month != null && month.length() == 2)
+            {
+                activity.expireMonth = month;
+            }
+            // shown as MM/YY
+            if (!TextUtils.isEmpty(activity.expireYear.substring(2)) && !TextUtils.isEmpty(activity.expireMonth))
+            {
+                activity.expiryView.getEditTextInput().setText((new StringBuilder()).append(activity.expireMonth).append("/").append(activity.expireYear.substring(2)).toString());
+            }
+            InputBankCarMoreInfoActivity.access$1100(activity);
+        }
+    }
+
+    final InputBankCarMoreInfoActivity activity;
+}

@@ -1,0 +1,35 @@
+package com.fentenix.fastpay.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Runs access$1100 after every edit, including one that empties the field.
+ */
+final class ExpiryRefreshWatcher
+    implements TextWatcher
+{
+
+    ExpiryRefreshWatcher(InputBankCarMoreInfoActivity inputbankcarmoreinfoactivity)
+    {
+        activity = inputbankcarmoreinfoactivity;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable)
+    {
+        InputBankCarMoreInfoActivity.access$1100(activity);
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+    }
+
+    final InputBankCarMoreInfoActivity activity;
+}

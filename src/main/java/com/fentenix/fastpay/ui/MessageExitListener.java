@@ -1,0 +1,33 @@
+package com.fentenix.fastpay.ui;
+
+import android.content.DialogInterface;
+import android.os.Message;
+
+import com.fentenix.core.PayManager;
+import com.fentenix.fastpay.listener.PayStepListener;
+
+/**
+ * Ends the one-key payment after a message dialog on the card number screen, then reports
+ * onStepFinish.
+ */
+final class MessageExitListener
+  implements DialogInterface.OnClickListener
+{
+  final InputBankCarNoActivity.MessageHandler holder;
+  final Message message;
+
+  MessageExitListener(InputBankCarNoActivity.MessageHandler paramMessageHandler, Message paramMessage)
+  {
+    this.holder = paramMessageHandler;
+    this.message = paramMessage;
+  }
+
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    this.holder.activity.finishOneKeyPay();
+    PayStepListener localPayStepListener = PayManager.payStepListener;
+    Object localObject = this.message.obj;
+    localPayStepListener.onStepFinish();
+  }
+}

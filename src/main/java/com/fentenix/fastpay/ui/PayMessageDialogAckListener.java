@@ -1,0 +1,35 @@
+package com.fentenix.fastpay.ui;
+
+import android.content.DialogInterface;
+import android.os.Message;
+
+import com.fentenix.core.PayManager;
+import com.fentenix.fastpay.listener.PayStepListener;
+
+/**
+ * Every button is handled alike, because the button index is ignored.
+ */
+final class PayMessageDialogAckListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    PayMessageDialogAckListener(VerificationHandler verificationhandler, Message message1)
+    {
+        owner = verificationhandler;
+        message = message1;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        // The screens close first, then the step is reported as finished. The message must be
+        // non-null.
+        owner.activity.finishOneKeyPay();
+        PayStepListener listener = PayManager.PayFlowController;
+        Object obj = message.obj;
+        listener.onStepFinish();
+    }
+
+    final VerificationHandler owner;
+    final Message message;
+}

@@ -1,0 +1,34 @@
+package com.fentenix.fastpay.ui;
+
+import android.content.DialogInterface;
+import android.os.Message;
+
+import com.fentenix.core.PayManager;
+import com.fentenix.fastpay.listener.PayStepListener;
+
+/**
+ * Every button of its dialog is handled alike, since the button index is never read.
+ */
+final class PayMessageDialogListener implements DialogInterface.OnClickListener
+{
+
+    PayMessageDialogListener(VerificationHandler verificationhandler, Message message1)
+    {
+        owner = verificationhandler;
+        message = message1;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        // The pay screens close before the controller hears that the step finished. The message
+        // must be non-null.
+        owner.activity.finishOneKeyPay();
+        PayStepListener listener = PayManager.PayFlowController;
+        Object obj = message.obj;
+        listener.onStepFinish();
+    }
+
+    final VerificationHandler owner;
+    final Message message;
+}

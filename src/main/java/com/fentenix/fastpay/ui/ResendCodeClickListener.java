@@ -1,0 +1,26 @@
+package com.fentenix.fastpay.ui;
+
+import android.view.View;
+
+import com.fentenix.utils.Analytics;
+
+final class ResendCodeClickListener
+    implements android.view.View.OnClickListener
+{
+
+    ResendCodeClickListener(VerificationCodeActivity verificationcodeactivity)
+    {
+        activity = verificationcodeactivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // Records the resend event, then hands over to startCount. No request is sent from this
+        // listener.
+        Analytics.trackEvent("010205", null);
+        activity.startCount();
+    }
+
+    final VerificationCodeActivity activity;
+}

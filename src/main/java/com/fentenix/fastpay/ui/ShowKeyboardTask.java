@@ -1,0 +1,28 @@
+package com.fentenix.fastpay.ui;
+
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import java.util.TimerTask;
+
+/**
+ * Runs on the Timer's thread. A flag value of 0 asks showSoftInput for no special behaviour.
+ */
+final class ShowKeyboardTask extends TimerTask
+{
+
+    ShowKeyboardTask(BaseActivity baseactivity, EditText edittext)
+    {
+        activity = baseactivity;
+        input = edittext;
+    }
+
+    @Override
+    public final void run()
+    {
+        ((InputMethodManager)input.getContext().getSystemService("input_method")).showSoftInput(input, 0);
+    }
+
+    final BaseActivity activity;
+    final EditText input;
+}

@@ -1,0 +1,24 @@
+package com.fentenix.fastpay.ui;
+
+import android.view.View;
+
+/**
+ * Delegates straight to SubmitElemnts, with no checks or analytics here.
+ */
+final class SubmitClickListener
+    implements android.view.View.OnClickListener
+{
+
+    SubmitClickListener(InputBankCarMoreInfoActivity inputbankcarmoreinfoactivity)
+    {
+        activity = inputbankcarmoreinfoactivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        activity.SubmitElemnts();
+    }
+
+    final InputBankCarMoreInfoActivity activity;
+}

@@ -1,0 +1,28 @@
+package com.fentenix.fastpay.ui;
+
+import android.view.View;
+
+import com.fentenix.fastpay.model.InputField;
+
+/**
+ * Opens the validity-date help for a card field. It passes the field's title, the MM/YY
+ * explanation and the image resource name "bg_fastpay_validity".
+ */
+final class ValidityTipListener
+  implements View.OnClickListener
+{
+  final InputBankCarMoreInfoActivity activity;
+  final InputField cardInfo;
+
+  ValidityTipListener(InputBankCarMoreInfoActivity paramInputBankCarMoreInfoActivity, InputField paramInputField)
+  {
+    this.activity = paramInputBankCarMoreInfoActivity;
+    this.cardInfo = paramInputField;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    InputBankCarMoreInfoActivity.access$1000(this.activity, this.cardInfo.getTitle(), "有效期是打印在信用卡正面卡号下方，形如MM/YY的一串数字。", "bg_fastpay_validity");
+  }
+}

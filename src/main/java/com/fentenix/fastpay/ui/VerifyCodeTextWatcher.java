@@ -1,0 +1,54 @@
+package com.fentenix.fastpay.ui;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+/**
+ * Enables the next-step button once at least 4 characters remain after spaces are removed, so "12
+ * 34" counts as 4.
+ */
+final class VerifyCodeTextWatcher
+    implements TextWatcher
+{
+
+    VerifyCodeTextWatcher(VerificationCodeActivity verificationcodeactivity)
+    {
+        activity = verificationcodeactivity;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable)
+    {
+        // An empty field leaves the button as it was, because only non-empty text is checked
+        // again.
+        if (editable.length() > 0)
+        {
+            String s = editable.toString().replace(" ", "").trim();
+            if (!TextUtils.isEmpty(s) && s.length() >= 4)
+            {
+                activity.nextStepButton.setEnabled(true);
+                return;
+            } else
+            {
+                activity.nextStepButton.setEnabled(false);
+                return;
+            }
+        } else
+        {
+            return;
+        }
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+    }
+
+    final VerificationCodeActivity activity;
+}

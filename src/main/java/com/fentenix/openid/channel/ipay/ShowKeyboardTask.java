@@ -1,0 +1,26 @@
+package com.fentenix.openid.channel.ipay;
+
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import java.util.TimerTask;
+
+/**
+ * Runs on the Timer thread after focusInput's delay. "input_method" is
+ * Context.INPUT_METHOD_SERVICE.
+ */
+final class ShowKeyboardTask extends TimerTask {
+	final LoginView loginView;
+	final EditText input;
+
+	ShowKeyboardTask(LoginView loginView, EditText editText) {
+		this.loginView = loginView;
+		input = editText;
+	}
+
+	@Override
+	public final void run() {
+		((InputMethodManager) input.getContext().getSystemService(
+				"input_method")).showSoftInput(input, 0);
+	}
+}

@@ -1,0 +1,111 @@
+package com.fentenix.pay.channel.baidupay;
+
+import android.content.Context;
+
+import com.fentenix.interfaces.AbstractAsyncTask;
+import com.fentenix.interfaces.bean.OrderBean;
+import com.fentenix.interfaces.network.framwork.Response;
+import com.fentenix.interfaces.network.protocol.response.OrderMsgResponse;
+import com.fentenix.interfaces.network.protocol.response.OrderRsp;
+import com.fentenix.net.NetworkCallback;
+import com.fentenix.ui.resource.ResourceLookup;
+import com.fentenix.utils.Logger;
+
+import org.json.JSONObject;
+
+final class OrderRequestCallback implements NetworkCallback
+{	
+	final OnOrder order;
+	final OrderBean bean;
+	final AbstractAsyncTask.Callback callback;
+  final Context context;
+
+	OrderRequestCallback(OnOrder o, OrderBean b, AbstractAsyncTask.Callback cb, Context ctx)
+	{
+		order = o;
+		bean = b;
+		callback = cb;
+		context = ctx;
+	}
+
+	@Override
+	public void onPreExecute() 
+	{
+	}
+
+	@Override
+	public final void onError(JSONObject data)
+	{
+		Logger.error("订单请求响应onError回调!!!");
+		OrderRsp ul = (OrderRsp)Response.decodeJson(OrderRsp.class, data);
+		OrderMsgResponse rsp = new OrderMsgResponse();
+		// Order fields are copied only when the decoded response carries order info. Otherwise
+		// they stay unset.
+		if(ul.getOrderInfo()!=null)
+		{
+			rsp.OrderID = ul.getOrderInfo().OrderID;
+			rsp.PayChannel_child = ul.getOrderInfo().payChannel;
+			rsp.PayParam = ul.getOrderInfo().PayParam;
+		}
+		if(ul.getView()!=null)
+		{
+			rsp.view_Schema = ul.getView();	
+		}					
+		rsp.RetCode=ul.getmHeader().RetCode;
+		rsp.ErrorMsg=ul.getmHeader().ErrMsg;
+		// PayInfo comes from the request bean, not from the server response.
+		rsp.PayInfo=bean.getPayInfo();
+		Logger.error(rsp.ErrorMsg);
+		if (null != callback)
+		{					
+			callback.onCallback(rsp);											
+		}
+	}
+	
+	@Override
+	public final void onPostExeute(JSONObject data)
+	{
+		OrderRsp ol = (OrderRsp)Response.decodeJson(OrderRsp.class, data);
+		// A null decode means the JSON was not an order response. It is reported as code 1001 with
+		// the localized failure message and no order ID.
+		if (ol != null)
+		{
+			OrderMsgResponse rsp = new OrderMsgResponse();
+			if(ol.getOrderInfo()!=null)
+			{
+				rsp.OrderID = ol.getOrderInfo().OrderID;
+				rsp.PayChannel_child = ol.getOrderInfo().payChannel;
+				rsp.PayParam = ol.getOrderInfo().PayParam;
+			}
+			if(ol.getView()!=null)
+			{
+				rsp.view_Schema = ol.getView();				
+			}
+			rsp.RetCode = ol.getmHeader().RetCode;
+			rsp.ErrorMsg = ol.getmHeader().ErrMsg;
+			rsp.PayInfo = bean.getPayInfo();
+			if (null != callback)
+			{
+				callback.onCallback(rsp);
+			}
+		}
+		else
+		{
+			Logger.error("订单请求响应为空或者CmdID不对!!!");
+			OrderMsgResponse rsp = new OrderMsgResponse();
+			Logger.error("消息格式错误.json=[" + data.toString() + "]非下单协议");
+			rsp.RetCode = 1001;
+			
+			rsp.ErrorMsg = ResourceLookup.getString(context, "ipay_common_pay_fail");
+
+			if (null != callback)
+			{
+				callback.onCallback(rsp);
+			}
+		}		
+	}
+	
+	@Override
+	public final void dismissPD() {
+	}
+}

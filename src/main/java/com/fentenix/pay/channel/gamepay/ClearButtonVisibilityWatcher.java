@@ -1,0 +1,37 @@
+package com.fentenix.pay.channel.gamepay;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.ImageView;
+
+/**
+ * Shows the amount field's clear icon only while the field holds text.
+ */
+final class ClearButtonVisibilityWatcher implements TextWatcher {
+    final Nocard_pay pay;
+    final ImageView ivClearAmount;
+
+    @Override
+    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    ClearButtonVisibilityWatcher(Nocard_pay nocard_pay, ImageView imageView) {
+        this.pay = nocard_pay;
+        this.ivClearAmount = imageView;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        // INVISIBLE (4) rather than GONE (8) keeps the icon's layout space, so the field does not
+        // shift.
+        if (editable.length() <= 0) {
+            this.ivClearAmount.setVisibility(4);
+        } else {
+            this.ivClearAmount.setVisibility(0);
+        }
+    }
+}

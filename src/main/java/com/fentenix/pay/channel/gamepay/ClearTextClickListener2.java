@@ -1,0 +1,17 @@
+package com.fentenix.pay.channel.gamepay;
+
+import android.view.View;
+
+final class ClearTextClickListener2 implements View.OnClickListener {
+    final Nocard_pay pay;
+
+    ClearTextClickListener2(Nocard_pay nocard_pay) {
+        this.pay = nocard_pay;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Setting empty text also runs any TextWatcher attached to the field.
+        this.pay.amountEdit.setText("");
+    }
+}

@@ -1,0 +1,16 @@
+package com.fentenix.pay.channel.gamepay;
+
+import android.view.View;
+
+final class SecondFieldClearListener implements View.OnClickListener {
+    final Nocard_pay pay;
+
+    SecondFieldClearListener(Nocard_pay nocard_pay) {
+        this.pay = nocard_pay;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.pay.cardNoEdit.setText("");
+    }
+}

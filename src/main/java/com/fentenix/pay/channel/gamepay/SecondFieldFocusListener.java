@@ -1,0 +1,32 @@
+package com.fentenix.pay.channel.gamepay;
+
+import android.view.View;
+import android.widget.ImageView;
+
+final class SecondFieldFocusListener implements View.OnFocusChangeListener {
+    final Nocard_pay pay;
+    final ImageView ivClearCardNum;
+
+    SecondFieldFocusListener(Nocard_pay nocard_pay, ImageView imageView) {
+        this.pay = nocard_pay;
+        this.ivClearCardNum = imageView;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean z) {
+        if (z) {
+            // Gaining focus always hides the card-number error, even when the field is empty.
+            this.pay.cardNoErrorView.setVisibility(8);
+            if (this.pay.cardNoEdit.getText().toString().length() > 0) {
+                this.ivClearCardNum.setVisibility(0);
+            } else {
+                this.ivClearCardNum.setVisibility(4);
+            }
+        } else {
+            this.ivClearCardNum.setVisibility(4);
+        }
+        // Runs on both gaining and losing focus, after the icon and error visibility are already
+        // set.
+        Nocard_pay.access$1600(this.pay, z, this.pay.cardNoErrorView);
+    }
+}

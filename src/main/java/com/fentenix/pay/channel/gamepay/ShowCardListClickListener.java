@@ -1,0 +1,20 @@
+package com.fentenix.pay.channel.gamepay;
+
+import android.view.View;
+
+/**
+ * Opens the card type list anchored to cardTypeView.
+ */
+final class ShowCardListClickListener implements View.OnClickListener {
+    final Nocard_pay payView;
+
+    ShowCardListClickListener(Nocard_pay pay) {
+        super();
+        this.payView = pay;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        this.payView.showCardTypeList(this.payView.cardTypeView);
+    }
+}

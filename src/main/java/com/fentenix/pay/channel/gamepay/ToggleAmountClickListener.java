@@ -1,0 +1,20 @@
+package com.fentenix.pay.channel.gamepay;
+
+import android.view.View;
+
+/**
+ * Opens the amount list anchored to amountRightView.
+ */
+final class ToggleAmountClickListener implements View.OnClickListener {
+    final Nocard_pay payView;
+
+    ToggleAmountClickListener(Nocard_pay pay) {
+        super();
+        this.payView = pay;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        this.payView.showAmountList(this.payView.amountRightView);
+    }
+}

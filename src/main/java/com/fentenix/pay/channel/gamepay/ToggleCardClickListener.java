@@ -1,0 +1,20 @@
+package com.fentenix.pay.channel.gamepay;
+
+import android.view.View;
+
+/**
+ * Opens the amount list anchored to amountRightView.
+ */
+final class ToggleCardClickListener implements View.OnClickListener {
+    final Nocard_pay payView;
+
+    ToggleCardClickListener(Nocard_pay pay) {
+        super();
+        this.payView = pay;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        this.payView.showAmountList(this.payView.amountRightView);
+    }
+}

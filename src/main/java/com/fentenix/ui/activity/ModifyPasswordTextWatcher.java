@@ -1,0 +1,47 @@
+package com.fentenix.ui.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class ModifyPasswordTextWatcher implements TextWatcher {
+    final AccountModifyPasswordActivity activity;
+
+    ModifyPasswordTextWatcher(AccountModifyPasswordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+        // In state 1, a six-character entry is stored as the new password and moves the screen to
+        // state 2.
+        if (activity.MODIFY_STATE == 1) {
+            if (charsequence.length() == 6) {
+                activity.unusedText = charsequence.toString();
+                activity.sendWhat(2);
+            }
+        } else if (activity.MODIFY_STATE == 2) {
+            // In state 2, anything under six characters keeps submit disabled. At six the two
+            // entries are compared. A mismatch shows a dialog with code 0x1869f and restarts from
+            // state 1.
+            if (charsequence.length() < 6)
+                activity.sendWhat(1000);
+            else if (charsequence.length() == 6) {
+                activity.unusedText2 = charsequence.toString();
+                if (AccountModifyPasswordActivity.access$1200(activity.unusedText, activity.unusedText2)) {
+                    activity.sendWhat(2000);
+                } else {
+                    AccountModifyPasswordActivity.access$1100(activity, "\u63D0  \u793A", "\u4E24\u6B21\u5BC6\u7801\u8F93\u5165\u4E0D\u4E00\u81F4\uFF0C\u8BF7\u91CD\u65B0\u8F93\u5165", 0x1869f);
+                    activity.sendWhat(1);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.fentenix.ui.activity;
+
+import android.util.Log;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+/**
+ * Chrome client for the service center page; it only logs load progress and otherwise keeps the
+ * default behavior.
+ */
+final class ServiceCenterChromeClient extends WebChromeClient {
+    final ServiceCenterActivity activity;
+
+    ServiceCenterChromeClient(ServiceCenterActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onProgressChanged(WebView webview, int i) {
+        super.onProgressChanged(webview, i);
+        String s = "";
+        // Logs each progress step as plain text, e.g. "progress:50" at half load.
+        Log.d(s, (new StringBuilder()).append("progress:").append(i).toString());
+    }
+}

@@ -1,0 +1,10 @@
+package com.galtaria.plugin;
+
+/**
+ * 插件回调
+ */
+public interface CallBack {
+
+    boolean execute();
+
+}

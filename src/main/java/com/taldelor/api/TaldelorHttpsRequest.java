@@ -1,0 +1,270 @@
+package com.taldelor.api;
+
+import com.taldelor.api.http.entity.mime.MultipartEntity;
+import com.taldelor.api.http.entity.mime.content.ByteArrayBody;
+import com.taldelor.api.http.entity.mime.content.StringBody;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.Charset;
+import java.security.SecureRandom;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.ClientConnectionManager;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
+
+public class TaldelorHttpsRequest {
+
+    private String getMethodName(int method) {
+        switch (method) {
+            case 0:
+                return "GET";
+            case 1:
+                return "POST";
+            case 2:
+                return "PUT";
+            case 3:
+                return "DELETE";
+        }
+        return null;
+    }
+
+    boolean mUpload = false;
+    HttpURLConnection connection = null;
+    MultipartEntity multipartEntity = null;
+    HttpPost httpPost = null;
+    DefaultHttpClient httpClient;
+
+    public boolean init(int method, String url, int connect_timeout,
+            int read_timeout, boolean upload) {
+        String str_method = null;
+        mUpload = upload;
+        
+        if (mUpload) {        	
+            try {
+            	
+                httpClient = new DefaultHttpClient();
+                
+                if(url.toLowerCase().substring(0, 5).equals("https")) {
+                	ClientConnectionManager ccm = httpClient.getConnectionManager();
+
+                	SchemeRegistry sr = ccm.getSchemeRegistry();
+                	
+                	Scheme sch = new Scheme("https", new TaldelorSSLProtocolSocketFactory(),8443);
+
+                	sr.register(sch);
+                }
+
+                HttpConnectionParams.setConnectionTimeout(httpClient.getParams(),
+                        connect_timeout * 1000);
+                HttpConnectionParams.setSoTimeout(httpClient.getParams(),
+                        read_timeout * 1000);
+                multipartEntity = new MultipartEntity();
+               
+                httpPost = new HttpPost(url);
+            } catch (Exception ex) {
+                return false;
+            }
+            return true;
+        }
+
+        str_method = getMethodName(method);
+
+        if(str_method == null)            
+            return false;
+
+        try {
+
+            SSLContext sc = SSLContext.getInstance("TLS");  
+            sc.init(null, new TrustManager[] { new X509TrustManager() {  
+          
+                public void checkClientTrusted(X509Certificate[] chain,  
+                        String authType) throws CertificateException {  
+                     
+                }  
+          
+                public void checkServerTrusted(X509Certificate[] chain,  
+                        String authType) throws CertificateException {  
+
+                }  
+          
+                public X509Certificate[] getAcceptedIssuers() {  
+                    return null;  
+                }  
+            } }, new SecureRandom());
+
+            HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
+
+            HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier(){
+  
+                public boolean verify(String hostname, SSLSession session) {  
+                    return true;  
+                }  
+            });  
+            
+            URL tmpURL = new URL(url);            
+            connection = (HttpURLConnection) tmpURL.openConnection();
+            connection.setDoInput(true);
+            connection.setDoOutput(true);                
+            connection.setRequestMethod(str_method);
+            connection.setConnectTimeout(connect_timeout * 1000);
+            connection.setReadTimeout(read_timeout * 1000);            
+        } catch (Exception e) {
+            return false;
+        }
+
+        return true;
+    }
+
+    public boolean addHeader(String value) {
+
+        try {
+            String[] strArray = value.split(":");
+            if (mUpload) {
+                httpPost.addHeader(strArray[0], strArray[1]);
+
+            } else {
+                connection.addRequestProperty(strArray[0], strArray[1]);
+
+            }
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public boolean addPostParam(String key, String value) {
+        try {
+            multipartEntity.addPart(key, new StringBody(value, Charset.forName("UTF-8")));
+
+        } catch (Exception e) {
+            return false;
+        }
+        return true;
+    }
+
+    private static String getFileExtension (File file)
+    {   String fileName = file.getName ();    
+        return fileName.lastIndexOf (".") != -1      
+                && fileName.lastIndexOf (".") !=0   
+                ? fileName.substring (fileName.lastIndexOf (".") + 1)   
+                : ""; 
+    }
+    
+    
+    
+    
+    public boolean upload(String uploadFile) {
+        try {  
+        	boolean is_amr=false;
+            File tmpfile= new File(uploadFile); 
+            if (tmpfile.exists()) {  
+            	
+            	String extension = getFileExtension(tmpfile);
+            	
+            	if(extension.equals("aud")) {
+            		is_amr=true;
+            	}
+            
+                FileInputStream in = new FileInputStream(tmpfile);             
+                int len = 0;
+                byte[] buffer = new byte[4096];
+                ByteArrayOutputStream out = new ByteArrayOutputStream(); 
+                boolean header = false;
+                while ((len = in.read(buffer)) > 0) {
+                	if(!header&&is_amr) {
+                		//skip 6 bytes amr header
+                		header = !header;
+                		out.write(buffer, 6, len-6);  
+                	} else {
+                        out.write(buffer, 0, len);  
+                	}
+                }
+                in.close();
+                
+                byte[] filedata = out.toByteArray();
+                multipartEntity.addPart("file", new ByteArrayBody(filedata, "file")); 
+                httpPost.setEntity(multipartEntity);	
+                HttpResponse response = httpClient.execute(httpPost);
+            	int code = response.getStatusLine().getStatusCode();  
+                if(HttpStatus.SC_OK == code ) {
+	                BufferedInputStream sit = new BufferedInputStream(response.getEntity().getContent());
+	                ByteArrayOutputStream outstream = new ByteArrayOutputStream();
+	                int size = 0;
+	                while ((size = sit.read(buffer)) > 0) {                	
+	                	outstream.write(buffer, 0, size);                 
+	                }
+	                                    
+	                notifyHttpsFinished(code,outstream.toByteArray());
+	                return true;
+                } else {
+                	return false;
+                }
+            }
+        } catch (Exception e) {  
+            return false;
+        } 
+        return false;
+    }
+
+    public boolean setPostData(byte[] postData) {
+    	boolean ret = false;
+        try {
+            if(postData == null)
+                postData = new byte[0];
+
+            connection.setRequestProperty("Content-Length",
+                    String.valueOf(postData.length));
+            connection.setUseCaches(false);
+            
+            if(postData.length > 0) {
+                DataOutputStream outStream = new DataOutputStream(connection.getOutputStream());
+                outStream.write(postData);
+                outStream.flush();
+                outStream.close();
+            }
+
+        	BufferedInputStream sit = new BufferedInputStream(connection.getInputStream());
+        	ByteArrayOutputStream outstream = new ByteArrayOutputStream();
+        	int size = 0;
+        	int code = connection.getResponseCode();
+        	if (HttpStatus.SC_OK == code) {
+	            byte[] buffer = new byte[4096];
+	            while ((size = sit.read(buffer)) > 0) {
+	            	outstream.write(buffer, 0, size);
+	            }
+
+            	notifyHttpsFinished(code, outstream.toByteArray());
+        	}
+        	ret = true;
+
+        } catch (Exception ex) {
+        } finally {
+        	if (connection != null) {
+        		connection.disconnect();
+        	}
+        }
+    	
+        return ret;
+    }
+    private native void notifyHttpsFinished(int code, byte[] response);
+}

@@ -1,0 +1,12 @@
+package com.taldelor.api;
+
+/**
+ * Declaration order fixes each constant's ordinal, so reordering changes ordinal().
+ */
+public enum TaldelorMediaType {
+	TaldelorMediaTypeText,
+	TaldelorMediaTypeImage,
+	TaldelorMediaTypeAudio,
+	TaldelorMediaTypeUserData,
+	TaldelorMediaTypeUserExtra
+}

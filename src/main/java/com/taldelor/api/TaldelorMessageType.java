@@ -1,0 +1,11 @@
+package com.taldelor.api;
+
+/**
+ * Declaration order fixes each constant's ordinal, so reordering changes ordinal().
+ */
+public enum TaldelorMessageType {
+	TaldelorMessageTypeText,
+	TaldelorMessageTypeImage,
+	TaldelorMessageTypeAudio,
+	TaldelorMessageTypeUserData
+}

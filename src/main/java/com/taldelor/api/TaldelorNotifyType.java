@@ -1,0 +1,10 @@
+package com.taldelor.api;
+
+/**
+ * Declaration order fixes each constant's ordinal, so reordering changes ordinal().
+ */
+public enum TaldelorNotifyType {
+    GroupInvite,
+    JoinGroupRequest,
+    JoinGroupReply
+}
