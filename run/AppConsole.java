@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StandInServer;
+
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
@@ -75,6 +77,7 @@ public class AppConsole {
 
 	@Test
 	public void session() throws Exception {
+		StandInServer.start();
 		String name = System.getProperty("console.activity");
 		Intent intent;
 		if (name == null) {
