@@ -1,8 +1,3 @@
-/*
- * Stand-in for the China Mobile udata SDK's analytics agent (a vendor's SDK that no registry serves),
- * with only the member the app calls. It posts each feedback as a form (app, age, gender, message),
- * on a thread of its own, to the feedback server at <setting "egame.server">/feedback.
- */
 package com.chinaMobile.udata.charge.mini;
 
 import android.content.Context;
@@ -14,6 +9,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
+/**
+ * Sends the feedback as a form (app, age, gender, message), on a thread of its own, to the
+ * feedback server at the address in the setting "egame.server", path /feedback.
+ */
 public class MobileAgent {
     private static final String TAG = "MobileAgent";
 
