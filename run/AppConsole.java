@@ -24,7 +24,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
 import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -53,6 +55,7 @@ public class AppConsole {
 	private static class Entry {
 		final ActivityController<? extends Activity> controller;
 		final int requestCode;
+		boolean paused;
 
 		Entry(ActivityController<? extends Activity> controller, int requestCode) {
 			this.controller = controller;
@@ -72,7 +75,11 @@ public class AppConsole {
 		if (args.length > 0) {
 			System.setProperty("console.activity", args[0]);
 		}
-		System.exit(JUnitCore.runClasses(AppConsole.class).wasSuccessful() ? 0 : 1);
+		Result result = JUnitCore.runClasses(AppConsole.class);
+		for (Failure failure : result.getFailures()) {
+			System.out.println(failure.getTrace());
+		}
+		System.exit(result.wasSuccessful() ? 0 : 1);
 	}
 
 	@Test
@@ -234,7 +241,8 @@ public class AppConsole {
 	private static Dialog topDialog() {
 		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
 		for (int i = dialogs.size() - 1; i >= 0; i--) {
-			if (dialogs.get(i).isShowing()) {
+			Activity owner = dialogs.get(i).getOwnerActivity();
+			if (dialogs.get(i).isShowing() && (owner == null || !owner.isFinishing())) {
 				return dialogs.get(i);
 			}
 		}
@@ -267,7 +275,11 @@ public class AppConsole {
 		}
 		Class<? extends Activity> cls = Class.forName(component.getClassName()).asSubclass(Activity.class);
 		if (!stack.isEmpty()) {
-			stack.get(stack.size() - 1).controller.pause();
+			Entry top = stack.get(stack.size() - 1);
+			if (!top.paused) {
+				top.controller.pause();
+				top.paused = true;
+			}
 		}
 		System.out.println("> activity " + cls.getName());
 		stack.add(new Entry(Robolectric.buildActivity(cls, intent).setup(), requestCode));
@@ -291,7 +303,10 @@ public class AppConsole {
 				Entry entry = stack.get(i);
 				if (entry.get().isFinishing()) {
 					stack.remove(i);
-					entry.controller.pause().stop().destroy();
+					if (!entry.paused) {
+						entry.controller.pause();
+					}
+					entry.controller.stop().destroy();
 					System.out.println("> finished " + entry.get().getClass().getName());
 					if (i > 0 && entry.requestCode >= 0) {
 						ShadowActivity finished = shadowOf(entry.get());
@@ -300,6 +315,7 @@ public class AppConsole {
 					}
 					if (i == stack.size() && i > 0) {
 						stack.get(i - 1).controller.resume();
+						stack.get(i - 1).paused = false;
 					}
 					changed = true;
 				}

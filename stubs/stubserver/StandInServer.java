@@ -26,6 +26,8 @@ public class StandInServer {
 		if (server == null) {
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			server.createContext("/feedback", new FeedbackServer());
+			server.createContext("/stat", new StatServer());
+			server.createContext("/pay", new PayServer());
 			server.start();
 			System.setProperty(SETTING, "http://127.0.0.1:" + server.getAddress().getPort());
 		}

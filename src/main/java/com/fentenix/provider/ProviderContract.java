@@ -13,7 +13,7 @@ public final class ProviderContract {
 	
 	public static final class AccountColumns implements BaseColumns{
 		
-		public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/");
+		public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/" + TABLE_ACCOUNT);
 		
 		/**
 		 * 用户名

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.fentenix.PayManager;
+import com.fentenix.core.PayManager;
 import com.fentenix.common.report.StatReporter;
 import com.fentenix.common.model.AppInfo;
 import com.fentenix.common.model.SdkInitInfo;
@@ -155,7 +155,7 @@ public class FenteNix {
 
 		StatReporter.report(activity, sdkInfo, appInfo, extraInfo);
 		Analytics.init();        // 初始化埋点统计
-		Analytics.event("init",null);
+		Analytics.onEvent("init",null);
 		StatReporter.flush();
 
 	}
@@ -220,7 +220,7 @@ public class FenteNix {
 				}
 			});
 
-			Analytics.event("call_startpay",null);
+			Analytics.onEvent("call_startpay",null);
 			// 之后的流程走CallbackUtil返回
 
 			mSDKMain.onPreCallPayHub();

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fentenix.network.NetworkCallback;
+import com.fentenix.net.NetworkCallback;
 import com.fentenix.interfaces.activity.BaseActivity;
 import com.fentenix.interfaces.bean.PayConfigHelper;
 import com.fentenix.interfaces.network.framwork.ABSHeader;
@@ -235,7 +235,7 @@ public class AccountCheckPasswordActivity extends BaseActivity implements View.O
 		passwordInput.setOnClickListener(new SoftKeyboardShowListener(this));
 
 		// In input mode 0 the field cannot take focus, so input goes through its click listener.
-		if (IdProvider.getInputMode(this) == 0) {
+		if (IdProvider.getScreenOrientation(this) == 0) {
 			passwordInput.setFocusable(false);
 		}
 		passwordInput.addTextChangedListener(new AccountCheckPasswordTextWatcher(this));

@@ -26,9 +26,9 @@ final class AccountCheckPasswordTextWatcher implements TextWatcher {
         // The check fires once the field holds exactly six characters, and shorter input is
         // ignored. The password is kept on the activity before it is encoded and sent.
         if (charsequence.length() == 6) {
-            AccountCheckPasswordActivity.access$1100(activity);
+            activity.showLoadingDialog();
             activity.oldPassword = charsequence.toString();
-            FenteNix.mSDKMain.paypwdCheck(AesKeyCryptor.encodePwd(activity.oldPassword), activity.new PayPwdCheckCallback());
+            FenteNix.mSDKMain.paypwdCheck(AesKeyCryptor.encodePwd(activity.oldPassword), activity.new PasswordCheckCallback());
         }
     }
 }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fentenix.callback.NetworkCallback;
+import com.fentenix.net.NetworkCallback;
 import com.fentenix.interfaces.activity.BaseActivity;
 import com.fentenix.interfaces.authentactor.AccountCacheHelper;
 import com.fentenix.interfaces.bean.PayConfigHelper;
@@ -214,7 +214,7 @@ public class AccountModifyPasswordActivity extends BaseActivity implements View.
 
         // In this mode the field cannot take focus, so input comes only through the click listener
         // set above.
-        if (IdProvider.getKeyboardMode(this) == 0) {
+        if (IdProvider.getScreenOrientation(this) == 0) {
             passwordEdit.setFocusable(false);
         }
         passwordEdit.addTextChangedListener(new ModifyPasswordTextWatcher(this));

@@ -189,7 +189,7 @@ public class AccountSmallAmountPasswordActivity extends BaseActivity implements 
         View titleBarView = findViewById(ResourceLookup.getId(this, "fentenix_ui_title_bar"));
         masterTitleView = (TextView)findViewById(ResourceLookup.getId(this, "tv_left_title_master"));
         titleBar = new TitleBarManageUI(this, titleBarView);
-        titleBar.setMasterTitle(ResourceLookup.getStringResource(this, "fentenix_ui_account_small_password_title_tv_master"));
+        titleBar.setMasterTitle(ResourceLookup.getString(this, "fentenix_ui_account_small_password_title_tv_master"));
         titleBar.setSubTitle(PayConfigHelper.getInstance().getPayHub_title());
         titleBar.setRightImageView(-1,View.GONE);
         backLayout = (RelativeLayout) titleBarView.findViewById(ResourceLookup.getId(this, "title_bar_layout_back"));

@@ -15,14 +15,14 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fentenix.callback.NetworkCallback;
+import com.fentenix.net.NetworkCallback;
 import com.fentenix.interfaces.activity.BaseActivity;
 import com.fentenix.interfaces.bean.PayConfigHelper;
 import com.fentenix.interfaces.bean.cashier.Cashier;
 import com.fentenix.interfaces.network.framwork.ABSHeader;
 import com.fentenix.interfaces.network.protocol.response.SetAccountInfoResp;
 import com.fentenix.sdk.main.FenteNix;
-import com.fentenix.ui.res.ResourceLookup;
+import com.fentenix.ui.resource.ResourceLookup;
 import com.fentenix.ui.view.TitleBarManageUI;
 import com.fentenix.ui.widget.CommonDialog;
 import com.fentenix.ui.widget.IPayLoadingDialog;
@@ -239,7 +239,7 @@ public class AccountSmallAmountValueActivty extends BaseActivity implements View
                 // -1 stands for a response that could not be decoded.
                 int retCode = setInfo != null ? setInfo.getmHeader().RetCode : -1;
                 String errmsg = (setInfo != null && !TextUtils.isEmpty(setInfo.getmHeader().ErrMsg)) ? setInfo.getmHeader().ErrMsg
-                        : ResourceLookup.getText(AccountSmallAmountValueActivty.this, "pay_network_unconnent");
+                        : ResourceLookup.getString(AccountSmallAmountValueActivty.this, "pay_network_unconnent");
 
                 Logger.error(errmsg);
                 CommonDialog.Builder dialog = new CommonDialog.Builder(AccountSmallAmountValueActivty.this);
@@ -279,7 +279,7 @@ public class AccountSmallAmountValueActivty extends BaseActivity implements View
             }
 
             if (TextUtils.isEmpty(Msg)) {
-                Msg = ResourceLookup.getText(AccountSmallAmountValueActivty.this, "pay_network_unconnent");
+                Msg = ResourceLookup.getString(AccountSmallAmountValueActivty.this, "pay_network_unconnent");
             }
 
             HashMap<String, String> map = new HashMap<String, String>();

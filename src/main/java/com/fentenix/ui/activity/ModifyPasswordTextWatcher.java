@@ -35,10 +35,10 @@ final class ModifyPasswordTextWatcher implements TextWatcher {
                 activity.sendWhat(1000);
             else if (charsequence.length() == 6) {
                 activity.unusedText2 = charsequence.toString();
-                if (AccountModifyPasswordActivity.access$1200(activity.unusedText, activity.unusedText2)) {
+                if (AccountModifyPasswordActivity.isSamePassword(activity.unusedText, activity.unusedText2)) {
                     activity.sendWhat(2000);
                 } else {
-                    AccountModifyPasswordActivity.access$1100(activity, "\u63D0  \u793A", "\u4E24\u6B21\u5BC6\u7801\u8F93\u5165\u4E0D\u4E00\u81F4\uFF0C\u8BF7\u91CD\u65B0\u8F93\u5165", 0x1869f);
+                    activity.showTipDialog("\u63D0  \u793A", "\u4E24\u6B21\u5BC6\u7801\u8F93\u5165\u4E0D\u4E00\u81F4\uFF0C\u8BF7\u91CD\u65B0\u8F93\u5165", 0x1869f);
                     activity.sendWhat(1);
                 }
             }

@@ -296,7 +296,7 @@ public abstract class PayBaseActivity extends BaseActivity {
 		}
 	}
 
-	private void leadRegister(int leadType, String userName, String smsCode,
+	void leadRegister(int leadType, String userName, String smsCode,
 			boolean isPaySuccess, boolean isWindControl) {
 		// 用户名为空时按无用户名注册处理
 		if (leadType == 2 && TextUtils.isEmpty(userName)) {

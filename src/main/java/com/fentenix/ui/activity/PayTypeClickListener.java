@@ -14,7 +14,7 @@ final class PayTypeClickListener implements View.OnClickListener{
   @Override
   public final void onClick(View view){
     // Uses the same pay-type grouping as the back-to-list events. Unlisted types log nothing, but
-    // choosePayType still runs.
+    // onSubmitClicked still runs.
     switch(activity.paySchema.PayType){
       case 401:
       case 501:
@@ -38,6 +38,6 @@ final class PayTypeClickListener implements View.OnClickListener{
         break;
     }
 
-    activity.choosePayType();
+    activity.onSubmitClicked();
   }
 }

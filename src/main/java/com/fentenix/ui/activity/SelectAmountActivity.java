@@ -24,7 +24,7 @@ import com.fentenix.interfaces.network.protocol.schemas.Paytype_Schema;
 import com.fentenix.sdk.main.FenteNix;
 import com.fentenix.ui.activity.fentenix.FenteNixHubActivity;
 import com.fentenix.ui.activity.minipay.MiniPayHubActivity;
-import com.fentenix.ui.res.ResourceLookup;
+import com.fentenix.ui.resource.ResourceLookup;
 import com.fentenix.ui.view.TitleBarManageUI;
 import com.fentenix.ui.widget.CommonDialog;
 import com.fentenix.utils.Analytics;
@@ -93,7 +93,7 @@ public class SelectAmountActivity extends PayBaseActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceLookup.getLayoutId(this, "ipay_ui_select_amount_layout"));
+        setContentView(ResourceLookup.getLayout(this, "ipay_ui_select_amount_layout"));
         //标题栏
         View view = this.findViewById(ResourceLookup.getId(this, "title_bar"));
         titleBarManager = new TitleBarManageUI(this, view);

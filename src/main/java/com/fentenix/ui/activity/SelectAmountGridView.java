@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fentenix.ui.res.ResourceLookup;
+import com.fentenix.ui.resource.ResourceLookup;
 
 import java.util.List;
 
@@ -93,7 +93,7 @@ public class SelectAmountGridView implements AdapterView.OnItemClickListener {
             GridItemHolder holder;
             if (convertView == null) {
                 holder = new GridItemHolder();
-                convertView = (ViewGroup) inflater.inflate(ResourceLookup.getLayoutId(context, "ipay_ui_select_amount_item"), parent, false);
+                convertView = (ViewGroup) inflater.inflate(ResourceLookup.getLayout(context, "ipay_ui_select_amount_item"), parent, false);
                 holder.selectLine = (RelativeLayout) convertView.findViewById(ResourceLookup.getId(context, "line_select_amount"));
                 holder.amountText = (TextView) convertView.findViewById(ResourceLookup.getId(context, "tv_select_amount"));
                 convertView.setTag(holder);

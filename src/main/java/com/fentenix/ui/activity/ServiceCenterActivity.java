@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.fentenix.interfaces.activity.BaseActivity;
 import com.fentenix.interfaces.bean.PayConfigHelper;
-import com.fentenix.ui.res.ResourceLookup;
+import com.fentenix.ui.resource.ResourceLookup;
 import com.fentenix.ui.view.TitleBarManageUI;
 
 import java.util.Map;
@@ -80,7 +80,7 @@ public class ServiceCenterActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(ResourceLookup.getLayoutId(this, "ipay_ui_service_center_layout"));
+        setContentView(ResourceLookup.getLayout(this, "ipay_ui_service_center_layout"));
 
         View view = this. //
         findViewById(ResourceLookup.getId(this, "title_bar"));

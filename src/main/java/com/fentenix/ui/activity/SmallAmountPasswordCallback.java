@@ -2,7 +2,7 @@ package com.fentenix.ui.activity;
 
 import android.text.TextUtils;
 
-import com.fentenix.callback.NetworkCallback;
+import com.fentenix.net.NetworkCallback;
 import com.fentenix.interfaces.authentactor.AccountCacheHelper;
 import com.fentenix.interfaces.bean.cashier.Cashier;
 import com.fentenix.interfaces.network.protocol.response.SetAccountInfoResp;
@@ -25,12 +25,12 @@ final class SmallAmountPasswordCallback implements NetworkCallback {
 
     @Override
     public final void dismissPD() {
-        AccountSmallAmountPasswordActivity.access$2300(activity);
+        activity.dismissLoadingDialog();
     }
 
     @Override
     public final void onError(JSONObject jsonobject) {
-        AccountSmallAmountPasswordActivity.access$2300(activity);
+        activity.dismissLoadingDialog();
         // The message defaults to empty and the code to -1. Parsing stops at the first missing
         // key, so a missing ErrMsg also leaves the code at -1.
         Object obj = "";
@@ -49,7 +49,7 @@ final class SmallAmountPasswordCallback implements NetworkCallback {
 
     @Override
     public final void onPostExeute(JSONObject jsonobject) {
-        AccountSmallAmountPasswordActivity.access$2300(activity);
+        activity.dismissLoadingDialog();
         SetAccountInfoResp setaccountinforesp = (SetAccountInfoResp)SetAccountInfoResp.decodeJson(com.fentenix.interfaces.network.protocol.response.SetAccountInfoResp.class, jsonobject);
         // A response that fails to decode counts as an error with code -1 and the fallback
         // message.
@@ -69,7 +69,7 @@ final class SmallAmountPasswordCallback implements NetworkCallback {
             // User info is still cached on failure when the response carries it.
             if (setaccountinforesp != null && setaccountinforesp.userInfo != null)
                 AccountCacheHelper.getInstance().addOrUpdateAccount(activity, setaccountinforesp.userInfo);
-            AccountSmallAmountPasswordActivity.access$1100(activity, "\u63D0\u793A", s, i);
+            activity.showTipDialog("\u63D0\u793A", s, i);
         } else {
             // On success, user info is cached, and order fee and pay type info go to Cashier when
             // an order is present. The screen then shows a toast and finishes.

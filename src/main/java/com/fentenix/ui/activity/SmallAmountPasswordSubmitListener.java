@@ -14,7 +14,7 @@ final class SmallAmountPasswordSubmitListener implements android.view.View.OnCli
     @Override
     public final void onClick(View view) {
         activity.closedSoftKeyBoard();
-        AccountSmallAmountPasswordActivity.access$2500(activity);
+        activity.showLoadingDialog();
         String s;
         // A null field text is sent as an empty string.
         if (activity.passwordEdit.getText() == null)

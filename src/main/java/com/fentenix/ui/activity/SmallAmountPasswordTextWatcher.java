@@ -34,7 +34,7 @@ final class SmallAmountPasswordTextWatcher implements TextWatcher {
             // returns to step 0, which clears both entries.
             if (charsequence.length() == 6) {
                 activity.unusedText2 = charsequence.toString();
-                if (AccountSmallAmountPasswordActivity.access$1200(activity.unusedText, activity.unusedText2)) {
+                if (AccountSmallAmountPasswordActivity.isSamePassword(activity.unusedText, activity.unusedText2)) {
                     activity.sendWhat(2);
                 } else {
                     activity.showToastAtCenter("\u4E24\u6B21\u5BC6\u7801\u8F93\u5165\u4E0D\u4E00\u81F4\uFF0C\u8BF7\u91CD\u65B0\u8F93\u5165");

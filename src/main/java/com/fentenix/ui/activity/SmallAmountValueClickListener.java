@@ -14,6 +14,6 @@ final class SmallAmountValueClickListener implements android.view.View.OnClickLi
      */
     @Override
     public final void onClick(View view) {
-        AccountSmallAmountValueActivty.access$800(activity);
+        activity.saveNoPwdLimit();
     }
 }

@@ -23,7 +23,7 @@ final class SmsResendClickListener
     if(FenteNix.mSDKMain.getUserStatus().equals("T")){
       activity.finishFullPyaHub();
     }else{
-      activity.getSMSRequest(mode,"",ViewInfoCache.getInstance().getSmsCode(),false,true);
+      activity.leadRegister(mode,"",ViewInfoCache.getInstance().getSmsCode(),false,true);
     }
     di.dismiss();
     di.cancel();

@@ -38,7 +38,7 @@ final class OrderResponseCallback implements AbstractAsyncTask.Callback {
         if (orderMsgResponse.view_Schema != null) {
             eventParams.put("LeadRegFlag", "" + orderMsgResponse.view_Schema.getLeadRegFlag());
         }
-        Analytics.report("ipay_interface", eventParams);
+        Analytics.onEvent("ipay_interface", eventParams);
         // Only code 0 counts as success. 6110 and 6111 go to the previous-order query, and every
         // other code goes to onOrderFail.
         if (orderMsgResponse.getRetCode() == 0) {

@@ -29,7 +29,7 @@ import com.fentenix.sdk.main.FenteNix;
 import com.fentenix.ui.activity.ErrorWrapper;
 import com.fentenix.ui.activity.PayBaseActivity;
 import com.fentenix.ui.activity.normalpay.PayHubActivity;
-import com.fentenix.ui.resources.ResourceLookup;
+import com.fentenix.ui.resource.ResourceLookup;
 import com.fentenix.ui.widget.CommonDialog;
 import com.fentenix.ui.widget.PasswordEditText;
 import com.fentenix.utils.Analytics;

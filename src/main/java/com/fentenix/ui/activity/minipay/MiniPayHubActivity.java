@@ -124,7 +124,7 @@ public class MiniPayHubActivity extends PayBaseActivity implements
 	private void showPasswordInput() {
 		passwordInput.setVisibility(View.VISIBLE);
 		submitButton.setVisibility(View.GONE);
-		int status = IdProvider.getStatus(this);
+		int status = IdProvider.getScreenOrientation(this);
 		if (status == 1) {
 			passwordInput.requestFocus();
 			showSoftKeyBoard(passwordInput);

@@ -66,7 +66,7 @@ public class ChargeActivity extends PayBaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(ResourceLookup.getLayoutId(this, "ipay_ui_charge_layout"));
+        setContentView(ResourceLookup.getLayout(this, "ipay_ui_charge_layout"));
 
         // The text view is looked up inside v_title_bar_aipay, so the hub title goes on the title
         // bar's own tv_left_activity_msg.

@@ -167,7 +167,7 @@ public class ChargeTypeListView implements AdapterView.OnItemClickListener {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = inflater.inflate(
-                        ResourceLookup.getLayoutId(context, "ipay_ui_pay_type_item"),
+                        ResourceLookup.getLayout(context, "ipay_ui_pay_type_item"),
                         parent, false);
                 holder.icon = (ImageView)convertView.findViewById(ResourceLookup
                         .getId(context, "iv_pay_type_icon"));
@@ -195,50 +195,50 @@ public class ChargeTypeListView implements AdapterView.OnItemClickListener {
             // 401/501 and 402/502 share an icon. Any type not listed gets ipay_icon_aibei.
             if (schema.PayType == 401
                     || schema.PayType == 501) {
-                iconResId = ResourceLookup.getDrawableId(ChargeTypeListView.this.context,
+                iconResId = ResourceLookup.getDrawable(ChargeTypeListView.this.context,
                         "ipay_icon_paytype_alipay");
             }
             else if (schema.PayType == 402
                     || schema.PayType == 502) {
-                iconResId = ResourceLookup.getDrawableId(ChargeTypeListView.this.context,
+                iconResId = ResourceLookup.getDrawable(ChargeTypeListView.this.context,
                         "ipay_icon_paytype_tenpay");
             }
             else if (schema.PayType == 2) {
-                iconResId = ResourceLookup.getDrawableId(ChargeTypeListView.this.context,
+                iconResId = ResourceLookup.getDrawable(ChargeTypeListView.this.context,
                         "ipay_icon_paytype_gamecard");
             }
             else if (schema.PayType == 1) {
-                iconResId = ResourceLookup.getDrawableId(ChargeTypeListView.this.context,
+                iconResId = ResourceLookup.getDrawable(ChargeTypeListView.this.context,
                         "ipay_icon_paytype_phonecard");
             }
             else if (schema.PayType == 6) {
-                iconResId = ResourceLookup.getDrawableId(ChargeTypeListView.this.context,
+                iconResId = ResourceLookup.getDrawable(ChargeTypeListView.this.context,
                         "ipay_icon_paytype_fastpay");
             }
             else if (schema.PayType == 4) {
-                iconResId = ResourceLookup.getDrawableId(ChargeTypeListView.this.context,
+                iconResId = ResourceLookup.getDrawable(ChargeTypeListView.this.context,
                         "ipay_icon_paytype_unionpay");
             }
             else if (schema.PayType == 5) {
-                iconResId = ResourceLookup.getDrawableId(ChargeTypeListView.this.context,
+                iconResId = ResourceLookup.getDrawable(ChargeTypeListView.this.context,
                         "ipay_icon_paytype_aibeibi");
             }
             else if (schema.PayType == 16) {
-                iconResId = ResourceLookup.getDrawableId(ChargeTypeListView.this.context,
+                iconResId = ResourceLookup.getDrawable(ChargeTypeListView.this.context,
                         "ipay_icon_paytype_baidu");
             }
             else if (schema.PayType == 30 ||
                     schema.PayType == 32 ||
                     schema.PayType == 31) {
-                iconResId = ResourceLookup.getDrawableId(ChargeTypeListView.this.context,
+                iconResId = ResourceLookup.getDrawable(ChargeTypeListView.this.context,
                         "ipay_icon_paytype_phonebalance");
             }
             else if (schema.PayType == 403) {
-                iconResId = ResourceLookup.getDrawableId(ChargeTypeListView.this.context,
+                iconResId = ResourceLookup.getDrawable(ChargeTypeListView.this.context,
                         "ipay_icon_paytype_weixin");
             }
             else {
-                iconResId = ResourceLookup.getDrawableId(
+                iconResId = ResourceLookup.getDrawable(
                         ChargeTypeListView.this.context, "ipay_icon_aibei");
             }
             holder.icon.setBackgroundResource(iconResId);

@@ -269,11 +269,11 @@ public class PayHubActivity extends PayBaseActivity implements View.OnClickListe
         // Only an exact SCREEN_ORIENTATION_LANDSCAPE request gets the horizontal layout. Every
         // other orientation value gets the vertical one.
         if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-            contentView = layoutInflater.inflate(ResourceLookup.getLayoutId(this,
+            contentView = layoutInflater.inflate(ResourceLookup.getLayout(this,
                     "ipay_ui_pay_hub_layout_h"), null);
         }
         else {
-            contentView = layoutInflater.inflate(ResourceLookup.getLayoutId(this,
+            contentView = layoutInflater.inflate(ResourceLookup.getLayout(this,
                     "ipay_ui_pay_hub_layout_v"), null);
         }
         setContentView(contentView);

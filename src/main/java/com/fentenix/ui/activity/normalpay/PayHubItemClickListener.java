@@ -29,17 +29,17 @@ final class PayHubItemClickListener implements AdapterView.OnItemClickListener {
         if ((FenteNix.mSDKMain.getUserStatus()).equalsIgnoreCase("R")) {
             switch (index) {
                 case 0:
-                    Analytics.trackEvent("cashier_click_paypassword", null);
+                    Analytics.onEvent("cashier_click_paypassword", null);
                     activity.setPassword();
                     break;
 
                 case 1:
-                    Analytics.trackEvent("cashier_click_accountchange", null);
+                    Analytics.onEvent("cashier_click_accountchange", null);
                     activity.acount(true, false);
                     break;
 
                 case 2:
-                    Analytics.trackEvent("cashier_click_ipayhelp", null);
+                    Analytics.onEvent("cashier_click_ipayhelp", null);
                     activity.serviceCenter();
                     break;
 
@@ -51,21 +51,21 @@ final class PayHubItemClickListener implements AdapterView.OnItemClickListener {
 
             switch (index) {
                 case 0:
-                    Analytics.trackEvent("cashier_click_paypassword", null);
+                    Analytics.onEvent("cashier_click_paypassword", null);
                     activity.modifyPassword();
                     break;
 
                 case 1:
-                    Analytics.trackEvent("cashier_click_smallvalue", null);
+                    Analytics.onEvent("cashier_click_smallvalue", null);
                     activity.modifyValues();
                     break;
 
                 case 2:
-                    Analytics.trackEvent("cashier_click_accountchange", null);
+                    Analytics.onEvent("cashier_click_accountchange", null);
                     activity.acount(true, false);
                     break;
                 case 3:
-                    Analytics.trackEvent("cashier_click_ipayhelp", null);
+                    Analytics.onEvent("cashier_click_ipayhelp", null);
                     activity.serviceCenter();
                     break;
 

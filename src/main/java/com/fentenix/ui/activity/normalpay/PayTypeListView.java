@@ -81,7 +81,7 @@ public class PayTypeListView implements AdapterView.OnItemClickListener {
     /** 跳转到支付详情页面 **/
     final void launchHubActivity(Paytype_Schema paytype_schema) {
         // A "T" user paying more than the no-password limit must enter a pay password. This is
-        // flagged through reqPayPwd on the current pay type before the hub page opens.
+        // flagged through reqPayPwd on the chosen pay type before the hub page opens.
         boolean flag = false;
 
         if (Cashier.instance().getFinalPay(paytype_schema) > Cashier.instance()
@@ -90,7 +90,7 @@ public class PayTypeListView implements AdapterView.OnItemClickListener {
             flag = true;
 
         if (flag) {
-            FenteNix.mSDKMain.getmCurrPayType().reqPayPwd = 1;
+            paytype_schema.reqPayPwd = 1;
         }
         Intent intent = new Intent();
         // The callers here pass only PayType 6 or 5.
@@ -139,43 +139,43 @@ public class PayTypeListView implements AdapterView.OnItemClickListener {
         // This switch only records an analytics event. The next switch chooses the payment flow.
         switch (paytype_schema.PayType) {
         case 30:
-            Analytics.trackEvent("cashier_click_10086sms", null);
+            Analytics.onEvent("cashier_click_10086sms", null);
             break;
 
         case 31:
-            Analytics.trackEvent("cashier_click_10010sms", null);
+            Analytics.onEvent("cashier_click_10010sms", null);
             break;
         case 32:
-            Analytics.trackEvent("cashier_click_10000sms", null);
+            Analytics.onEvent("cashier_click_10000sms", null);
             break;
         case 403:
-            Analytics.trackEvent("cashier_pay_wechatpay", null);
+            Analytics.onEvent("cashier_pay_wechatpay", null);
             break;
         case 401:
         case 501:
-            Analytics.trackEvent("cashier_click_alipay", null);
+            Analytics.onEvent("cashier_click_alipay", null);
             break;
         case 402:
         case 502:
-            Analytics.trackEvent("cashier_click_tenpay", null);
+            Analytics.onEvent("cashier_click_tenpay", null);
             break;
         case 2:
-            Analytics.trackEvent("cashier_click_gamecardspay", null);
+            Analytics.onEvent("cashier_click_gamecardspay", null);
             break;
         case 1:
-            Analytics.trackEvent("cashier_click_mobilecardspay", null);
+            Analytics.onEvent("cashier_click_mobilecardspay", null);
             break;
         case 6:
-            Analytics.trackEvent("cashier_click_ifastpay", null);
+            Analytics.onEvent("cashier_click_ifastpay", null);
             break;
         case 4:
-            Analytics.trackEvent("cashier_click_cupay", null);
+            Analytics.onEvent("cashier_click_cupay", null);
             break;
         case 5:
-            Analytics.trackEvent("cashier_click_ipay", null);
+            Analytics.onEvent("cashier_click_ipay", null);
             break;
         case 16:
-            Analytics.trackEvent("cashier_click_baidupay", null);
+            Analytics.onEvent("cashier_click_baidupay", null);
             break;
         }
 
@@ -222,7 +222,7 @@ public class PayTypeListView implements AdapterView.OnItemClickListener {
                         .setTitle("提示")
                         .setMessage(showString)
                         .setNegativeButton("其他支付方式",
-                                new OtherPayMethodListener(this))
+                                new PayTypeDismissListener(this))
                         .setPositiveButton("去充值",
                                 new ChargeRedirectListener(this)).show();
             } else {
