@@ -22,7 +22,13 @@ import java.util.List;
 import java.util.Map;
 
 public class PayServer implements HttpHandler {
+	/** One command of the pay server; the answer gets CmdID, and RetCode 0 unless it sets one. */
+	public interface Command {
+		JSONObject answer(JSONObject request) throws Exception;
+	}
+
 	static final String DATA = "stubs/stubserver/pay.json";
+	private static final Map<String, Command> commands = new HashMap<String, Command>();
 	private static boolean paid = false;
 	private static JSONObject data;
 	private static final Map<String, JSONObject> orders = new HashMap<String, JSONObject>();
@@ -31,6 +37,15 @@ public class PayServer implements HttpHandler {
 	/** For tests only: answer orders as paid (true) or unpaid (false, the default). */
 	public static synchronized void setPaid(boolean isPaid) {
 		paid = isPaid;
+	}
+
+	static synchronized boolean isPaid() {
+		return paid;
+	}
+
+	/** Adds a command that another part of the stand-in answers. */
+	public static synchronized void register(String cmd, Command command) {
+		commands.put(cmd, command);
 	}
 
 	/** The requests received so far. */
@@ -80,13 +95,15 @@ public class PayServer implements HttpHandler {
 		}
 	}
 
-	private static JSONObject fail(int code, String msg) throws Exception {
+	static JSONObject fail(int code, String msg) throws Exception {
 		return new JSONObject().put("RetCode", code).put("ErrMsg", msg);
 	}
 
 	private JSONObject answer(JSONObject request) throws Exception {
 		String cmd = request.getString("CmdID");
-		if (cmd.equals("cashier")) {
+		if (commands.containsKey(cmd)) {
+			return commands.get(cmd).answer(request);
+		} else if (cmd.equals("cashier")) {
 			return cashier(request);
 		} else if (cmd.equals("order")) {
 			return order(request);
@@ -117,12 +134,23 @@ public class PayServer implements HttpHandler {
 				.put("NeedPayPwd", false);
 	}
 
+	/** The orders placed so far, by order id. */
+	static JSONObject order(String orderId) {
+		return orders.get(orderId);
+	}
+
 	private JSONObject order(JSONObject request) throws Exception {
 		String orderId = "O" + (100000 + orders.size() + 1);
 		JSONObject order = new JSONObject(request.toString()).put("paid", false);
 		orders.put(orderId, order);
 		int payType = request.getInt("PayType");
+		// the child channel and the pay parameters that the pay type's channel hands to its vendor
 		JSONObject info = new JSONObject().put("OrderID", orderId).put("payChannel", 0);
+		JSONObject channel = data().getJSONObject("orderAnswers").optJSONObject(String.valueOf(payType));
+		if (channel != null) {
+			info.put("payChannel", channel.optInt("payChannel")).put("PayParam", channel.optString("PayParam")
+					.replace("{server}", System.getProperty(StandInServer.SETTING)).replace("{order}", orderId));
+		}
 		if (payType == 5) {
 			// the coin balance pays on the server at once
 			if (!paid) {
