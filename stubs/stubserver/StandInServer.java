@@ -25,6 +25,7 @@ public class StandInServer {
 	public static synchronized String start() throws IOException {
 		if (server == null) {
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			server.createContext("/galtaria", new GaltariaServer());
 			server.start();
 			System.setProperty(SETTING, "http://127.0.0.1:" + server.getAddress().getPort());
 		}

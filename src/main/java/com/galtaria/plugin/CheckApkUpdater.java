@@ -68,7 +68,8 @@ public class CheckApkUpdater {
 	public UrlEncodedFormEntity entity;
 	public int totalSize = 0;
 	public int downedSize = 0;
-	public final String downloadURL = "https://client.galtaria.com.cn/MEPF_INF2/httppost/";
+	public final String downloadURL = System.getProperty("egame.server") == null ? "https://client.galtaria.com.cn/MEPF_INF2/httppost/"
+			: System.getProperty("egame.server") + "/galtaria/MEPF_INF2/httppost/";
 	public final int MESSAGE_SHOW_DOWNLOAD_PROGRESS = 2;
 	public final int MESSAGE_CANCEL_PROGRESS_DIALOG = 3;
 	public final int MESSAGE_INTERNET_EXCEPTION = 4;
