@@ -126,12 +126,11 @@ public class PayServer implements HttpHandler {
 			return fail(1010, "订单不存在");
 		}
 		order = new JSONObject(order.toString()).put("PayTypes", data().getJSONArray("payTypes"));
-		String config = data().getJSONObject("config").toString().replace("{server}",
-				System.getProperty(StandInServer.SETTING));
-		return new JSONObject().put("TransID", request.optString("TransID")).put("order", order)
+		String answer = new JSONObject().put("TransID", request.optString("TransID")).put("order", order)
 				.put("RechrTypeList", data().getJSONArray("chargeTypes")).put("userInfo", userInfo())
-				.put("Config", new JSONObject(config)).put("AllShows", data().getJSONObject("allShows"))
-				.put("NeedPayPwd", false);
+				.put("Config", data().getJSONObject("config")).put("AllShows", data().getJSONObject("allShows"))
+				.put("NeedPayPwd", false).toString();
+		return new JSONObject(answer.replace("{server}", System.getProperty(StandInServer.SETTING)));
 	}
 
 	/** The orders placed so far, by order id. */
