@@ -1,8 +1,8 @@
 package com.taldelor.api;
 
-import com.taldelor.api.http.entity.mime.MultipartEntity;
-import com.taldelor.api.http.entity.mime.content.ByteArrayBody;
-import com.taldelor.api.http.entity.mime.content.StringBody;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.ByteArrayBody;
+import org.apache.http.entity.mime.content.StringBody;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;

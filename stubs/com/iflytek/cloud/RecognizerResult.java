@@ -1,0 +1,17 @@
+/*
+ * Stand-in for iFlytek's speech SDK (a vendor's cloud service that no registry serves):
+ * only the members the app calls. See SpeechRecognizer.
+ */
+package com.iflytek.cloud;
+
+public class RecognizerResult {
+	private final String json;
+
+	public RecognizerResult(String json) {
+		this.json = json;
+	}
+
+	public String getResultString() {
+		return json;
+	}
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for iFlytek's speech SDK (a vendor's cloud service that no registry serves):
+ * only the members the app calls. See SpeechRecognizer.
+ */
+package com.iflytek.cloud;
+
+public class SpeechError extends Exception {
+	public SpeechError(String description) {
+		super(description);
+	}
+}
