@@ -263,13 +263,14 @@ public class AppConsole {
 		return dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
 	}
 
-	private void open(Intent intent, int requestCode) throws ClassNotFoundException {
+	/** Opens the activity; false when the intent goes outside the app. */
+	private boolean open(Intent intent, int requestCode) throws ClassNotFoundException {
 		ComponentName component = intent.getComponent();
 		if (component == null) {
 			ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
 			if (info == null) {
 				System.out.println("> started outside the app: " + intent);
-				return;
+				return false;
 			}
 			component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
 		}
@@ -283,6 +284,7 @@ public class AppConsole {
 		}
 		System.out.println("> activity " + cls.getName());
 		stack.add(new Entry(Robolectric.buildActivity(cls, intent).setup(), requestCode));
+		return true;
 	}
 
 	/** Runs the main looper until the app is quiet, following started and finished activities. */
@@ -295,7 +297,10 @@ public class AppConsole {
 				ShadowActivity shadow = shadowOf(stack.get(i).get());
 				ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
 				if (started != null) {
-					open(started.intent, started.requestCode);
+					if (!open(started.intent, started.requestCode) && started.requestCode >= 0) {
+						// the outside app answers its starter (the top screen) at once, as when the user comes back
+						shadowOf(top()).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+					}
 					changed = true;
 				}
 			}

@@ -35,7 +35,7 @@ final class TenPayOrderCallback implements AbstractAsyncTask.Callback {
 			hashmap.put("PayType", "recharge");
 		else
 			hashmap.put("PayType", "pay");
-		Analytics.trackEvent("tenpay_interface", hashmap);
+		Analytics.onEvent("tenpay_interface", hashmap);
 		handler.payCallback.OnorderSuccess();
 		if (orderMsgResponse.getRetCode() == 0) {
 			handler.payInfoBean = new PayInfoBean();

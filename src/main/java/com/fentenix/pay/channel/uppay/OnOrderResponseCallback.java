@@ -7,7 +7,7 @@ import com.fentenix.interfaces.bean.OrderBean;
 import com.fentenix.interfaces.network.framwork.Response;
 import com.fentenix.interfaces.network.protocol.response.OrderMsgResponse;
 import com.fentenix.interfaces.network.protocol.response.OrderRsp;
-import com.fentenix.network.NetworkCallback;
+import com.fentenix.net.NetworkCallback;
 import com.fentenix.ui.resource.ResourceLookup;
 import com.fentenix.utils.Logger;
 
