@@ -24,8 +24,8 @@ final class SmsPayCallback implements PayCallback {
 
 		if ((TextUtils.isEmpty(errorCode)) && (isSuccess)) {
 			this.payHandler.callback.OnorderSuccess();
-			this.payHandler
-					.showOrderResult("已下单,支付成功会收到扣费短信确认;2分钟后也可以向客服核实订单",
+			SMSPayHandler.showPayResultDialog(this.payHandler,
+					"已下单,支付成功会收到扣费短信确认;2分钟后也可以向客服核实订单",
 							orderId,
 							this.payHandler.payInfo.getView_Schema(),
 							this.payHandler.activity);

@@ -32,15 +32,15 @@ final class SmsPayResultTask implements Runnable {
 					hashmap.put("PayType", "pay");
 				}
 				if (callback.payHandler.orderBean.getPayChannel().PayType == 30) {
-					Analytics.trackEvent("10086sms_return_code", hashmap);
+					Analytics.onEvent("10086sms_return_code", hashmap);
 				} else if (callback.payHandler.orderBean.getPayChannel().PayType == 31) {
-					Analytics.trackEvent("10010sms_return_code", hashmap);
+					Analytics.onEvent("10010sms_return_code", hashmap);
 				} else if (callback.payHandler.orderBean.getPayChannel().PayType == 32) {
-					Analytics.trackEvent("10000sms_return_code", hashmap);
+					Analytics.onEvent("10000sms_return_code", hashmap);
 				}
 
 				if ("110009".equals(errorCode)) {
-					this.callback.payHandler.showMessage(
+					SMSPayHandler.showToast(this.callback.payHandler,
 							"取消支付");
 					this.callback.payHandler.callback.onPayCancel(-101);
 				} else if (!"110001".equals(errorCode)
@@ -64,13 +64,13 @@ final class SmsPayResultTask implements Runnable {
 										this.callback.payHandler.payInfo
 												.getView_Schema());
 					} else {
-						this.callback.payHandler.showMessage(
+						SMSPayHandler.showToast(this.callback.payHandler,
 								SmsPayResultTask.this.errorMsg);
 						this.callback.payHandler.callback
 								.update(1);
 					}
 				} else {
-					this.callback.payHandler.showErrorMessage(SmsPayResultTask.this.errorMsg);
+					SMSPayHandler.showTipDialog(this.callback.payHandler, SmsPayResultTask.this.errorMsg);
 					this.callback.payHandler.callback.update(1);
 				}
 			}

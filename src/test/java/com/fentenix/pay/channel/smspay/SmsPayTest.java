@@ -1,0 +1,134 @@
+package com.fentenix.pay.channel.smspay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.telephony.SmsManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.fentenix.interfaces.callback.IPayResultCallback;
+import com.fentenix.sdk.main.FenteNix;
+import com.fentenix.sms.util.PayUrl;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+
+import stubserver.PayServer;
+import stubserver.StandInServer;
+import testutil.Async;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmsPayTest {
+	private Activity host;
+	private String result;
+
+	@Before
+	public void setUp() throws Exception {
+		StandInServer.start();
+		PayServer.setPaid(false);
+		FenteNix.mPayResultCallback = null;
+		host = Robolectric.buildActivity(Activity.class).setup().get();
+		FenteNix.init(host, FenteNix.PORTRAIT, "app-1");
+	}
+
+	/** Starts the pay of the host's order: the cashier. */
+	private Activity pay(String order) throws Exception {
+		FenteNix.startPay(host, order, new IPayResultCallback() {
+			public void onPayResult(int resultCode, String signvalue, String resultInfo) {
+				result = resultCode + " " + signvalue;
+			}
+		});
+		Async.until(() -> shadowOf(host).peekNextStartedActivity() != null);
+		return Async.next(host);
+	}
+
+	private void pick(Activity hub, String payType) {
+		View row = Async.findText(hub.getWindow().getDecorView(), payType);
+		while (!(row.getParent() instanceof AdapterView)) {
+			row = (View) row.getParent();
+		}
+		AdapterView<?> list = (AdapterView<?>) row.getParent();
+		list.performItemClick(row, list.getPositionForView(row), 0);
+	}
+
+	private Dialog dialogWith(final String text) throws Exception {
+		Async.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& Async.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	private ShadowSmsManager sms() {
+		return shadowOf(SmsManager.getDefault());
+	}
+
+	@Test
+	public void theConfirmationDialogCancelsOnBackAndOnConfirmSendsThePaySms() throws Exception {
+		Activity hub = pay("order-1001");
+		pick(hub, "移动话费");
+		Dialog confirm = dialogWith("6.00元");
+		confirm.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Async.until(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(result);
+
+		pick(hub, "联通话费");
+		dialogWith("确认支付").findViewById(com.mindblocks.blocks.egame.R.id.ok).performClick();
+		dialogWith("回到游戏等待");
+		assertEquals("10658000", sms().getLastSentTextMessageParams().getDestinationAddress());
+		assertEquals(0, sms().getLastSentTextMessageParams().getText().indexOf("PAY S"));
+		Async.clickInDialog("回到游戏等待");
+		Async.until(() -> result != null);
+		assertEquals("8888 ", result);
+	}
+
+	@Test
+	public void theResultIsQueriedAndAPriceOverTheCapShowsATip() throws Exception {
+		PayServer.setPaid(true);
+		pick(pay("order-1001"), "电信话费");
+		dialogWith("确认支付").findViewById(com.mindblocks.blocks.egame.R.id.ok).performClick();
+		dialogWith("查询支付结果");
+		Async.clickInDialog("查询支付结果");
+		Async.until(() -> result != null);
+		assertEquals(0, result.indexOf("0 OrderID=O"));
+
+		pick(pay("order-2002"), "移动话费");
+		dialogWith("话费支付单笔不能超过30元，请选择其他支付方式");
+	}
+
+	@Test
+	public void anOrderWithoutPayParamFailsAndANetworkErrorIsShown() throws Exception {
+		Method data = PayServer.class.getDeclaredMethod("data");
+		data.setAccessible(true);
+		JSONObject answer = ((JSONObject) data.invoke(null)).getJSONObject("orderAnswers").getJSONObject("30");
+		Object payParam = answer.remove("PayParam");
+		Activity hub = pay("order-1001");
+		try {
+			pick(hub, "移动话费");
+			dialogWith("支付通道维护中，请使用其他方式支付");
+		} finally {
+			answer.put("PayParam", payParam);
+		}
+
+		String url = PayUrl.payorderUrl;
+		PayUrl.payorderUrl = System.getProperty(StandInServer.SETTING) + "/none";
+		try {
+			pick(hub, "移动话费");
+			Async.until(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			PayUrl.payorderUrl = url;
+		}
+	}
+}
