@@ -29,6 +29,7 @@ public class StandInServer {
 			server.createContext("/stat", new StatServer());
 			server.createContext("/pay", new PayServer());
 			server.createContext("/galtaria", new GaltariaServer());
+			server.createContext("/sms", new SmsServer());
 			server.start();
 			System.setProperty(SETTING, "http://127.0.0.1:" + server.getAddress().getPort());
 		}

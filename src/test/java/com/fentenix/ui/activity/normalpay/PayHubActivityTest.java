@@ -88,7 +88,7 @@ public class PayHubActivityTest {
 		assertEquals("1000.0", text(hub, "tv_balance"));
 		assertEquals("    首充双倍", text(hub, "tv_notice_aipay"));
 		assertEquals("客服电话 400-000-0000", text(hub, "tv_pay_hub_telephone"));
-		assertEquals(9, hub.payTypes.size());
+		assertEquals(11, hub.payTypes.size());
 		assertEquals(403, ((Paytype_Schema) hub.payTypes.get(0)).PayType);
 	}
 
