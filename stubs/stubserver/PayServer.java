@@ -131,7 +131,7 @@ public class PayServer implements HttpHandler {
 		return new JSONObject().put("TransID", request.optString("TransID")).put("order", order)
 				.put("RechrTypeList", data().getJSONArray("chargeTypes")).put("userInfo", userInfo())
 				.put("Config", new JSONObject(config)).put("AllShows", data().getJSONObject("allShows"))
-				.put("NeedPayPwd", false);
+				.put("NeedPayPwd", false).put("CardConfig", data().getJSONObject("cardConfig"));
 	}
 
 	/** The orders placed so far, by order id. */
@@ -139,7 +139,7 @@ public class PayServer implements HttpHandler {
 		return orders.get(orderId);
 	}
 
-	private JSONObject order(JSONObject request) throws Exception {
+	static JSONObject order(JSONObject request) throws Exception {
 		String orderId = "O" + (100000 + orders.size() + 1);
 		JSONObject order = new JSONObject(request.toString()).put("paid", false);
 		orders.put(orderId, order);

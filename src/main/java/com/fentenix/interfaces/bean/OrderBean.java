@@ -18,6 +18,11 @@ public class OrderBean implements Serializable {
 	private String transID;
 	private int payByBind = -1;
 	private boolean charge;
+	/** 卡类支付用: 卡种配置, 该方式的支付及充值限额, 折扣, 充值手续费率, 用户有无余额账户 */
+	private MobileCardConfig configInfo;
+	private Paytype_Schema payLimits = new Paytype_Schema();
+	private Paytype_Schema chargeLimits = new Paytype_Schema();
+	private boolean supportWallet;
 
 	public OrderBean(Paytype_Schema payChannel, String payInfo, String feeID, int finalPayPrice, String transID,
 			boolean charge) {
@@ -91,6 +96,46 @@ public class OrderBean implements Serializable {
 
 	public boolean isCharge() {
 		return charge;
+	}
+
+	public void setCardInfo(MobileCardConfig configInfo, Paytype_Schema payLimits, Paytype_Schema chargeLimits,
+			boolean supportWallet) {
+		this.configInfo = configInfo;
+		this.payLimits = payLimits;
+		this.chargeLimits = chargeLimits;
+		this.supportWallet = supportWallet;
+	}
+
+	public MobileCardConfig getConfigInfo() {
+		return configInfo;
+	}
+
+	public int getDiscount() {
+		return payLimits.Discount;
+	}
+
+	public int getMinPayFee() {
+		return payLimits.Minpayfee;
+	}
+
+	public int getMaxPayFee() {
+		return payLimits.MaxPayFee;
+	}
+
+	public int getMinChargeFee() {
+		return chargeLimits.Minpayfee;
+	}
+
+	public int getMaxChargeFee() {
+		return chargeLimits.MaxPayFee;
+	}
+
+	public int getRechrRate() {
+		return chargeLimits.RechrRate;
+	}
+
+	public boolean isSupportWallet() {
+		return supportWallet;
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import com.fentenix.interfaces.authentactor.AccountBean;
 import com.fentenix.interfaces.authentactor.AccountCacheHelper;
 import com.fentenix.interfaces.bean.ADCache;
 import com.fentenix.interfaces.bean.LoginEntity;
+import com.fentenix.interfaces.bean.MobileCardConfig;
 import com.fentenix.interfaces.bean.OrderBean;
 import com.fentenix.interfaces.bean.PayConfigHelper;
 import com.fentenix.interfaces.bean.ViewInfoCache;
@@ -42,6 +43,7 @@ import com.fentenix.utils.Logger;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -58,6 +60,7 @@ public class SDKMain implements PayCallback, IAuthCallback {
 	private OrderBean curOrder;
 	private Activity payActivity;
 	private String prevOrderId;
+	private HashMap<String, MobileCardConfig> cardConfig;
 
 	public static synchronized SDKMain getInstance(Activity activity, int screenType) {
 		if (instance == null) {
@@ -141,6 +144,7 @@ public class SDKMain implements PayCallback, IAuthCallback {
 		PayConfigHelper.getInstance().putAll(rsp.Config);
 		ViewInfoCache.getInstance().update(rsp.AllShows, rsp.NeedPayPwd);
 		ADCache.getInstance().setADUri(rsp.ADUri);
+		cardConfig = rsp.CardConfig;
 		List<Paytype_Schema> payTypes = getmFilterPayType();
 		Cashier.instance().setmCurrPaytypeSchema(payTypes.isEmpty() ? new Paytype_Schema() : payTypes.get(0));
 	}
@@ -255,8 +259,21 @@ public class SDKMain implements PayCallback, IAuthCallback {
 
 	public OrderBean bulidPayInfo(Paytype_Schema schema) {
 		Cashier.instance().setmCurrPaytypeSchema(schema);
-		return new OrderBean(schema, strPayInfo, getCurFeeInfo().FeeID, getFinalPay(schema), HttpReqTask.transId,
-				false);
+		return withCardInfo(new OrderBean(schema, strPayInfo, getCurFeeInfo().FeeID, getFinalPay(schema),
+				HttpReqTask.transId, false));
+	}
+
+	/**
+	 * 卡类支付要用的收银台数据: 该方式的卡种配置, 支付限额与折扣, 充值限额与手续费率; 未登录用户(Q)没有余额账户
+	 */
+	private OrderBean withCardInfo(OrderBean order) {
+		int payType = order.getPayChannel().PayType;
+		Paytype_Schema pay = Cashier.instance().getPayType(payType);
+		Paytype_Schema charge = Cashier.instance().getChargeType(payType);
+		order.setCardInfo(cardConfig == null ? null : cardConfig.get(String.valueOf(payType)),
+				pay != null ? pay : new Paytype_Schema(), charge != null ? charge : new Paytype_Schema(),
+				!"Q".equals(getUserStatus()));
+		return order;
 	}
 
 	public OrderBean bulidBindCardInfo(Paytype_Schema schema) {
@@ -265,7 +282,7 @@ public class SDKMain implements PayCallback, IAuthCallback {
 
 	public OrderBean buildChargeInfo(Paytype_Schema schema, int amount) {
 		Cashier.instance().setmCurrPaytypeSchema(schema);
-		return new OrderBean(schema, strPayInfo, "", amount, HttpReqTask.transId, true);
+		return withCardInfo(new OrderBean(schema, strPayInfo, "", amount, HttpReqTask.transId, true));
 	}
 
 	public void startCharge(OrderBean orderBean, Activity activity) {

@@ -33,7 +33,7 @@ public class CommonDialog extends Dialog {
 		private View contentView;
 		private String[] items;
 		private int checkedItem;
-		private DialogInterface.OnClickListener itemListener;
+		private AdapterView.OnItemClickListener itemListener;
 		private final String[] buttonTexts = new String[3];
 		private final DialogInterface.OnClickListener[] buttonListeners = new DialogInterface.OnClickListener[3];
 
@@ -66,7 +66,7 @@ public class CommonDialog extends Dialog {
 			return this;
 		}
 
-		public Builder setSingleChoiceItems(String[] items, int checkedItem, DialogInterface.OnClickListener listener) {
+		public Builder setSingleChoiceItems(String[] items, int checkedItem, AdapterView.OnItemClickListener listener) {
 			this.items = items;
 			this.checkedItem = checkedItem;
 			itemListener = listener;
@@ -117,12 +117,7 @@ public class CommonDialog extends Dialog {
 				listView.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_single_choice,
 						items));
 				listView.setItemChecked(checkedItem, true);
-				listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-					@Override
-					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-						itemListener.onClick(dialog, position);
-					}
-				});
+				listView.setOnItemClickListener(itemListener);
 			}
 			String[] names = { "common_dialog_positive", "common_dialog_neutral", "common_dialog_negative" };
 			final int[] which = { DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEUTRAL,

@@ -19,9 +19,9 @@ final class CancelPayClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if(this.payView.payChannel.PayType == 1) {
-            Analytics.trackEvent("cashier_cancel_mobilecardspay", null);
+            Analytics.onEvent("cashier_cancel_mobilecardspay", null);
         }else {
-            Analytics.trackEvent("cashier_cancel_gamecardspay", null);
+            Analytics.onEvent("cashier_cancel_gamecardspay", null);
         }
         this.payView.activity.finish();
     }

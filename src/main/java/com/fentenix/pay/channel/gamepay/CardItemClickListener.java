@@ -29,17 +29,17 @@ final class CardItemClickListener implements AdapterView.OnItemClickListener {
         this.payView.cardTypeIndex = position;
         // amountIndex points into amountList, which is refilled just below.
         this.payView.amountIndex = 0;
-        this.selectedText.setText(this.payView.cardNames.get(position));
+        this.selectedText.setText((String) this.payView.cardNames.get(position));
         this.payView.amountList.clear();
-        this.payView.amountList.addAll(this.payView.getAvailableAmounts(this.payView.cardIds.get(position)));
+        this.payView.amountList.addAll(this.payView.getAvailableAmounts((String) this.payView.cardIds.get(position)));
         this.payView.resetAmount();
         Map localHashMap = new HashMap();
         localHashMap.put("充值卡", this.payView.cardIds.get(position));
         this.payView.cardNoEdit.setText("");
         this.payView.passwordEdit.setText("");
         // 获取长度上限
-        this.payView.cardNoLength = this.payView.getMaxCardNoLength(this.payView.cardIds.get(this.payView.cardTypeIndex));
-        this.payView.cardPswLength = this.payView.getMaxPasswordLength(this.payView.cardIds.get(this.payView.cardTypeIndex));
+        this.payView.cardNoLength = this.payView.getMaxCardNoLength((String) this.payView.cardIds.get(this.payView.cardTypeIndex));
+        this.payView.cardPswLength = this.payView.getMaxPasswordLength((String) this.payView.cardIds.get(this.payView.cardTypeIndex));
         Logger.info("卡号最大长度:" + this.payView.cardNoLength);
         Logger.info("卡密最大长度:" + this.payView.cardPswLength);
         this.payView.cardNoEdit.setFilters(new InputFilter[]{

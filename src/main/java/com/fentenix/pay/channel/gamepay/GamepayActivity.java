@@ -31,9 +31,9 @@ public class GamepayActivity extends BaseActivity {
 		super.onBackPressed();
 		// PayType 1 is tracked as a mobile card and any other type as a game card.
 		if (orderBean.getPayChannel().PayType == 1) {
-			Analytics.trackEvent("cashier_cancel_mobilecardspay", null);
+			Analytics.onEvent("cashier_cancel_mobilecardspay", null);
 		} else {
-			Analytics.trackEvent("cashier_cancel_gamecardspay", null);
+			Analytics.onEvent("cashier_cancel_gamecardspay", null);
 		}
 
 		OrderMsgResponse response = new OrderMsgResponse();

@@ -30,10 +30,9 @@ final class HideAndCheckTextWatcher implements TextWatcher {
         if (this.pay.cardNoErrorView.getVisibility() == 0) {
             this.pay.cardNoErrorView.setVisibility(8);
         }
-        // On empty text the method returns before updateSubmitState, so only non-empty edits
-        // refresh it.
         if (editable.length() <= 0) {
             this.ivClearCardNum.setVisibility(4);
+            this.pay.updateSubmitState();
             return;
         }
         this.ivClearCardNum.setVisibility(0);

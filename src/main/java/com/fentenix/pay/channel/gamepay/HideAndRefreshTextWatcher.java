@@ -35,8 +35,6 @@ final class HideAndRefreshTextWatcher implements TextWatcher {
         } else {
             this.ivClearPassword.setVisibility(4);
         }
-        // Unlike the card-number watcher, this runs on every change, including when the text
-        // becomes empty.
         this.pay.updateSubmitState();
     }
 }

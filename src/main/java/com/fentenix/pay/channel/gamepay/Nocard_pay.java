@@ -24,8 +24,10 @@ import com.fentenix.interfaces.bean.PayConfigHelper;
 import com.fentenix.interfaces.network.protocol.response.OrderMsgResponse;
 import com.fentenix.interfaces.network.protocol.schemas.Paytype_Schema;
 import com.fentenix.interfaces.task.QueryPayResult;
-import com.fentenix.ui.res.ResourceLookup;
+import com.fentenix.interfaces.activity.BaseActivity;
+import com.fentenix.ui.resource.ResourceLookup;
 import com.fentenix.ui.widget.CommonDialog;
+import com.fentenix.ui.view.TitleBarManageUI;
 import com.fentenix.ui.widget.IPayLoadingDialog;
 import com.fentenix.utils.Analytics;
 import com.fentenix.utils.CardNumberFormatter;
@@ -89,7 +91,7 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
 
     private Button submitButton;
 
-    private TitleBarManage_subGmagePay titleBar;
+    private TitleBarManageUI titleBar;
 
     public Nocard_pay(Context paramContext) {
         super(paramContext);
@@ -112,7 +114,7 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
         this.isCharge = this.orderBean.isCharge();
         View localView = findViewById(ResourceLookup.getId(this.activity,
                 "title_layout"));
-        titleBar = new TitleBarManage_subGmagePay(activity, localView);
+        titleBar = new TitleBarManageUI((BaseActivity) activity, localView);
         titleBar.setRightImageView(-1, View.GONE);
         titleBar.setSubTitle(PayConfigHelper.getInstance()
                 .getPayHub_title());
@@ -150,7 +152,7 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
             amountImageView.setVisibility(View.VISIBLE);
             amountEdit.setOnClickListener(new ToggleAmountClickListener(
                     Nocard_pay.this));
-            amountLayout.setOnClickListener(new AmountLayoutClickListener(
+            amountLayout.setOnClickListener(new ToggleCardClickListener(
                     Nocard_pay.this));
         } else if (this.payChannel.PayType == 2) {
             // 游戏点卡支付
@@ -199,7 +201,7 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
         ImageView passwordImageView = (ImageView) localView4.findViewById(ResourceLookup.getId(paramContext, "imageView"));
         passwordImageView.setImageResource(ResourceLookup.getDrawable(paramContext, "ipay_btn_clear"));
         passwordEdit.setHint("请输入密码");
-        passwordEdit.addTextChangedListener(new PasswordTextWatcher(
+        passwordEdit.addTextChangedListener(new HideAndRefreshTextWatcher(
                 Nocard_pay.this, passwordImageView));
         passwordEdit.setOnFocusChangeListener(new ThirdFieldFocusListener(
                 Nocard_pay.this, passwordImageView));
@@ -283,7 +285,7 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
         String[] names = (String[]) nocardPay.cardNames.toArray(new String[nocardPay.cardNames.size()]);
         nocardPay.dialog = new CommonDialog.Builder(nocardPay.activity).setTitle("请选择卡类型")
                 .setCancelable(true)
-                .setSingleChoiceItems(names, nocardPay.cardTypeIndex, new CardTypeChoiceListener(nocardPay, view))
+                .setSingleChoiceItems(names, nocardPay.cardTypeIndex, new CardItemClickListener(nocardPay, view))
                 .showSingleDialog();
     }
 
@@ -294,7 +296,7 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
         new QueryPayResult(nocardPay.activity)
                 .queryPayResult(nocardPay.orderBean.isCharge(), response.OrderID,
                         nocardPay.orderBean.getPayChannel().PayType,
-                        new PayResultQueryCallback(nocardPay, response));
+                        new QueryPayResultListener(nocardPay, response));
     }
 
     /**
@@ -371,7 +373,7 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
         }
         nocardPay.dialog = new CommonDialog.Builder(nocardPay.activity).setTitle("请选择卡面额")
                 .setCancelable(true)
-                .setSingleChoiceItems(amounts, nocardPay.amountIndex, new AmountChoiceListener(nocardPay, view))
+                .setSingleChoiceItems(amounts, nocardPay.amountIndex, new AmountItemClickListener(nocardPay, view))
                 .showSingleDialog();
     }
 
@@ -616,7 +618,7 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
                                     BigDecimal.ROUND_DOWN)).intValue();
                 }
                 String surplusFeeStr = df.format(new BigDecimal(surplusFee
-                        - rateFee).divide(new BigDecimal(10)));
+                        - rateFee).divide(new BigDecimal(100)));
 
                 // Each template takes its own argument order: the rate-only and combined templates
                 // put rateFee last, and the pay template leaves it out. Keep the arguments in step
@@ -803,9 +805,9 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
      */
     public void onBackPressed() {
         if (payChannel.PayType == 2) {
-            Analytics.trackEvent("22707", null);
+            Analytics.onEvent("22707", null);
         } else {
-            Analytics.trackEvent("22612", null);
+            Analytics.onEvent("22612", null);
         }
     }
 
@@ -816,15 +818,15 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
         if (paramView.getId() == ResourceLookup.getId(getContext(), "btn_submit")) {
             if (payChannel.PayType == 2) {
                 if (isCharge) {
-                    Analytics.trackEvent("recharge_pay_gamecardspay", null);
+                    Analytics.onEvent("recharge_pay_gamecardspay", null);
                 } else {
-                    Analytics.trackEvent("cashier_pay_gamecardspay", null);
+                    Analytics.onEvent("cashier_pay_gamecardspay", null);
                 }
             } else if (payChannel.PayType == 1) {
                 if (isCharge) {
-                    Analytics.trackEvent("recharge_pay_mobilecardspay", null);
+                    Analytics.onEvent("recharge_pay_mobilecardspay", null);
                 } else {
-                    Analytics.trackEvent("cashier_pay_mobilecardspay", null);
+                    Analytics.onEvent("cashier_pay_mobilecardspay", null);
                 }
             }
             submitPayment();

@@ -19,7 +19,7 @@ final class OrderConfirmClickListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.payView.queryPayResult(this.response);
+        Nocard_pay.queryPayResult(this.payView, this.response);
         dialog.dismiss();
         // cancel() also fires any OnCancelListener set on the dialog.
         dialog.cancel();

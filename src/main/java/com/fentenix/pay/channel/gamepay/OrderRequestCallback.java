@@ -2,7 +2,7 @@ package com.fentenix.pay.channel.gamepay;
 
 import android.content.Context;
 
-import com.fentenix.http.NetworkCallback;
+import com.fentenix.net.NetworkCallback;
 import com.fentenix.interfaces.AbstractAsyncTask;
 import com.fentenix.interfaces.bean.OrderBean;
 import com.fentenix.interfaces.network.framwork.Response;

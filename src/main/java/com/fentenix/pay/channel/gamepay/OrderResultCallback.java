@@ -39,9 +39,9 @@ final class OrderResultCallback implements AbstractAsyncTask.Callback {
             localHashMap.put("PayType", "pay");
         }
         if (this.payView.payChannel.PayType == 1) {
-            Analytics.trackEvent("mobilecardspay_interface", localHashMap);
+            Analytics.onEvent("mobilecardspay_interface", localHashMap);
         } else {
-            Analytics.trackEvent("gamecardspay_interface", localHashMap);
+            Analytics.onEvent("gamecardspay_interface", localHashMap);
         }
         Logger.info("卡类支付或充值 下单 code：" + response.RetCode);
         if (response.RetCode == 6111) {
@@ -61,7 +61,7 @@ final class OrderResultCallback implements AbstractAsyncTask.Callback {
                 message.obj = response;
                 this.payView.handler.sendMessage(message);
             } else {
-            	this.payView.queryPayResult(response);
+            	Nocard_pay.queryPayResult(this.payView, response);
             }
         }
     }

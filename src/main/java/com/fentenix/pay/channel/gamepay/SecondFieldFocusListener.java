@@ -27,6 +27,6 @@ final class SecondFieldFocusListener implements View.OnFocusChangeListener {
         }
         // Runs on both gaining and losing focus, after the icon and error visibility are already
         // set.
-        Nocard_pay.access$1600(this.pay, z, this.pay.cardNoErrorView);
+        Nocard_pay.checkCardNoLength(this.pay, z, this.pay.cardNoErrorView);
     }
 }

@@ -15,6 +15,6 @@ final class ShowCardListClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.payView.showCardTypeList(this.payView.cardTypeView);
+        Nocard_pay.showCardTypeDialog(this.payView, this.payView.cardTypeView);
     }
 }

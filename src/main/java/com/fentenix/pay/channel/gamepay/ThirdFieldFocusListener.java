@@ -26,6 +26,6 @@ final class ThirdFieldFocusListener implements View.OnFocusChangeListener {
         }
         // Called on both focus gain and loss, after the icon visibility is settled. The password
         // error is not hidden here.
-        Nocard_pay.access$2100(this.pay, z, this.pay.passwordErrorView);
+        Nocard_pay.checkPasswordLength(this.pay, z, this.pay.passwordErrorView);
     }
 }

@@ -15,6 +15,6 @@ final class ToggleCardClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.payView.showAmountList(this.payView.amountRightView);
+        Nocard_pay.showAmountDialog(this.payView, this.payView.amountRightView);
     }
 }

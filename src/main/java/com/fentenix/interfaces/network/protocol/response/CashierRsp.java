@@ -1,6 +1,7 @@
 package com.fentenix.interfaces.network.protocol.response;
 
 import com.fentenix.interfaces.authentactor.AccountBean;
+import com.fentenix.interfaces.bean.MobileCardConfig;
 import com.fentenix.interfaces.network.framwork.Response;
 import com.fentenix.interfaces.network.protocol.schemas.Order_Schema;
 import com.fentenix.interfaces.network.protocol.schemas.Paytype_Schema;
@@ -20,6 +21,8 @@ public class CashierRsp extends Response {
 	public HashMap<String, String> AllShows;
 	public boolean NeedPayPwd;
 	public String ADUri;
+	/** 卡类支付方式的卡种配置, 以支付方式(PayType)为键 */
+	public HashMap<String, MobileCardConfig> CardConfig;
 
 	@Override
 	protected String getCmdID() {

@@ -13,7 +13,7 @@ public class Paytype_Schema implements Serializable {
 	public int IfSplit;
 	public int Minpayfee;
 	public int MaxPayFee;
-	/** 充值到账比例(百分比) */
+	/** 充值手续费率(百分比) */
 	public int RechrRate;
 	public int reqPayPwd;
 	/** 当前选用的已绑定银行卡 */
