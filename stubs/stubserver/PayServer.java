@@ -129,7 +129,7 @@ public class PayServer implements HttpHandler {
 		String answer = new JSONObject().put("TransID", request.optString("TransID")).put("order", order)
 				.put("RechrTypeList", data().getJSONArray("chargeTypes")).put("userInfo", userInfo())
 				.put("Config", data().getJSONObject("config")).put("AllShows", data().getJSONObject("allShows"))
-				.put("NeedPayPwd", false).toString();
+				.put("NeedPayPwd", false).put("CardConfig", data().getJSONObject("cardConfig")).toString();
 		return new JSONObject(answer.replace("{server}", System.getProperty(StandInServer.SETTING)));
 	}
 
@@ -138,7 +138,7 @@ public class PayServer implements HttpHandler {
 		return orders.get(orderId);
 	}
 
-	private JSONObject order(JSONObject request) throws Exception {
+	static JSONObject order(JSONObject request) throws Exception {
 		String orderId = "O" + (100000 + orders.size() + 1);
 		JSONObject order = new JSONObject(request.toString()).put("paid", false);
 		orders.put(orderId, order);

@@ -30,6 +30,7 @@ public class StandInServer {
 			server.createContext("/pay", new PayServer());
 			server.createContext("/galtaria", new GaltariaServer());
 			server.createContext("/sms", new SmsServer());
+			PayServer.register("order", new CardPayServer());
 			server.start();
 			System.setProperty(SETTING, "http://127.0.0.1:" + server.getAddress().getPort());
 		}
