@@ -28,6 +28,7 @@ public class StandInServer {
 			server.createContext("/feedback", new FeedbackServer());
 			server.createContext("/stat", new StatServer());
 			server.createContext("/pay", new PayServer());
+			FastPayServer.register();
 			server.start();
 			System.setProperty(SETTING, "http://127.0.0.1:" + server.getAddress().getPort());
 		}

@@ -31,26 +31,26 @@ final class BankCardErrorDialogListener
         {
             if (activity instanceof InputBankCarNoActivity)
             {
-                Analytics.trackEvent("010004", null);
+                Analytics.onEvent("010004", null);
             } else
             if (activity instanceof InputBankCarMoreInfoActivity)
             {
-                Analytics.trackEvent("010104", null);
+                Analytics.onEvent("010104", null);
             } else
             {
-                Analytics.trackEvent("010203", null);
+                Analytics.onEvent("010203", null);
             }
         } else
         if (activity instanceof InputBankCarNoActivity)
         {
-            Analytics.trackEvent("010000", null);
+            Analytics.onEvent("010000", null);
         } else
         if (activity instanceof InputBankCarMoreInfoActivity)
         {
-            Analytics.trackEvent("010100", null);
+            Analytics.onEvent("010100", null);
         } else
         {
-            Analytics.trackEvent("010200", null);
+            Analytics.onEvent("010200", null);
         }
     }
 

@@ -11,7 +11,7 @@ import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import com.fentenix.core.flow.PayFlowController;
+import static com.fentenix.core.PayManager.PayFlowController;
 import com.fentenix.ui.widget.CommonDialog;
 import com.fentenix.utils.Analytics;
 import com.fentenix.utils.HomeKeyWatcher;

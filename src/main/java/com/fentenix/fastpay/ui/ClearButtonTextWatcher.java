@@ -26,7 +26,7 @@ final class ClearButtonTextWatcher
         {
             activity.idCardView.getImageViewClear().setVisibility(0);
         }
-        InputBankCarMoreInfoActivity.access$1100(activity);
+        activity.refreshNextStepButton();
     }
 
     @Override

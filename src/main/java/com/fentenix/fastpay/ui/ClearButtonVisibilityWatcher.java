@@ -24,7 +24,7 @@ final class ClearButtonVisibilityWatcher
         {
             activity.nameView.getImageViewClear().setVisibility(4);
         }
-        InputBankCarMoreInfoActivity.access$1100(activity);
+        activity.refreshNextStepButton();
     }
 
     @Override

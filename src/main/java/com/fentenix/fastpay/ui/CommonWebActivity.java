@@ -13,8 +13,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.fentenix.fastpay.view.TitleBarManageOneClick;
-import com.fentenix.ui.res.ResourceLookup;
+import com.fentenix.ui.view.TitleBarManageUI;
+import com.fentenix.ui.resource.ResourceLookup;
 
 import java.util.Map;
 
@@ -30,7 +30,7 @@ public class CommonWebActivity extends BaseActivity implements View.OnClickListe
 	public static final int USER_AGREEMENT = 0;
 	public static final int BANK_LIST = 1;
 	// 标题栏
-	private TitleBarManageOneClick titleBar;
+	private TitleBarManageUI titleBar;
 	// 返回键
 	private RelativeLayout backLayout;
 	// webView
@@ -69,13 +69,13 @@ public class CommonWebActivity extends BaseActivity implements View.OnClickListe
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
 						| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
-		setContentView(ResourceLookup.getLayoutId(this,
+		setContentView(ResourceLookup.getLayout(this,
 				"fentenix_oneclick_common_web_layout"));
 		context = this;
 		// 标题栏
 		View root = findViewById(ResourceLookup.getId(this,
 				"fentenix_oneclick_title_bar"));
-		titleBar = new TitleBarManageOneClick(this, root);
+		titleBar = new TitleBarManageUI(this, root);
 		// 标题栏设置值
 		int defaultValue = 0;
 		// 标题栏主标题

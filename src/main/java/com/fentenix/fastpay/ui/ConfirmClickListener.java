@@ -17,7 +17,7 @@ final class ConfirmClickListener
     @Override
     public final void onClick(View view)
     {
-        InputBankCarMoreInfoActivity.access$1400(activity);
+        activity.showDateDialog();
     }
 
     final InputBankCarMoreInfoActivity activity;

@@ -25,7 +25,7 @@ final class CvvHintClickListener
             return;
         } else
         {
-            InputBankCarMoreInfoActivity.access$1000(activity, cardInfo.getTitle(), "\u5b89\u5168\u7801\u662f\u6253\u5370\u5728\u4fe1\u7528\u5361\u80cc\u9762\u7b7e\u540d\u533a\u7684\u4e00\u7ec4\u6570\u5b57\uff0c\u4e00\u822c\u662f\u540e3\u4f4d\u62164\u4f4d\u6570\u5b57\u3002", "bg_fastpay_cvv2");
+            activity.showTipDialog(cardInfo.getTitle(), "\u5b89\u5168\u7801\u662f\u6253\u5370\u5728\u4fe1\u7528\u5361\u80cc\u9762\u7b7e\u540d\u533a\u7684\u4e00\u7ec4\u6570\u5b57\uff0c\u4e00\u822c\u662f\u540e3\u4f4d\u62164\u4f4d\u6570\u5b57\u3002", "bg_fastpay_cvv2");
             return;
         }
     }

@@ -23,7 +23,7 @@ final class CvvStateWatcher
         {
             activity.cvn2View.changeImageState(0);
         }
-        InputBankCarMoreInfoActivity.access$1100(activity);
+        activity.refreshNextStepButton();
     }
 
     @Override

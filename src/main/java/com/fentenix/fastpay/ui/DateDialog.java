@@ -10,7 +10,7 @@ import android.widget.Button;
 import com.fentenix.fastpay.ui.wheelview.ArrayWheelAdapter;
 import com.fentenix.fastpay.ui.wheelview.OnWheelChangedListener;
 import com.fentenix.fastpay.ui.wheelview.WheelView;
-import com.fentenix.ui.res.ResourceLookup;
+import com.fentenix.ui.resource.ResourceLookup;
 
 /**
  * Year and month picker. On submit it reports the chosen pair through OnDataSelectedListener, and
@@ -102,7 +102,7 @@ public class DateDialog extends Dialog implements View.OnClickListener,
 
 		super.onCreate(savedInstanceState);
 
-		setContentView(ResourceLookup.getLayoutId(getContext(), "fentenix_oneclickpay_layout_date_view"));
+		setContentView(ResourceLookup.getLayout(getContext(), "fentenix_oneclickpay_layout_date_view"));
 
 		yearWheel = (WheelView) findViewById(ResourceLookup.getId(getContext(), "v_year"));
 		monthWheel = (WheelView) findViewById(ResourceLookup.getId(getContext(), "v_month"));

@@ -18,7 +18,7 @@ final class EditFocusListener
         if (flag)
         {
             activity.ybCardPwdView.getEditTextInput();
-            InputBankCarMoreInfoActivity.access$1700(activity);
+            activity.readYbCardPwd();
         }
     }
 

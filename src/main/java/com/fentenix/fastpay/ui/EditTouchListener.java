@@ -22,7 +22,7 @@ final class EditTouchListener
         if (motionevent.getAction() == 1)
         {
             activity.ybCardPwdView.getEditTextInput();
-            InputBankCarMoreInfoActivity.access$1700(activity);
+            activity.readYbCardPwd();
         }
         return true;
     }

@@ -16,9 +16,9 @@ final class ExpiryDateSelectedListener
     @Override
     public final void onSelected(String year, String month)
     {
-        String tag = InputBankCarMoreInfoActivity.TAG;
+        String tag = InputBankCarMoreInfoActivity.TAG2;
         Logger.debug((new StringBuilder("year:")).append(year).toString());
-        String monthTag = InputBankCarMoreInfoActivity.TAG;
+        String monthTag = InputBankCarMoreInfoActivity.TAG2;
         Logger.debug((new StringBuilder("month:")).append(month).toString());
         // A year that is not four characters is ignored entirely, with no field change and no
         // refresh. A month that is not two characters keeps the earlier expireMonth.
@@ -34,7 +34,7 @@ final class ExpiryDateSelectedListener
             {
                 activity.expiryView.getEditTextInput().setText((new StringBuilder()).append(activity.expireMonth).append("/").append(activity.expireYear.substring(2)).toString());
             }
-            InputBankCarMoreInfoActivity.access$1100(activity);
+            activity.refreshNextStepButton();
         }
     }
 

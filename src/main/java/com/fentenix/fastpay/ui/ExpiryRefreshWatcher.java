@@ -18,7 +18,7 @@ final class ExpiryRefreshWatcher
     @Override
     public final void afterTextChanged(Editable editable)
     {
-        InputBankCarMoreInfoActivity.access$1100(activity);
+        activity.refreshNextStepButton();
     }
 
     @Override

@@ -27,14 +27,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fentenix.core.PayManager;
-import com.fentenix.core.flow.PayFlowController;
-import com.fentenix.core.model.request.RequestField;
-import com.fentenix.core.model.response.BankCardResult;
+import static com.fentenix.core.PayManager.PayFlowController;
+import com.fentenix.core.protocol.request.RequestField;
+import com.fentenix.core.protocol.response.BankCardResult;
 import com.fentenix.fastpay.model.FieldValue;
 import com.fentenix.fastpay.model.InputField;
 import com.fentenix.fastpay.view.CollectView;
 import com.fentenix.fastpay.view.ShowView;
-import com.fentenix.fastpay.view.TitleBarManageOneClick;
+import com.fentenix.ui.view.TitleBarManageUI;
 import com.fentenix.ui.resource.ResourceLookup;
 import com.fentenix.ui.widget.CommonDialog;
 import com.fentenix.utils.Analytics;
@@ -52,7 +52,7 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
 
 
     Context context;
-    private TitleBarManageOneClick titleBar;
+    private TitleBarManageUI titleBar;
     private RelativeLayout backLayout;
     private LinearLayout showLayout, collectLayout, phoneLayout, phoneMasterLayout;
     private TextView tipValueView;
@@ -82,7 +82,7 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
         builder.setTitle(title);
         View content = LayoutInflater.from(context)
                 .inflate(ResourceLookup.getLayout(this, "oneclick_common_tip_layout"), null);
-        TextView tipView = (TextView) content.findViewById(ResourceLookup.getId(context, "ahead_tv_tip"));
+        TextView tipView = (TextView) content.findViewById(ResourceLookup.getId(context, "tv_tip"));
         // An empty or null tip hides the text view, leaving only the title and image.
         if (TextUtils.isEmpty(tip)) {
             tipView.setVisibility(View.GONE);
@@ -93,7 +93,7 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
         ((ImageView) content.findViewById(ResourceLookup.getId(context, "image_tip")))
                 .setImageResource(ResourceLookup.getDrawable(context, imageName));
         builder.setContentView(content);
-        builder.setPositiveButton("我知道了", new TipDialogConfirmListener(this));
+        builder.setPositiveButton("我知道了", new CancelDialogListener(this));
         builder.show();
     }
 
@@ -178,6 +178,11 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
         }
     }
 
+    //读出银行卡密码框的内容
+    void readYbCardPwd() {
+        ybCardPwdValue = ybCardPwdView.getEditTextInput().getText().toString();
+    }
+
     private void showToast(String text) {
         Toast.makeText(this, text, Toast.LENGTH_LONG).show();
     }
@@ -198,7 +203,7 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
         CommonDialog.Builder builder = new CommonDialog.Builder(this);
         builder.setTitle("提示");
         builder.setMessage("系统异常，不支持易宝支付方式，请联系客服");
-        builder.setNeutralButton("确定", new YeePayUnsupportedConfirmListener(this));
+        builder.setNeutralButton("确定", new ExitDialogListener(this));
         builder.show();
         builder.setPositiveButton_bg(this, "fentenix_oneclick_confirm_disable");
     }
@@ -282,21 +287,21 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
         // whose field name was missing from collectFields are never created and stay null, hence
         // the null checks. Fields are sent in this order: ID, name, YB password, card password,
         // CVN2, expiry, phone.
-        if (idCardView != null && idCardView.getCollectEntity().isCollect()) {
+        if (idCardView != null && idCardView.getCollectEntity().isVisible()) {
             RequestField field = new RequestField();
             field.name = idCardView.getCollectEntity().getFieldName();
             field.value = idCardView.getEditTextInput().getText().toString();
             fields.add(field);
         }
 
-        if (nameView != null && nameView.getCollectEntity().isCollect()) {
+        if (nameView != null && nameView.getCollectEntity().isVisible()) {
             RequestField field = new RequestField();
             field.name = nameView.getCollectEntity().getFieldName();
             field.value = nameView.getEditTextInput().getText().toString();
             fields.add(field);
         }
 
-        if (ybCardPwdView != null && ybCardPwdView.getCollectEntity().isCollect()) {
+        if (ybCardPwdView != null && ybCardPwdView.getCollectEntity().isVisible()) {
             RequestField field = new RequestField();
             field.name = ybCardPwdView.getCollectEntity().getFieldName();
             // The YBCardPwd value comes from ybCardPwdValue, not from the edit text, and it is
@@ -310,7 +315,7 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
             fields.add(field);
         }
 
-        if (cardPwdView != null && cardPwdView.getCollectEntity().isCollect()) {
+        if (cardPwdView != null && cardPwdView.getCollectEntity().isVisible()) {
             RequestField field = new RequestField();
             field.name = cardPwdView.getCollectEntity().getFieldName();
             String pwd = cardPwdView.getEditTextInput().getText().toString();
@@ -324,14 +329,14 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
             fields.add(field);
         }
 
-        if (cvn2View != null && cvn2View.getCollectEntity().isCollect()) {
+        if (cvn2View != null && cvn2View.getCollectEntity().isVisible()) {
             RequestField field = new RequestField();
             field.name = cvn2View.getCollectEntity().getFieldName();
             field.value = cvn2View.getEditTextInput().getText().toString();
             fields.add(field);
         }
 
-        if (expiryView != null && expiryView.getCollectEntity().isCollect()) {
+        if (expiryView != null && expiryView.getCollectEntity().isVisible()) {
             RequestField field = new RequestField();
             field.name = expiryView.getCollectEntity().getFieldName();
             // The expiry is sent as the last two characters of expireYear followed by expireMonth;
@@ -342,7 +347,7 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
             fields.add(field);
         }
 
-        if (phoneView != null && phoneView.getCollectEntity().isCollect()) {
+        if (phoneView != null && phoneView.getCollectEntity().isVisible()) {
             RequestField field = new RequestField();
             field.name = phoneView.getCollectEntity().getFieldName();
             field.value = phoneView.getEditTextInput().getText().toString();
@@ -355,10 +360,10 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
         }
         // The result arrives later on handler, where msg.arg1 selects the branch in
         // ActivityHandler.handleMessage.
-        PayManager.submitCardInfo(this, EXTRA_KEY_CARDINFO, submitItems, handler);
+        PayManager.submitStep(this, EXTRA_KEY_CARDINFO, submitItems, handler);
 
         //添加统计代码
-        Analytics.trackEvent("010103", null);
+        Analytics.onEvent("010103", null);
     }
 
     @Override
@@ -370,15 +375,15 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
     public void onClick(View v) {
         if (v.getId() == ResourceLookup.getId(this, "title_bar_layout_back")) {
             // 添加统计代码
-            Analytics.trackEvent("010104", null);
+            Analytics.onEvent("010104", null);
             // On the root screen, going back ends the one-key flow, cancels the payment and
             // reports event "100" with msg "-9".
             if (exitOnBack == true) {
                 finishOneKeyPay();
-                PayFlowController.cancelPay();
+                PayFlowController.onPayCancel();
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("msg", "-9");
-                Analytics.trackEvent("100", map);
+                Analytics.onEvent("100", map);
             } else {
                 finish();
             }
@@ -396,7 +401,7 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
         context = this;
 
         View include = findViewById(ResourceLookup.getId(this, "fentenix_oneclick_title_bar"));
-        titleBar = new TitleBarManageOneClick(this, include);
+        titleBar = new TitleBarManageUI(this, include);
         titleBar.setMasterTitle(ResourceLookup.getString(this, "bank_info_master_title"));
         titleBar.setSubTitle(ResourceLookup.getString(this, "bank_common_sub_title"));
         titleBar.setRightImageView(View.NO_ID, View.GONE);
@@ -609,6 +614,7 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
     }
 
     final class ActivityHandler extends Handler {
+        final InputBankCarMoreInfoActivity activity = InputBankCarMoreInfoActivity.this;
         public ActivityHandler(Looper looper) {
             super(looper);
         }
@@ -620,7 +626,7 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
             if (msg.arg1 == 20210) {
                 Intent intent = new Intent();
                 BankCardResult verify = (BankCardResult) msg.obj;
-                if (TextUtils.isEmpty(verify.type)) {
+                if (TextUtils.isEmpty(verify.action)) {
                     PayManager.retryCardInfo(InputBankCarMoreInfoActivity.this, this);
                 } else {
                     intent.putExtra("verify", verify);
@@ -629,15 +635,15 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
                 }
             } else if (msg.arg1 == 20212) {
                 BankCardResult verify = (BankCardResult) msg.obj;
-                if (!TextUtils.isEmpty(verify.type)) {
-                    if (!TextUtils.isEmpty(verify.type) && verify.type.equalsIgnoreCase("cardno")) {
+                if (!TextUtils.isEmpty(verify.action)) {
+                    if (!TextUtils.isEmpty(verify.action) && verify.action.equalsIgnoreCase("cardno")) {
                         Intent mIntent = new Intent(InputBankCarMoreInfoActivity.this, InputBankCarNoActivity.class);
                         // CLEAR_TOP brings an existing card number screen back to the front and
                         // removes the screens above it, including this one.
                         mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(mIntent);
                         Toast.makeText(InputBankCarMoreInfoActivity.this, verify.getError().message, Toast.LENGTH_LONG).show();
-                    } else if (!TextUtils.isEmpty(verify.type) && verify.type.equalsIgnoreCase("exit")) {
+                    } else if (!TextUtils.isEmpty(verify.action) && verify.action.equalsIgnoreCase("exit")) {
                         CommonDialog.Builder builder = new CommonDialog.Builder(InputBankCarMoreInfoActivity.this);
                         builder.setTitle("提示");
                         builder.setMessage(verify.getError().message);
@@ -647,7 +653,7 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
                         Map<String, String> map = new HashMap<String, String>();
                         map.put("msg", "-97");
                         map.put("code", verify.getError().code + "");
-                        Analytics.trackEvent("98", map);
+                        Analytics.onEvent("98", map);
                     } else {
                         Toast.makeText(InputBankCarMoreInfoActivity.this, verify.getError().message, Toast.LENGTH_LONG).show();
                     }
@@ -666,15 +672,15 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
                         Map<String, String> map = new HashMap<String, String>();
                         map.put("msg", "-97");
                         map.put("code", verify.getError().code + "");
-                        Analytics.trackEvent("98", map);
+                        Analytics.onEvent("98", map);
                     }
                 }
             } else if (msg.arg1 == 20410) {
                 finishOneKeyPay();
-                PayFlowController.finishPay();
+                PayFlowController.onStepStart();
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("msg", "0");
-                Analytics.trackEvent("100", map);
+                Analytics.onEvent("100", map);
             } else if (msg.arg1 == 20211) {
                 CommonDialog.Builder builder = new CommonDialog.Builder(InputBankCarMoreInfoActivity.this);
                 builder.setTitle("提示");
@@ -692,7 +698,7 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("msg", "-97");
                 map.put("code", "-1");
-                Analytics.trackEvent("98", map);
+                Analytics.onEvent("98", map);
             } else if (msg.arg1 == 20412) {
                 CommonDialog.Builder builder = new CommonDialog.Builder(InputBankCarMoreInfoActivity.this);
                 builder.setTitle("提示");
@@ -703,7 +709,7 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("msg", "-97");
                 map.put("code", "-9");
-                Analytics.trackEvent("98", map);
+                Analytics.onEvent("98", map);
             } else if (msg.arg1 == 20413) {
                 CommonDialog.Builder builder = new CommonDialog.Builder(InputBankCarMoreInfoActivity.this);
                 builder.setTitle("提示");
@@ -715,7 +721,7 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("msg", "-97");
                 map.put("code", "-1");
-                Analytics.trackEvent("98", map);
+                Analytics.onEvent("98", map);
                 PayManager.showError(InputBankCarMoreInfoActivity.this, (String) msg.obj);
             }
         }

@@ -21,12 +21,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.fentenix.PayManager;
-import com.fentenix.core.data.bank.BankCardResult;
-import com.fentenix.core.flow.PayFlowController;
+import com.fentenix.core.PayManager;
+import com.fentenix.core.protocol.response.BankCardResult;
+import static com.fentenix.core.PayManager.PayFlowController;
 import com.fentenix.fastpay.model.InputField;
-import com.fentenix.fastpay.view.TitleBarManageOneClick;
-import com.fentenix.ui.res.ResourceLookup;
+import com.fentenix.ui.view.TitleBarManageUI;
+import com.fentenix.ui.resource.ResourceLookup;
 import com.fentenix.ui.widget.CommonDialog;
 import com.fentenix.utils.Analytics;
 import com.fentenix.utils.CardNumberFormatter;
@@ -49,7 +49,7 @@ public class InputBankCarNoActivity extends BaseActivity implements
 	// 返回键
 	private RelativeLayout backLayout;
 	// 标题栏
-	private TitleBarManageOneClick titleBar;
+	private TitleBarManageUI titleBar;
 	// 标题栏标题
 	private TextView titleText;
 	// 上下文
@@ -71,6 +71,7 @@ public class InputBankCarNoActivity extends BaseActivity implements
 	 * arg1 picks the outcome, and the type of msg.obj depends on it.
 	 */
 	final class MessageHandler extends Handler {
+		final InputBankCarNoActivity activity = InputBankCarNoActivity.this;
 
 		public MessageHandler(Looper looper) {
 			super(looper);
@@ -91,12 +92,12 @@ public class InputBankCarNoActivity extends BaseActivity implements
 			} else if (msg.arg1 == 20113) {
 				BankCardResult result = (BankCardResult) msg.obj;
 				// 提示查看银行卡列表
-				if (result.getStatus().code == 1001
-						|| result.getStatus().code == 1010) {
+				if (result.getError().code == 1001
+						|| result.getError().code == 1010) {
 					CommonDialog.Builder customBuilder = new CommonDialog.Builder(
 							InputBankCarNoActivity.this);
 					customBuilder.setTitle("\u63d0\u793a");
-					customBuilder.setMessage(result.getStatus().message);
+					customBuilder.setMessage(result.getError().message);
 					customBuilder.setPositiveButton(
 							"\u8fd4\u56de",
 							new DismissOnlyListener(
@@ -110,14 +111,14 @@ public class InputBankCarNoActivity extends BaseActivity implements
 					// 打点
 					Map<String, String> eventParams = new HashMap<String, String>();
 					eventParams.put("msg", "-95");
-					eventParams.put("code", "" + result.getStatus().code);
+					eventParams.put("code", "" + result.getError().code);
 					Analytics.onEvent("98", eventParams);
 				} else if (!TextUtils.isEmpty(result.action)
 						&& result.action.equalsIgnoreCase("exit")) {
 					CommonDialog.Builder customBuilder = new CommonDialog.Builder(
 							InputBankCarNoActivity.this);
 					customBuilder.setTitle("\u63d0\u793a");
-					customBuilder.setMessage(result.getStatus().message);
+					customBuilder.setMessage(result.getError().message);
 					customBuilder.setNeutralButton("\u786e\u5b9a",
 							new BankCardNoErrorListener(this, result));
 					customBuilder.show();
@@ -126,12 +127,12 @@ public class InputBankCarNoActivity extends BaseActivity implements
 									InputBankCarNoActivity.this,
 									"fentenix_oneclick_confirm_disable");
 
-				} else if (result.getStatus().code >= 0
-						&& result.getStatus().code <= 5) {
+				} else if (result.getError().code >= 0
+						&& result.getError().code <= 5) {
 					CommonDialog.Builder customBuilder = new CommonDialog.Builder(
 							InputBankCarNoActivity.this);
 					customBuilder.setTitle("\u63d0\u793a");
-					customBuilder.setMessage(result.getStatus().message);
+					customBuilder.setMessage(result.getError().message);
 					customBuilder.setNeutralButton("\u786e\u5b9a",
 							new FinishPayNoActivityListener(this));
 					customBuilder.show();
@@ -141,7 +142,7 @@ public class InputBankCarNoActivity extends BaseActivity implements
 									"fentenix_oneclick_confirm_disable");
 				} else {
 					Toast.makeText(InputBankCarNoActivity.this,
-							result.getStatus().message, Toast.LENGTH_LONG).show();
+							result.getError().message, Toast.LENGTH_LONG).show();
 				}
 				// 返回错误信息
 			} else if (msg.arg1 == 20111) {
@@ -190,13 +191,13 @@ public class InputBankCarNoActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		// 设置页面参数
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(ResourceLookup.getLayoutId(this,
+		setContentView(ResourceLookup.getLayout(this,
 				"fentenix_oneclickpay_layout_input_card_no"));
 		context = this;
 		// 配置标题栏
 		View root = findViewById(ResourceLookup.getId(this,
 				"fentenix_oneclick_title_bar"));
-		titleBar = new TitleBarManageOneClick(this, root);
+		titleBar = new TitleBarManageUI(this, root);
 		titleBar.setMasterTitle(ResourceLookup.getStringId(this, "card_no"));
 		titleBar.setSubTitle(ResourceLookup.getStringId(this,
 				"bank_common_sub_title"));
@@ -285,8 +286,6 @@ public class InputBankCarNoActivity extends BaseActivity implements
 
 	@Override
 	public void onKeyBack() {
-		this.finishOneKeyPay();
-		PayFlowController.onPayCancel();
 		Analytics.onEvent("010004", null);
 	}
 

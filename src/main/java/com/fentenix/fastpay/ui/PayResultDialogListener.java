@@ -26,8 +26,8 @@ final class PayResultDialogListener
         PayStepListener listener = PayManager.PayFlowController;
         // getStatus() must be non-null here, because both reads dereference it before the
         // controller is notified.
-        int code = result.getStatus().code;
-        String msg = result.getStatus().message;
+        int code = result.getError().code;
+        String msg = result.getError().message;
         listener.onStepFinish();
     }
 

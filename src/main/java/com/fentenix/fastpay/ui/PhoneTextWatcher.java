@@ -31,7 +31,7 @@ final class PhoneTextWatcher
         {
             activity.phoneView.changeImageState(0);
         }
-        InputBankCarMoreInfoActivity.access$1100(activity);
+        activity.refreshNextStepButton();
     }
 
     @Override

@@ -18,7 +18,7 @@ final class ResendCodeClickListener
     {
         // Records the resend event, then hands over to startCount. No request is sent from this
         // listener.
-        Analytics.trackEvent("010205", null);
+        Analytics.onEvent("010205", null);
         activity.startCount();
     }
 

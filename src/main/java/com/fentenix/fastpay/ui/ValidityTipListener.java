@@ -23,6 +23,6 @@ final class ValidityTipListener
   @Override
   public final void onClick(View paramView)
   {
-    InputBankCarMoreInfoActivity.access$1000(this.activity, this.cardInfo.getTitle(), "有效期是打印在信用卡正面卡号下方，形如MM/YY的一串数字。", "bg_fastpay_validity");
+    this.activity.showTipDialog(this.cardInfo.getTitle(), "有效期是打印在信用卡正面卡号下方，形如MM/YY的一串数字。", "bg_fastpay_validity");
   }
 }

@@ -23,8 +23,8 @@ import android.widget.TextView;
 import com.fentenix.core.PayManager;
 import com.fentenix.core.protocol.response.BankCardResult;
 import com.fentenix.core.protocol.request.RequestField;
-import com.fentenix.fastpay.view.TitleBarManageOneClick;
-import com.fentenix.ui.res.ResourceLookup;
+import com.fentenix.ui.view.TitleBarManageUI;
+import com.fentenix.ui.resource.ResourceLookup;
 import com.fentenix.ui.widget.CommonDialog;
 import com.fentenix.utils.Analytics;
 
@@ -55,7 +55,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
     private TextView tipsView;
     private TextView codeTipView;
 
-    private TitleBarManageOneClick titleBar;
+    private TitleBarManageUI titleBar;
     private RelativeLayout backLayout;
     private static final String TAG3 = VerificationCodeActivity.class.getSimpleName();
 
@@ -103,14 +103,14 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
         tipTextView.setText(tip);
         // 号码追加在提示文字后，可点击
         SpannableString numberText = new SpannableString(activity.cardNumber);
-        numberText.setSpan(new TipLinkSpan(activity), 0, activity.cardNumber.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        numberText.setSpan(new DialPhoneSpan(activity), 0, activity.cardNumber.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Highlight colour 0 is fully transparent, so tapping the number leaves no highlight box.
         tipTextView.setHighlightColor(0);
         tipTextView.append(numberText);
         // Without LinkMovementMethod the span would never receive clicks.
         tipTextView.setMovementMethod(LinkMovementMethod.getInstance());
         builder.setContentView(tipLayout);
-        builder.setPositiveButton("我知道了", new TipConfirmListener(activity));
+        builder.setPositiveButton("我知道了", new VerifyCodeDismissListener(activity));
         builder.show();
     }
 
@@ -181,7 +181,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
         }
 
         View titleBarView = (View) findViewById(ResourceLookup.getId(this, "fentenix_oneclick_title_bar"));
-        titleBar = new TitleBarManageOneClick(this, titleBarView);
+        titleBar = new TitleBarManageUI(this, titleBarView);
         titleBar.setMasterTitle(ResourceLookup.getString(this, "bank_input_bank_phone_title"));
         titleBar.setSubTitle(ResourceLookup.getString(this, "bank_common_sub_title"));
         titleBar.setRightImageView(-1, View.GONE);

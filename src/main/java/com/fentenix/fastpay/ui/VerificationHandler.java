@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.fentenix.core.PayManager;
 import com.fentenix.core.protocol.response.BankCardResult;
-import com.fentenix.ui.res.ResourceLookup;
+import com.fentenix.ui.resource.ResourceLookup;
 import com.fentenix.ui.widget.CommonDialog;
 import com.fentenix.utils.Analytics;
 

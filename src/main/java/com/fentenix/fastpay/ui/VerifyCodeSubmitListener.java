@@ -27,8 +27,8 @@ final class VerifyCodeSubmitListener
         requestfield.value = activity.codeInput.getEditableText().toString();
         fields[0] = requestfield;
         // The event is logged before the request is sent.
-        Analytics.trackEvent("010204", null);
-        PayManager.sendRequest(activity, "verifycode", fields, activity.handler);
+        Analytics.onEvent("010204", null);
+        PayManager.submitStep(activity, "verifycode", fields, activity.handler);
     }
 
     final VerificationCodeActivity activity;

@@ -56,6 +56,14 @@ public class PayConfigHelper {
 		return get("HelpUrl", "");
 	}
 
+	public String getAgreeUrl() {
+		return get("AgreeUrl", "");
+	}
+
+	public String getBankListUrl() {
+		return get("BankListUrl", "");
+	}
+
 	/** 逗号分隔的金额(分) */
 	private static List<Integer> amounts(String value) {
 		List<Integer> list = new ArrayList<Integer>();

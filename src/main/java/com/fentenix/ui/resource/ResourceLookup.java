@@ -31,6 +31,14 @@ public class ResourceLookup {
 		return context.getString(getStringId(context, name));
 	}
 
+	public static int getStyleId(Context context, String name) {
+		return lookup(context, name, "style");
+	}
+
+	public static int getArrayId(Context context, String name) {
+		return lookup(context, name, "array");
+	}
+
 	public static int getColorId(Context context, String name) {
 		return lookup(context, name, "color");
 	}

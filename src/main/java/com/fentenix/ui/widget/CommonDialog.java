@@ -36,6 +36,7 @@ public class CommonDialog extends Dialog {
 		private DialogInterface.OnClickListener itemListener;
 		private final String[] buttonTexts = new String[3];
 		private final DialogInterface.OnClickListener[] buttonListeners = new DialogInterface.OnClickListener[3];
+		private CommonDialog shown;
 
 		public Builder(Context context) {
 			this.context = context;
@@ -152,8 +153,15 @@ public class CommonDialog extends Dialog {
 
 		public CommonDialog show() {
 			CommonDialog dialog = create();
+			shown = dialog;
 			dialog.show();
 			return dialog;
+		}
+
+		/** 已显示的对话框的确定按钮换用此背景 */
+		public void setPositiveButton_bg(Context context, String drawableName) {
+			shown.findViewById(ResourceLookup.getId(context, "common_dialog_positive"))
+					.setBackgroundResource(ResourceLookup.getDrawable(context, drawableName));
 		}
 
 		public CommonDialog showSingleDialog() {

@@ -122,7 +122,7 @@ public class BankCardActivity extends PayBaseActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		this.setContentView(ResourceLookup.getLayout(this,
 				"ipay_ui_bank_card_layout"));
-		TextView titleBar  = (TextView) findViewById(ResourceLookup.getId(this,
+		View titleBar = findViewById(ResourceLookup.getId(this,
 				"v_title_bar_aipay"));
 		TextView leftText = (TextView) titleBar.findViewById(ResourceLookup.getId(this,
 				"tv_left_activity_msg"));
