@@ -68,6 +68,7 @@ public class PayManager {
 		this.context = context;
 	}
 
+	/** 一键支付的界面已打开 */
 	public void attach(Activity activity) {
 		context = activity;
 	}

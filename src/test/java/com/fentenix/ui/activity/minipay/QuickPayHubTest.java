@@ -110,7 +110,6 @@ public class QuickPayHubTest {
 		view(hub, "button_submit").performClick();
 		Async.clickInDialog("确  定");
 		assertEquals("3 ", result);
-		Cashier.instance().getPayType(6).Minpayfee = 100;
 	}
 
 	@Test
