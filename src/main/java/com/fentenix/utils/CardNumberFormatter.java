@@ -2,6 +2,7 @@ package com.fentenix.utils;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.text.method.DigitsKeyListener;
 import android.widget.EditText;
 
 /**
@@ -11,6 +12,8 @@ public class CardNumberFormatter implements TextWatcher {
 	private boolean formatting;
 
 	public CardNumberFormatter(EditText editText) {
+		// 数字及分组的空格; 用到它的界面可以再换自己的按键规则
+		editText.setKeyListener(DigitsKeyListener.getInstance("0123456789 "));
 		editText.addTextChangedListener(this);
 	}
 
