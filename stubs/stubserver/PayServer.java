@@ -34,9 +34,15 @@ public class PayServer implements HttpHandler {
 	private static final Map<String, JSONObject> orders = new HashMap<String, JSONObject>();
 	private static final List<JSONObject> received = new ArrayList<JSONObject>();
 
-	/** For tests only: answer orders as paid (true) or unpaid (false, the default). */
+	/**
+	 * For tests only: answer orders as paid (true) or unpaid (false, the default; the balances paid
+	 * or charged meanwhile go back to the data file's).
+	 */
 	public static synchronized void setPaid(boolean isPaid) {
 		paid = isPaid;
+		if (!isPaid) {
+			data = null;
+		}
 	}
 
 	static synchronized boolean isPaid() {
@@ -162,7 +168,7 @@ public class PayServer implements HttpHandler {
 		return new JSONObject().put("OrderInfo", info);
 	}
 
-	private JSONObject query(JSONObject request) throws Exception {
+	static JSONObject query(JSONObject request) throws Exception {
 		JSONObject order = orders.get(request.optString("OrderID"));
 		if (order == null || !(order.getBoolean("paid") || paid)) {
 			return fail(4240, "订单未支付");

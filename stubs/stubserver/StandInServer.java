@@ -31,6 +31,7 @@ public class StandInServer {
 			server.createContext("/galtaria", new GaltariaServer());
 			server.createContext("/sms", new SmsServer());
 			PayServer.register("order", new CardPayServer());
+			PayServer.register("query", new ChargeServer());
 			server.start();
 			System.setProperty(SETTING, "http://127.0.0.1:" + server.getAddress().getPort());
 		}

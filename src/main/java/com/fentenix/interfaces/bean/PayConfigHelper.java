@@ -56,7 +56,7 @@ public class PayConfigHelper {
 		return get("HelpUrl", "");
 	}
 
-	/** 逗号分隔的金额(分) */
+	/** 逗号分隔的金额 */
 	private static List<Integer> amounts(String value) {
 		List<Integer> list = new ArrayList<Integer>();
 		if (value != null) {
@@ -69,12 +69,12 @@ public class PayConfigHelper {
 		return list;
 	}
 
-	/** 该支付方式可选的充值金额, 未单独配置时用通用的 */
+	/** 该支付方式可选的充值金额(元), 未单独配置时用通用的 */
 	public List<Integer> getChargeList(Paytype_Schema schema) {
 		return amounts(get("ChargeList_" + schema.PayType, get("ChargeList")));
 	}
 
-	/** 小额免密可选的额度 */
+	/** 小额免密可选的额度(分) */
 	public List<Integer> getNoPwdList() {
 		return amounts(get("NoPwdList", "5000,10000,20000,50000"));
 	}
