@@ -32,6 +32,7 @@ public class StandInServer {
 			server.createContext("/sms", new SmsServer());
 			PayServer.register("order", new CardPayServer());
 			FastPayServer.register();
+			PayServer.register("query", new ChargeServer());
 			server.start();
 			System.setProperty(SETTING, "http://127.0.0.1:" + server.getAddress().getPort());
 		}
