@@ -48,7 +48,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppConsole {
-	private static final String HELP = "commands: click <id|text> | type <id> <text> | back | menu | print"
+	private static final String HELP = "commands: click <id|text> | type <id|text|hint> <text> | back | menu | print"
 			+ " | png <file> | wait <ms> | quit";
 
 	/** An activity on the stack and the request code its starter waits for (-1: none). */
@@ -191,7 +191,7 @@ public class AppConsole {
 		}
 	}
 
-	/** Finds a shown view by its id name or its text, first in the window in front. */
+	/** Finds a shown view by its id name, its text or its hint, first in the window in front. */
 	private View find(String target) {
 		View found = find(window(), target);
 		if (found == null) {
@@ -208,7 +208,8 @@ public class AppConsole {
 			return null;
 		}
 		if (target.equals(idName(view))
-				|| (view instanceof TextView && target.equals(String.valueOf(((TextView) view).getText())))) {
+				|| (view instanceof TextView && target.equals(String.valueOf(((TextView) view).getText())))
+				|| (view instanceof EditText && target.equals(String.valueOf(((EditText) view).getHint())))) {
 			return view;
 		}
 		if (view instanceof ViewGroup) {

@@ -117,6 +117,7 @@ public class PayServer implements HttpHandler {
 	static JSONObject userInfo() throws Exception {
 		JSONObject user = new JSONObject(user().toString());
 		user.remove("PayPwd");
+		user.remove("Password");
 		return user;
 	}
 
@@ -144,6 +145,10 @@ public class PayServer implements HttpHandler {
 		JSONObject order = new JSONObject(request.toString()).put("paid", false);
 		orders.put(orderId, order);
 		int payType = request.getInt("PayType");
+		// what the order's data says the pay flow shows once it is paid (registration, a page)
+		JSONObject view = data().getJSONObject("orders").optJSONObject(request.optString("TransID"));
+		view = view == null || !view.has("View") ? null : new JSONObject(view.getJSONObject("View").toString()
+				.replace("{server}", System.getProperty(StandInServer.SETTING)));
 		// the child channel and the pay parameters that the pay type's channel hands to its vendor
 		JSONObject info = new JSONObject().put("OrderID", orderId).put("payChannel", 0);
 		JSONObject channel = data().getJSONObject("orderAnswers").optJSONObject(String.valueOf(payType));
@@ -160,7 +165,7 @@ public class PayServer implements HttpHandler {
 			user.put("Balance", user.getInt("Balance") - request.getInt("FinalPayPrice"));
 			order.put("paid", true);
 		}
-		return new JSONObject().put("OrderInfo", info);
+		return new JSONObject().put("OrderInfo", info).putOpt("View", view);
 	}
 
 	private JSONObject query(JSONObject request) throws Exception {

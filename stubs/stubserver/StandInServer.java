@@ -28,6 +28,8 @@ public class StandInServer {
 			server.createContext("/feedback", new FeedbackServer());
 			server.createContext("/stat", new StatServer());
 			server.createContext("/pay", new PayServer());
+			server.createContext("/openid", new AccountServer());
+			AccountServer.registerCommands();
 			server.start();
 			System.setProperty(SETTING, "http://127.0.0.1:" + server.getAddress().getPort());
 		}

@@ -1,10 +1,10 @@
 package com.fentenix.ui.view;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fentenix.interfaces.activity.BaseActivity;
 import com.fentenix.ui.resource.ResourceLookup;
 
 /**
@@ -15,7 +15,7 @@ public class TitleBarManageUI {
 	private final TextView subTitle;
 	private final ImageView rightImage;
 
-	public TitleBarManageUI(BaseActivity activity, View titleBar) {
+	public TitleBarManageUI(Activity activity, View titleBar) {
 		masterTitle = (TextView) titleBar.findViewById(ResourceLookup.getId(activity, "tv_title_master"));
 		subTitle = (TextView) titleBar.findViewById(ResourceLookup.getId(activity, "tv_title_sub"));
 		rightImage = (ImageView) titleBar.findViewById(ResourceLookup.getId(activity, "iv_title_right"));

@@ -31,8 +31,8 @@ import com.fentenix.openid.channel.ipay.login.LoginManager;
 import com.fentenix.openid.channel.ipay.params.CollectViewParams;
 import com.fentenix.openid.channel.ipay.ui.RegistActivity;
 import com.fentenix.openid.channel.ipay.view.CollectView;
-import com.fentenix.openid.channel.ipay.view.TitleBarManageOpenID;
 import com.fentenix.ui.resource.ResourceLookup;
+import com.fentenix.ui.view.TitleBarManageUI;
 import com.fentenix.ui.widget.IPayLoadingDialog;
 import com.fentenix.utils.Analytics;
 import com.fentenix.utils.Logger;
@@ -57,7 +57,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener
 	Button submitButton;
 	private LinearLayout regTipLayout;
 	private TextView tipText;
-	private TitleBarManageOpenID titleBar;
+	private TitleBarManageUI titleBar;
 	private ImageView backIcon;
 	private RelativeLayout titleBarLayout;
 	private LinearLayout inputLayout;
@@ -193,7 +193,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener
 		// inflate with a non-null root attaches the title bar to this view and returns the root.
 		// temp is therefore this LoginView, and the lookups below search the whole form.
 		View temp = LayoutInflater.from(activity).inflate(ResourceLookup.getLayout(activity,"ipay_openid_title_bar"), this);
-		titleBar = new TitleBarManageOpenID(activity, temp);
+		titleBar = new TitleBarManageUI(activity, temp);
 		titleBar.setRightImageView(-1, 8);
 		backIcon = (ImageView) temp.findViewById(ResourceLookup.getId(activity, "iv_left_button_back"));
         titleBarLayout=(RelativeLayout) temp.findViewById(ResourceLookup.getId(activity, "title_bar_layout_back"));
@@ -243,7 +243,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener
 					backIcon.setVisibility(View.VISIBLE);
 		        }
 
-                titleBarLayout.setBackgroundResource(ResourceLookup.getColor(activity,
+                titleBarLayout.setBackgroundResource(ResourceLookup.getColorId(activity,
                         "fentenix_openid_303030"));
                 regTipLayout.setVisibility(View.VISIBLE);
                 // regType 1, 2 and 4 each get their own tip, and 2 appends PayConfigHelper's
