@@ -36,6 +36,10 @@ public class AccountPasswordTest {
 		ShadowLooper.idleMainLooper();
 	}
 
+	private static boolean inDialog(String text) {
+		return Async.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null;
+	}
+
 	private static Activity checked(PayFlow pay, int menuItem, String password) throws Exception {
 		pay.menu(menuItem);
 		AccountCheckPasswordActivity check = PayFlow.next(pay.hub);
@@ -61,14 +65,13 @@ public class AccountPasswordTest {
 		pay.menu(0);
 		AccountCheckPasswordActivity check = PayFlow.next(pay.hub);
 		type(check.passwordInput, "111111");
-		Async.until(() -> ShadowDialog.getLatestDialog() != null);
-		assertTrue(Async.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支付密码错误，请重新输入") != null);
+		Async.until(() -> inDialog("支付密码错误，请重新输入"));
 		assertFalse(check.isFinishing());
 		type(check.passwordInput, "123456");
 		AccountModifyPasswordActivity modify = PayFlow.next(check);
 		type(modify.passwordEdit, "654321");
 		type(modify.passwordEdit, "654320");
-		assertTrue(Async.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "两次密码输入不一致，请重新输入") != null);
+		assertTrue(inDialog("两次密码输入不一致，请重新输入"));
 		assertEquals(1, modify.MODIFY_STATE);
 	}
 

@@ -33,10 +33,9 @@ public class LoginViewTest {
 		return (LoginView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
-	private static LoginView signIn(LoginView form, String user, String password) {
+	private static LoginView typed(LoginView form, String user, String password) {
 		form.accountInput.setText(user);
 		form.passwordInput.setText(password);
-		form.submitButton.performClick();
 		return form;
 	}
 
@@ -46,7 +45,7 @@ public class LoginViewTest {
 		pay.menu(2);
 		Activity login = PayFlow.next(pay.hub);
 		assertEquals("demo", form(login).accountInput.getText().toString());
-		signIn(form(login), "player2", "player2pwd");
+		typed(form(login), "player2", "player2pwd").submitButton.performClick();
 		Async.until(() -> "player2".equals(FenteNix.mSDKMain.getUserName()));
 		assertEquals("R", FenteNix.mSDKMain.getUserStatus());
 		assertTrue(login.isFinishing());
@@ -57,14 +56,11 @@ public class LoginViewTest {
 		PayFlow pay = new PayFlow("guest", "order-1001");
 		pay.account();
 		Activity login = PayFlow.next(pay.hub);
-		LoginView form = signIn(form(login), "pla", "player2pwd");
+		LoginView form = typed(form(login), "pla", "player2pwd");
 		assertFalse(form.submitButton.isEnabled());
-		form.accountInput.setText("player2");
-		form.passwordInput.setText("12345");
-		assertFalse(form.submitButton.isEnabled());
-		signIn(form, "player2", "wrongpwd");
-		Async.until(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+		assertFalse(typed(form, "player2", "12345").submitButton.isEnabled());
+		typed(form, "player2", "wrongpwd").submitButton.performClick();
+		Async.until(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(login.isFinishing());
 		assertEquals("Q", FenteNix.mSDKMain.getUserStatus());
 	}
