@@ -48,7 +48,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppConsole {
-	private static final String HELP = "commands: click <id|text> | type <id|hint> <text> | back | menu | print"
+	private static final String HELP = "commands: click <id|text> | type <id|text|hint> <text> | back | menu | print"
 			+ " | png <file> | wait <ms> | quit";
 
 	/** An activity on the stack and the request code its starter waits for (-1: none). */

@@ -33,6 +33,8 @@ public class StandInServer {
 			PayServer.register("order", new CardPayServer());
 			FastPayServer.register();
 			PayServer.register("query", new ChargeServer());
+			server.createContext("/openid", new AccountServer());
+			AccountServer.registerCommands();
 			server.start();
 			System.setProperty(SETTING, "http://127.0.0.1:" + server.getAddress().getPort());
 		}
