@@ -225,7 +225,7 @@ public class AppConsole {
 	}
 
 	private static String idName(View view) {
-		if (view.getId() == View.NO_ID) {
+		if ((view.getId() & 0xff000000) == 0) {
 			return null;
 		}
 		try {
