@@ -3,7 +3,7 @@ package com.fentenix.fastpay.ui;
 import android.view.View;
 
 /**
- * Hands the click to access$1400 unchanged, and nothing else runs here.
+ * Hands the click to showDateDialog unchanged, and nothing else runs here.
  */
 final class ConfirmClickListener
     implements android.view.View.OnClickListener

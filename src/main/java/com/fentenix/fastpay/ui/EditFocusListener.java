@@ -14,7 +14,7 @@ final class EditFocusListener
     @Override
     public final void onFocusChange(View view, boolean flag)
     {
-        // Only gaining focus runs access$1700; losing focus does nothing.
+        // Only gaining focus runs readYbCardPwd; losing focus does nothing.
         if (flag)
         {
             activity.ybCardPwdView.getEditTextInput();

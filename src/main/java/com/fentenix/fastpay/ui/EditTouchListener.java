@@ -18,7 +18,7 @@ final class EditTouchListener
     @Override
     public final boolean onTouch(View view, MotionEvent motionevent)
     {
-        // Action 1 is ACTION_UP, so only the finger lifting triggers access$1700.
+        // Action 1 is ACTION_UP, so only the finger lifting triggers readYbCardPwd.
         if (motionevent.getAction() == 1)
         {
             activity.ybCardPwdView.getEditTextInput();

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Runs access$1100 after every edit, including one that empties the field.
+ * Runs refreshNextStepButton after every edit, including one that empties the field.
  */
 final class ExpiryRefreshWatcher
     implements TextWatcher

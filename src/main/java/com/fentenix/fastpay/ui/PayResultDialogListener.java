@@ -24,7 +24,7 @@ final class PayResultDialogListener
     {
         owner.activity.finishOneKeyPay();
         PayStepListener listener = PayManager.PayFlowController;
-        // getStatus() must be non-null here, because both reads dereference it before the
+        // getError() must be non-null here, because both reads dereference it before the
         // controller is notified.
         int code = result.getError().code;
         String msg = result.getError().message;

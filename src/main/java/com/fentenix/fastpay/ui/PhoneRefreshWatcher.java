@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Runs access$1100 after every phone edit, with no check on the content.
+ * Runs refreshNextStepButton after every phone edit, with no check on the content.
  */
 final class PhoneRefreshWatcher
     implements TextWatcher

@@ -24,7 +24,6 @@ import com.fentenix.interfaces.bean.PayConfigHelper;
 import com.fentenix.interfaces.network.protocol.response.OrderMsgResponse;
 import com.fentenix.interfaces.network.protocol.schemas.Paytype_Schema;
 import com.fentenix.interfaces.task.QueryPayResult;
-import com.fentenix.interfaces.activity.BaseActivity;
 import com.fentenix.ui.resource.ResourceLookup;
 import com.fentenix.ui.widget.CommonDialog;
 import com.fentenix.ui.view.TitleBarManageUI;
@@ -114,7 +113,7 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
         this.isCharge = this.orderBean.isCharge();
         View localView = findViewById(ResourceLookup.getId(this.activity,
                 "title_layout"));
-        titleBar = new TitleBarManageUI((BaseActivity) activity, localView);
+        titleBar = new TitleBarManageUI(activity, localView);
         titleBar.setRightImageView(-1, View.GONE);
         titleBar.setSubTitle(PayConfigHelper.getInstance()
                 .getPayHub_title());
