@@ -4,7 +4,8 @@
  * (printed here, since no SMS is sent) and registers new phone numbers; the user signed in last is
  * the pay server's current user (at the start the data file's, or the user named by the environment
  * variable STUBSERVER_USER, e.g. "guest": not signed in). On /pay it answers "paypwdcheck" and "setaccountinfo" (pay
- * password check, set and change, password-free limit) for the current user.
+ * password check, set and change, password-free limit) for the current user; the pay server checks
+ * the pay password of a coin pay with the same helpers.
  */
 package stubserver;
 
@@ -149,11 +150,11 @@ public class AccountServer implements HttpHandler {
 		return new JSONObject().put("userInfo", PayServer.userInfo());
 	}
 
-	private static boolean payPwdMatches(String encrypted) throws Exception {
+	static boolean payPwdMatches(String encrypted) throws Exception {
 		return decrypt(encrypted).equals(PayServer.user().optString("PayPwd"));
 	}
 
-	private static JSONObject wrongPayPwd() throws Exception {
+	static JSONObject wrongPayPwd() throws Exception {
 		return PayServer.fail(6411, "支付密码错误，请重新输入");
 	}
 

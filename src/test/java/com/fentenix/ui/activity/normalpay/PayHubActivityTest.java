@@ -1,6 +1,7 @@
 package com.fentenix.ui.activity.normalpay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -162,6 +163,17 @@ public class PayHubActivityTest {
 		assertEquals("order", order.getString("CmdID"));
 		assertEquals(AesKeyCryptor.encodePwd("123456"), order.getString("PayPwd"));
 		assertEquals(8000, order.getInt("FinalPayPrice"));
+	}
+
+	@Test
+	public void aWrongPayPasswordIsRefusedAndTheFieldClearedForANewEntry() throws Exception {
+		FenteNixHubActivity coins = coinHub("order-2002");
+		TextView password = (TextView) coins.findViewById(ResourceLookup.getId(coins, "myEditText"));
+		password.setText("999999");
+		waitForDialogText("支付密码错误，请重新输入");
+		assertEquals("", password.getText().toString());
+		assertTrue(results.isEmpty());
+		assertFalse(coins.isFinishing());
 	}
 
 	@Test
