@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -34,16 +39,22 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import com.galtaria.plugin.CheckApkUpdater;
 
 import stubserver.StandInServer;
 
 import java.io.BufferedReader;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -85,6 +96,9 @@ public class AppConsole {
 	@Test
 	public void session() throws Exception {
 		StandInServer.start();
+		// the device's external storage is mounted, and /sdcard is where it is
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		CheckApkUpdater.path = Environment.getExternalStorageDirectory() + "/bestpayplugin/";
 		String name = System.getProperty("console.activity");
 		Intent intent;
 		if (name == null) {
@@ -242,8 +256,11 @@ public class AppConsole {
 	private static Dialog topDialog() {
 		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
 		for (int i = dialogs.size() - 1; i >= 0; i--) {
-			Activity owner = dialogs.get(i).getOwnerActivity();
-			if (dialogs.get(i).isShowing() && (owner == null || !owner.isFinishing())) {
+			Context owner = dialogs.get(i).getContext();
+			while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+				owner = ((ContextWrapper) owner).getBaseContext();
+			}
+			if (dialogs.get(i).isShowing() && (!(owner instanceof Activity) || !((Activity) owner).isFinishing())) {
 				return dialogs.get(i);
 			}
 		}
@@ -264,16 +281,30 @@ public class AppConsole {
 		return dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
 	}
 
-	/** Opens the activity; false when the intent goes outside the app. */
-	private boolean open(Intent intent, int requestCode) throws ClassNotFoundException {
+	/** Opens the activity; false when the intent goes outside the app (or to the package installer). */
+	private boolean open(Intent intent, int requestCode) throws Exception {
+		if ("application/vnd.android.package-archive".equals(intent.getType())) {
+			// the package installer, as when the user accepts: the stand-in APK names its package and version
+			Properties apk = new Properties();
+			try (InputStream in = new FileInputStream(intent.getData().getPath())) {
+				apk.load(in);
+			}
+			PackageInfo info = new PackageInfo();
+			info.packageName = apk.getProperty("package");
+			info.versionName = apk.getProperty("version");
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+			System.out.println("> installed " + info.packageName + " " + info.versionName);
+			return false;
+		}
 		ComponentName component = intent.getComponent();
 		if (component == null) {
 			ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-			if (info == null) {
-				System.out.println("> started outside the app: " + intent);
-				return false;
-			}
-			component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+			component = info == null ? null : new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+		}
+		if (component == null || !component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+			Bundle extras = intent.getExtras();
+			System.out.println("> started outside the app: " + intent + (extras == null || extras.isEmpty() ? "" : " " + extras));
+			return false;
 		}
 		Class<? extends Activity> cls = Class.forName(component.getClassName()).asSubclass(Activity.class);
 		if (!stack.isEmpty()) {

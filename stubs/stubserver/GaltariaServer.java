@@ -1,7 +1,8 @@
 /*
  * Stand-in for the servers of the wallet bridge (com.galtaria), which can't be had: the wallet
  * plug-in's update server (its answer names the newest plug-in release, read from galtaria.json
- * beside this file), that release's download (a stand-in file, not an installable APK), and the
+ * beside this file), that release's download (a stand-in file, not an installable APK: it names the package and version
+ * it stands for, which the console's package installer installs), and the
  * H5 cashier page, which takes no payment: every order stays unpaid.
  */
 package stubserver;
@@ -43,7 +44,8 @@ class GaltariaServer implements HttpHandler {
 			StandInServer.answer(exchange, new Gson().toJson(answer));
 		} else if (path.equals("/galtaria/bestpayplugin.apk")) {
 			page(exchange, 200, "application/vnd.android.package-archive",
-					"stand-in for the wallet plug-in's APK, version " + release.get("VERSION"));
+					"# stand-in for the wallet plug-in's APK\npackage=com.chinatelecom.bestpayplugin\nversion="
+							+ release.get("VERSION"));
 		} else if (path.equals("/galtaria/h5pay") && query.containsKey("encryStr") && query.containsKey("encryKey")) {
 			page(exchange, 200, "text/html; charset=utf-8", "<html><body><h1>H5 cashier (stand-in)</h1>"
 					+ "<p>No payment is taken here: the order stays unpaid.</p>"
