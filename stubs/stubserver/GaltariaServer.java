@@ -1,9 +1,9 @@
 /*
  * Stand-in for the servers of the wallet bridge (com.galtaria), which can't be had: the wallet
  * plug-in's update server (its answer names the newest plug-in release, read from galtaria.json
- * beside this file), that release's download (a stand-in file, not an installable APK: it names the package and version
- * it stands for, which the console's package installer installs), and the
- * H5 cashier page, which takes no payment: every order stays unpaid.
+ * beside this file), that release's download (a stand-in file, not an installable APK: it names the
+ * package and version it stands for, which the console's package installer installs), and the H5
+ * cashier page, which takes no payment: every order stays unpaid.
  */
 package stubserver;
 

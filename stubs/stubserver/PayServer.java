@@ -164,17 +164,17 @@ public class PayServer implements HttpHandler {
 		if (payType == 5) {
 			// the coin balance pays on the server at once, once the pay password is checked
 			String payPwd = request.optString("PayPwd");
+			JSONObject user = user();
 			if (!payPwd.isEmpty() && !AccountServer.payPwdMatches(payPwd)) {
 				return AccountServer.wrongPayPwd();
 			}
-			if (payPwd.isEmpty() && "T".equals(user().optString("UserType"))
-					&& request.getInt("FinalPayPrice") > user().getInt("NoPwdLimit")) {
+			if (payPwd.isEmpty() && "T".equals(user.optString("UserType"))
+					&& request.getInt("FinalPayPrice") > user.getInt("NoPwdLimit")) {
 				return fail(6410, "请输入支付密码");
 			}
 			if (!paid) {
 				return fail(4210, "支付未完成").put("OrderInfo", info);
 			}
-			JSONObject user = user();
 			user.put("Balance", user.getInt("Balance") - request.getInt("FinalPayPrice"));
 			order.put("paid", true);
 		}
