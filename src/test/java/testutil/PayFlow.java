@@ -60,7 +60,12 @@ public final class PayFlow implements IPayResultCallback, InvocationHandler {
 
 	/** Picks the pay type with this name in the cashier's list. */
 	public static void pick(Activity cashier, String payType) {
-		View row = Async.findText(cashier.getWindow().getDecorView(), payType);
+		pick(cashier.getWindow().getDecorView(), payType);
+	}
+
+	/** Clicks the row of a list (a screen's or a dialog's) that shows this text. */
+	public static void pick(View root, String text) {
+		View row = Async.findText(root, text);
 		while (!(row.getParent() instanceof AdapterView)) {
 			row = (View) row.getParent();
 		}

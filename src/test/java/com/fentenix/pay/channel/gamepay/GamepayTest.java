@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.fentenix.interfaces.network.protocol.schemas.Paytype_Schema;
@@ -33,6 +32,7 @@ import java.util.List;
 import stubserver.PayServer;
 import stubserver.StandInServer;
 import testutil.Async;
+import testutil.PayFlow;
 
 @RunWith(RobolectricTestRunner.class)
 public class GamepayTest {
@@ -200,12 +200,7 @@ public class GamepayTest {
 	/** Clicks the row of a list (the cashier's or a dialog's) that shows this text. */
 	private static void clickRow(View root, String text) throws Exception {
 		Async.until(() -> Async.findText(root, text) != null);
-		View row = Async.findText(root, text);
-		while (!(row.getParent() instanceof AdapterView)) {
-			row = (View) row.getParent();
-		}
-		AdapterView<?> list = (AdapterView<?>) row.getParent();
-		list.performItemClick(row, list.getPositionForView(row), 0);
+		PayFlow.pick(root, text);
 	}
 
 	/** The last request of this command that the pay server received. */

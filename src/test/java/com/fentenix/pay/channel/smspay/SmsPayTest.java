@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.telephony.SmsManager;
 import android.view.KeyEvent;
-import android.view.View;
-import android.widget.AdapterView;
 
 import com.fentenix.interfaces.callback.IPayResultCallback;
 import com.fentenix.sdk.main.FenteNix;
@@ -30,6 +28,7 @@ import java.lang.reflect.Method;
 import stubserver.PayServer;
 import stubserver.StandInServer;
 import testutil.Async;
+import testutil.PayFlow;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmsPayTest {
@@ -56,15 +55,6 @@ public class SmsPayTest {
 		return Async.next(host);
 	}
 
-	private void pick(Activity hub, String payType) {
-		View row = Async.findText(hub.getWindow().getDecorView(), payType);
-		while (!(row.getParent() instanceof AdapterView)) {
-			row = (View) row.getParent();
-		}
-		AdapterView<?> list = (AdapterView<?>) row.getParent();
-		list.performItemClick(row, list.getPositionForView(row), 0);
-	}
-
 	private Dialog dialogWith(final String text) throws Exception {
 		Async.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& Async.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
@@ -78,13 +68,13 @@ public class SmsPayTest {
 	@Test
 	public void theConfirmationDialogCancelsOnBackAndOnConfirmSendsThePaySms() throws Exception {
 		Activity hub = pay("order-1001");
-		pick(hub, "移动话费");
+		PayFlow.pick(hub, "移动话费");
 		Dialog confirm = dialogWith("6.00元");
 		confirm.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Async.until(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(result);
 
-		pick(hub, "联通话费");
+		PayFlow.pick(hub, "联通话费");
 		dialogWith("确认支付").findViewById(com.mindblocks.blocks.egame.R.id.ok).performClick();
 		dialogWith("回到游戏等待");
 		assertEquals("10658000", sms().getLastSentTextMessageParams().getDestinationAddress());
@@ -97,14 +87,14 @@ public class SmsPayTest {
 	@Test
 	public void theResultIsQueriedAndAPriceOverTheCapShowsATip() throws Exception {
 		PayServer.setPaid(true);
-		pick(pay("order-1001"), "电信话费");
+		PayFlow.pick(pay("order-1001"), "电信话费");
 		dialogWith("确认支付").findViewById(com.mindblocks.blocks.egame.R.id.ok).performClick();
 		dialogWith("查询支付结果");
 		Async.clickInDialog("查询支付结果");
 		Async.until(() -> result != null);
 		assertEquals(0, result.indexOf("0 OrderID=O"));
 
-		pick(pay("order-2002"), "移动话费");
+		PayFlow.pick(pay("order-2002"), "移动话费");
 		dialogWith("话费支付单笔不能超过30元，请选择其他支付方式");
 	}
 
@@ -116,7 +106,7 @@ public class SmsPayTest {
 		Object payParam = answer.remove("PayParam");
 		Activity hub = pay("order-1001");
 		try {
-			pick(hub, "移动话费");
+			PayFlow.pick(hub, "移动话费");
 			dialogWith("支付通道维护中，请使用其他方式支付");
 		} finally {
 			answer.put("PayParam", payParam);
@@ -125,7 +115,7 @@ public class SmsPayTest {
 		String url = PayUrl.payorderUrl;
 		PayUrl.payorderUrl = System.getProperty(StandInServer.SETTING) + "/none";
 		try {
-			pick(hub, "移动话费");
+			PayFlow.pick(hub, "移动话费");
 			Async.until(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
 		} finally {
 			PayUrl.payorderUrl = url;

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.fentenix.fastpay.ui.InputBankCarNoActivity;
@@ -30,6 +29,7 @@ import java.util.List;
 import stubserver.PayServer;
 import stubserver.StandInServer;
 import testutil.Async;
+import testutil.PayFlow;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuickPayHubTest {
@@ -59,12 +59,7 @@ public class QuickPayHubTest {
 		});
 		Async.until(() -> shadowOf(host).peekNextStartedActivity() != null);
 		Activity cashier = Async.next(host);
-		View row = Async.findText(cashier.getWindow().getDecorView(), "银行卡快捷支付");
-		while (!(row.getParent() instanceof AdapterView)) {
-			row = (View) row.getParent();
-		}
-		AdapterView<?> list = (AdapterView<?>) row.getParent();
-		list.performItemClick(row, list.getPositionForView(row), 0);
+		PayFlow.pick(cashier, "银行卡快捷支付");
 		Async.clickInDialog("支  付");
 		return Async.next(cashier);
 	}
