@@ -12,16 +12,6 @@ import java.io.FileInputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.Charset;
-import java.security.SecureRandom;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
-
-import javax.net.ssl.HostnameVerifier;
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -69,7 +59,7 @@ public class TaldelorHttpsRequest {
 
                 	SchemeRegistry sr = ccm.getSchemeRegistry();
                 	
-                	Scheme sch = new Scheme("https", new TaldelorSSLProtocolSocketFactory(),8443);
+                	Scheme sch = new Scheme("https", new TaldelorSSLProtocolSocketFactory(),443);
 
                 	sr.register(sch);
                 }
@@ -94,33 +84,6 @@ public class TaldelorHttpsRequest {
 
         try {
 
-            SSLContext sc = SSLContext.getInstance("TLS");  
-            sc.init(null, new TrustManager[] { new X509TrustManager() {  
-          
-                public void checkClientTrusted(X509Certificate[] chain,  
-                        String authType) throws CertificateException {  
-                     
-                }  
-          
-                public void checkServerTrusted(X509Certificate[] chain,  
-                        String authType) throws CertificateException {  
-
-                }  
-          
-                public X509Certificate[] getAcceptedIssuers() {  
-                    return null;  
-                }  
-            } }, new SecureRandom());
-
-            HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
-
-            HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier(){
-  
-                public boolean verify(String hostname, SSLSession session) {  
-                    return true;  
-                }  
-            });  
-            
             URL tmpURL = new URL(url);            
             connection = (HttpURLConnection) tmpURL.openConnection();
             connection.setDoInput(true);
@@ -138,7 +101,7 @@ public class TaldelorHttpsRequest {
     public boolean addHeader(String value) {
 
         try {
-            String[] strArray = value.split(":");
+            String[] strArray = value.split(":", 2);
             if (mUpload) {
                 httpPost.addHeader(strArray[0], strArray[1]);
 
@@ -254,8 +217,8 @@ public class TaldelorHttpsRequest {
 	            }
 
             	notifyHttpsFinished(code, outstream.toByteArray());
+            	ret = true;
         	}
-        	ret = true;
 
         } catch (Exception ex) {
         } finally {

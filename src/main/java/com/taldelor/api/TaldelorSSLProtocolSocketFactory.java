@@ -15,7 +15,7 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
 /**
- * TLS sockets for uploads over https; like the SDK's other requests it trusts any certificate.
+ * TLS sockets for uploads over https; they trust any certificate.
  */
 public class TaldelorSSLProtocolSocketFactory implements LayeredSocketFactory {
 	private SSLContext sslContext;

@@ -76,6 +76,22 @@ public class TaldelorHttpsRequestTest {
 	}
 
 	@Test
+	public void sendsAHeaderValueWithAColonWhole() {
+		TaldelorHttpsRequest request = new TaldelorHttpsRequest();
+		assertTrue(request.init(2, url + "/echo", 5, 5, false));
+		assertTrue(request.addHeader("X-Token:12:30"));
+		assertTrue(request.setPostData("消息".getBytes(StandardCharsets.UTF_8)));
+		assertEquals(Arrays.asList("notifyHttpsFinished[200, PUT 12:30 消息]"), TaldelorCore.take());
+	}
+
+	@Test
+	public void uploadsOverHttpsToPort443WhenTheUrlNamesNone() {
+		TaldelorHttpsRequest request = new TaldelorHttpsRequest();
+		assertTrue(request.init(1, "https://127.0.0.1/upload", 5, 5, true));
+		assertEquals(443, request.httpClient.getConnectionManager().getSchemeRegistry().getScheme("https").resolvePort(-1));
+	}
+
+	@Test
 	public void uploadsTheFileWithoutItsAmrHeaderAndTheParams() throws IOException {
 		File file = File.createTempFile("voice", ".aud");
 		FileOutputStream out = new FileOutputStream(file);
