@@ -21,8 +21,8 @@ public class TaldelorPlayer {
     }
     /**
      * Needs start() first and at least PCM_FRAME_SIZE samples in pcm_buffer. It loops because
-     * write may accept fewer than requested. After each write the position goes to native in ms:
-     * head 16000 at 8000 Hz gives 2000.
+     * write may accept fewer than requested, and ends the frame when write fails. After each
+     * write the position goes to native in ms: head 16000 at 8000 Hz gives 2000.
      */
     public void play(short[] pcm_buffer)
     {
@@ -31,6 +31,8 @@ public class TaldelorPlayer {
     	int wlen;
     	do{
     		wlen = mPlayer.write(pcm_buffer, pos_addup, PCM_FRAME_SIZE - pos_addup);
+    		if (wlen < 0)
+    			break;
     		pos_addup += wlen;
             pos = 1.0F * mPlayer.getPlaybackHeadPosition() / mPlayer.getPlaybackRate();
             onPlaying((long)(pos * 1000.0));    		

@@ -1,11 +1,13 @@
 package com.taldelor.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import taldelorcore.TaldelorCore;
@@ -28,5 +30,25 @@ public class TaldelorPlayerTest {
 		assertEquals("onPlaying[2000]", calls.get(99));
 		assertEquals(2000, player.getPostion());
 		player.stop();
+	}
+
+	@Test
+	public void endsAFrameWhoseWriteFails() throws Exception {
+		final TaldelorPlayer player = new TaldelorPlayer();
+		player.start();
+		player.stop();
+		Thread playing = new Thread(new Runnable() {
+			public void run() {
+				player.play(new short[160]); // the released track refuses the write
+			}
+		});
+		playing.setDaemon(true);
+		playing.start();
+		playing.join(10000);
+		boolean looping = playing.isAlive();
+		Field track = TaldelorPlayer.class.getDeclaredField("mPlayer");
+		track.setAccessible(true);
+		track.set(player, null); // a loop still writing ends here
+		assertFalse(looping);
 	}
 }
