@@ -109,7 +109,7 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
                         name.equals("CardType") ? "银行卡类型" :
                                 name.equals("PhoneNum") ? "银行卡预留手机号" :
                                         name.equals("CDTNum") ? "证件号码" :
-                                                name.equals("UserName") ? "银行卡类型" :
+                                                name.equals("UserName") ? "姓名" :
                                                         "";
                 blf.setValue(title);
                 blf.setMessage(item.value);
@@ -304,8 +304,9 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
         if (ybCardPwdView != null && ybCardPwdView.getCollectEntity().isVisible()) {
             RequestField field = new RequestField();
             field.name = ybCardPwdView.getCollectEntity().getFieldName();
-            // The YBCardPwd value comes from ybCardPwdValue, not from the edit text, and it is
+            // The YBCardPwd value is read from the edit text into ybCardPwdValue here, and it is
             // sent as-is without RSAHelper.
+            readYbCardPwd();
             String pwd = ybCardPwdValue;
             try {
                 field.value = pwd;
@@ -513,6 +514,7 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
             itemField.setHint("银行卡取款密码");
             itemField.setTipVisible(false);
             ybCardPwdView = new CollectView(context, itemField, new ExpiryRefreshWatcher(this));
+            ybCardPwdView.getEditTextInput().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             ybCardPwdView.getEditTextInput().setOnTouchListener(new EditTouchListener(this));
             ybCardPwdView.getEditTextInput().setOnFocusChangeListener(new EditFocusListener(this));
             // tipValueView is reassigned for each password view. If both YBCardPwd and CardPwd are
@@ -531,7 +533,7 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
             itemField.setHint("银行卡取款密码");
             itemField.setTipVisible(false);
             cardPwdView = new CollectView(context, itemField, new PhoneRefreshWatcher(this));
-            cardPwdView.getEditTextInput().setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            cardPwdView.getEditTextInput().setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
             cardPwdView.getEditTextInput().setFilters(new InputFilter[]{
                     new InputFilter.LengthFilter(6)
             });

@@ -7,16 +7,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.text.Spanned;
+import android.text.method.PasswordTransformationMethod;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.fentenix.core.PayManager;
+import com.fentenix.core.protocol.response.BankCardResult;
 import com.fentenix.fastpay.listener.PayStepListener;
 import com.fentenix.interfaces.bean.PayConfigHelper;
 import com.fentenix.interfaces.network.HttpReqTask;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -137,6 +141,24 @@ public class OneKeyPayFlowTest {
 		((Spanned) agreement.getText()).getSpans(0, agreement.length(), ClickableSpan.class)[0].onClick(agreement);
 		CommonWebActivity page = Async.next(info);
 		assertNotNull(Async.findText(page.getWindow().getDecorView(), "用户协议"));
+	}
+
+	@Test
+	public void theCardPasswordsAreMaskedAndTheTypedOnesAreSent() throws Exception {
+		BankCardResult needs = new Gson().fromJson("{\"action\":\"cardinfo\",\"FieldNames\":[\"YBCardPwd\",\"CardPwd\",\"PhoneNum\"]}",
+				BankCardResult.class);
+		InputBankCarMoreInfoActivity info = Robolectric.buildActivity(InputBankCarMoreInfoActivity.class,
+				new Intent().putExtra(InputBankCarMoreInfoActivity.EXTRA_KEY_CARDINFO, needs)).setup().get();
+		assertTrue(info.cardPwdView.getEditTextInput().getTransformationMethod() instanceof PasswordTransformationMethod);
+		assertTrue(info.ybCardPwdView.getEditTextInput().getTransformationMethod() instanceof PasswordTransformationMethod);
+		info.ybCardPwdView.getEditTextInput().setText("654321");
+		info.cardPwdView.getEditTextInput().setText("123456");
+		info.phoneView.getEditTextInput().setText("13812345678");
+		info.nextStepButton.performClick();
+		nextOf(info);
+		List<JSONObject> received = PayServer.received();
+		String sent = received.get(received.size() - 1).getJSONArray("Fields").toString();
+		assertTrue(sent, sent.contains("{\"name\":\"YBCardPwd\",\"value\":\"654321\"}"));
 	}
 
 	@Test
