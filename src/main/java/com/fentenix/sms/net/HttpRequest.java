@@ -62,7 +62,7 @@ public class HttpRequest implements Runnable{
 	
 	public void cancelRequest(){
 		canceled = true;
-		relinkTimes = 1;
+		relinkTimes = AppData.RETRY_TIMES + 1;
 		closeConnection();
 	}
 	
@@ -179,7 +179,7 @@ public class HttpRequest implements Runnable{
 			if (netRes.callback == RequestManager.SMS_PAY_CONFIRM_ORDER) {
 				Log.d("CONFIRM_ORDER", "isCanceled: "+canceled+" 确认支付结果：通信异常 "+e.toString()+" \nrelinkTimes < AppData.RETRY_TIMES: "+(relinkTimes<AppData.RETRY_TIMES));
 			}
-			if(relinkTimes < AppData.RETRY_TIMES){
+			if(relinkTimes <= AppData.RETRY_TIMES){
 				closeConnection();
 				uploadData();
 			}else if(!canceled){

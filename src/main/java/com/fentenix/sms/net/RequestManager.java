@@ -1,6 +1,7 @@
 package com.fentenix.sms.net;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -12,6 +13,7 @@ import com.fentenix.sms.model.RequestParams;
 import com.fentenix.sms.util.JSONHelper;
 import com.fentenix.sms.util.PayUrl;
 import com.fentenix.sms.util.UI;
+import com.google.gson.Gson;
 
 import java.util.UUID;
 
@@ -62,10 +64,13 @@ public class RequestManager implements OnNetListener {
 
 	public void requestPay(boolean isOnline, int unitPrice, int quantity,
 			String goodsId, String goodsName, String userOrderId, String sign) {
+		this.payFlagOne = Color.WHITE;
+		this.payFlagTwo = Color.DKGRAY;
 		String jid = UUID.randomUUID().toString();
 		Log.d(TAG, "requestPay::token = " + jid);
 		JSONObject jo = JSONHelper.creatPayJsonObject(isOnline, unitPrice,
 				quantity, goodsId, goodsName, userOrderId, sign, jid);
+		this.requestParams = new Gson().fromJson(jo.toString(), RequestParams.class);
 		NetRes netRes = new NetRes(PayUrl.payorderUrl, jo, this,
 				SMS_PAY_ORDER, true);
 		httpRequest = new HttpRequest(netRes);

@@ -45,6 +45,7 @@ public class UI {
 			Log.d("closeProgressDialog", "  pDialog: "+progressDialog);
 			
 		} catch (Exception e) {
+			progressDialog = null;
 			Log.d("UI", "UI：005"+e.toString());
 		}
 
@@ -161,9 +162,9 @@ public class UI {
 			int end = tips.lastIndexOf("*");
 			String plainTips = tips.replace("*", "");
 			// Example: "ab*cd*e" gives start 2 and end 5, plain text "abcde", and a span over [2,
-			// 4), which is "cd". For "**" with nothing between them, end - 1 equals start and no
-			// span is set.
-			if (end - 1 != start) {
+			// 4), which is "cd". For "**" with nothing between them, end - 1 equals start, and for a
+			// single star it lies before start: no span is set.
+			if (end - 1 > start) {
 				SpannableStringBuilder builder = new SpannableStringBuilder(plainTips);
 				tipsText = builder;
 				builder.setSpan(new ForegroundColorSpan(Color.BLACK), start,

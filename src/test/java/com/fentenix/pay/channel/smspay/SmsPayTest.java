@@ -6,12 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.telephony.SmsManager;
 import android.view.KeyEvent;
 
 import com.fentenix.interfaces.callback.IPayResultCallback;
+import com.fentenix.interfaces.network.HttpReqTask;
 import com.fentenix.sdk.main.FenteNix;
+import com.fentenix.sms.callback.OnPayListener;
+import com.fentenix.sms.net.RequestManager;
 import com.fentenix.sms.util.PayUrl;
+import com.fentenix.sms.util.UI;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -96,6 +101,26 @@ public class SmsPayTest {
 
 		PayFlow.pick(pay("order-2002"), "移动话费");
 		dialogWith("话费支付单笔不能超过30元，请选择其他支付方式");
+	}
+
+	@Test
+	public void anOrderByItsParametersAndATipWithOneStarShowTheirConfirmation() throws Exception {
+		String order = new JSONObject(HttpReqTask.post("/pay", "{\"CmdID\":\"order\",\"PayType\":30,\"FinalPayPrice\":600}"))
+				.getJSONObject("OrderInfo").getString("OrderID");
+		OnPayListener listener = new OnPayListener() {
+			public void onSuccess(String orderId, int amount) {
+			}
+
+			public void onFailed(String resultCode, String message) {
+				result = resultCode + " " + message;
+			}
+		};
+		new RequestManager(host, listener).requestPay(false, 600, 1, "coin", "金币", order, "sign");
+		dialogWith("6.00元");
+		assertNull(result);
+
+		UI.showDialog(host, "费用*6元", null, null, null, null, "6.00", Color.WHITE, Color.DKGRAY, listener).show();
+		dialogWith("费用6元");
 	}
 
 	@Test
