@@ -29,8 +29,12 @@ public class ActivityManager {
 
 	}
 
+	public void removeActivity(Activity activity) {
+		activities.remove(activity);
+	}
+
 	public void finishAllActivity() {
-		// Null entries are skipped. The list itself is left as it is.
+		// Null entries are skipped. Each activity leaves the list when it is destroyed.
 		for (Activity activity : (ArrayList<Activity>) activities) {
 			if (activity != null) {
 				activity.finish();

@@ -75,9 +75,9 @@ public class BaseActivity extends Activity implements HomeKeyWatcher.HomeKeyList
 		et.setFocusableInTouchMode(true);
 		et.requestFocus();
 		// The keyboard is requested from a timer 200 ms later, after focus has been requested
-		// above.
+		// above; the task ends the timer.
 		Timer timer = new Timer();
-		timer.schedule(new ShowKeyboardTask(this, et), 200);
+		timer.schedule(new ShowKeyboardTask(this, et, timer), 200);
 	}
 
 	/**
@@ -131,13 +131,15 @@ public class BaseActivity extends Activity implements HomeKeyWatcher.HomeKeyList
 			PayFlowController.onPayCancel();
 			consumed = true;
 		} else {
-			// 打点
-			if (this instanceof InputBankCarNoActivity) {
-				Analytics.onEvent("010000", null);
-			} else if (this instanceof InputBankCarMoreInfoActivity) {
-				Analytics.onEvent("010100", null);
-			} else {
-				Analytics.onEvent("010200", null);
+			// 打点(只记返回键)
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
+				if (this instanceof InputBankCarNoActivity) {
+					Analytics.onEvent("010000", null);
+				} else if (this instanceof InputBankCarMoreInfoActivity) {
+					Analytics.onEvent("010100", null);
+				} else {
+					Analytics.onEvent("010200", null);
+				}
 			}
 
 			consumed = super.onKeyDown(keyCode, event);
@@ -175,6 +177,12 @@ public class BaseActivity extends Activity implements HomeKeyWatcher.HomeKeyList
 				"\u786e\u5b9a",
 				new BankCardErrorDialogListener(this, flag));
 		customBuilder.show();
+	}
+
+	@Override
+	protected void onDestroy() {
+		ActivityManager.getInstance().removeActivity(this);
+		super.onDestroy();
 	}
 
 	@Override

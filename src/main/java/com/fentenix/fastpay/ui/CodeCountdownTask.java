@@ -19,7 +19,7 @@ final class CodeCountdownTask extends TimerTask
         // 10001 updates the remaining time, 10002 ends the countdown
         if (activity.remainingSeconds > 1)
         {
-            activity.handler.sendEmptyMessage(10001);
+            activity.handler.obtainMessage(10001, 0, activity.remainingSeconds).sendToTarget();
         } else
         {
             activity.handler.sendEmptyMessage(10002);

@@ -3,6 +3,7 @@ package com.fentenix.fastpay.ui;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -11,18 +12,21 @@ import java.util.TimerTask;
 final class ShowKeyboardTask extends TimerTask
 {
 
-    ShowKeyboardTask(BaseActivity baseactivity, EditText edittext)
+    ShowKeyboardTask(BaseActivity baseactivity, EditText edittext, Timer timer)
     {
         activity = baseactivity;
         input = edittext;
+        this.timer = timer;
     }
 
     @Override
     public final void run()
     {
         ((InputMethodManager)input.getContext().getSystemService("input_method")).showSoftInput(input, 0);
+        timer.cancel();
     }
 
     final BaseActivity activity;
     final EditText input;
+    final Timer timer;
 }

@@ -142,7 +142,6 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
                 map.put("msg", "-9");
                 Analytics.onEvent("100", map);
             }else {
-                Analytics.onEvent("010203", null);
                 this.finish();
             }
         }
@@ -284,7 +283,10 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
         // length.
         remainingSeconds = countdownSeconds;
 
-        // A task still pending from an earlier start is cancelled before the new one is made.
+        // The timer and task of an earlier start are cancelled before the new ones are made.
+        if (timer != null) {
+            timer.cancel();
+        }
         if (countTask != null) {
             countTask.cancel();
             countTask = null;

@@ -35,8 +35,9 @@ final class VerificationHandler extends Handler
     switch (paramMessage.what)
     {
     case 10001:
-      // Tick shows the remaining seconds in the label and keeps resend disabled.
-      this.activity.sendCodeButton.setText("重新获取(" + this.activity.remainingSeconds + ")");
+      // Tick shows the remaining seconds it was sent with (arg2) in the label and keeps resend
+      // disabled.
+      this.activity.sendCodeButton.setText("重新获取(" + paramMessage.arg2 + ")");
       this.activity.sendCodeButton.setEnabled(false);
       this.activity.sendCodeButton.setBackgroundResource(ResourceLookup.getDrawable(this.activity.context, "fentenix_oneclick_confrim_selector"));
       break;
@@ -51,7 +52,7 @@ final class VerificationHandler extends Handler
     default:
       break;
     }
-    // Empty messages have arg1 0, which matches no case here.
+    // Countdown messages have arg1 0, which matches no case here.
     switch (paramMessage.arg1)
     {
     case 20310:

@@ -20,8 +20,7 @@ final class VerifyCodeTextWatcher
     @Override
     public final void afterTextChanged(Editable editable)
     {
-        // An empty field leaves the button as it was, because only non-empty text is checked
-        // again.
+        // An empty field disables the button; non-empty text is checked again.
         if (editable.length() > 0)
         {
             String s = editable.toString().replace(" ", "").trim();
@@ -36,6 +35,7 @@ final class VerifyCodeTextWatcher
             }
         } else
         {
+            activity.nextStepButton.setEnabled(false);
             return;
         }
     }

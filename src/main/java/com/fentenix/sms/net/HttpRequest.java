@@ -177,7 +177,7 @@ public class HttpRequest implements Runnable{
 			e.printStackTrace();
 			Log.w(TAG, "HttpRequest：003:" + e.toString());
 			if (netRes.callback == RequestManager.SMS_PAY_CONFIRM_ORDER) {
-				Log.d("CONFIRM_ORDER", "isCanceled: "+canceled+" 确认支付结果：通信异常 "+e.toString()+" \nrelinkTimes < AppData.RETRY_TIMES: "+(relinkTimes<AppData.RETRY_TIMES));
+				Log.d("CONFIRM_ORDER", "isCanceled: "+canceled+" 确认支付结果：通信异常 "+e.toString()+" \nrelinkTimes <= AppData.RETRY_TIMES: "+(relinkTimes<=AppData.RETRY_TIMES));
 			}
 			if(relinkTimes <= AppData.RETRY_TIMES){
 				closeConnection();

@@ -21,8 +21,8 @@ final class CountdownHandler extends Handler {
 
 		case 10001:
 			// While counting, the account field and clear icon are locked, so the phone number
-			// cannot change while a code is pending.
-			loginView.verifyButton.setText(loginView.countdown + "秒");
+			// cannot change while a code is pending. The tick carries the count it was sent at.
+			loginView.verifyButton.setText(msg.arg1 + "秒");
 			loginView.verifyButton.setEnabled(false);
 			loginView.accountClearIcon.setEnabled(false);
 			loginView.accountInput.setFocusableInTouchMode(false);

@@ -15,7 +15,7 @@ final class CountdownTask extends TimerTask {
 		// -1, before the task cancels and countdown is set to 0.
 		if (loginView.countdown > 1) {
 			loginView.countdownHandler
-					.sendEmptyMessage(10001);
+					.obtainMessage(10001, loginView.countdown, 0).sendToTarget();
 		} else {
 			loginView.countdownHandler
 					.sendEmptyMessage(10002);

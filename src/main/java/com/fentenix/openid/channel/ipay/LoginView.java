@@ -398,9 +398,12 @@ public class LoginView extends LinearLayout implements View.OnClickListener
 	}
 
 	public final void startCountdown() {
-		// Each start resets to 60 and cancels the previous task. The new task fires at once, then
-		// every 1000 ms.
+		// Each start resets to 60 and cancels the previous timer and task. The new task fires at
+		// once, then every 1000 ms.
 		countdown = totalSeconds;
+		if (timer != null) {
+			timer.cancel();
+		}
 		if (countdownTask != null) {
 			countdownTask.cancel();
 			countdownTask = null;
@@ -428,8 +431,9 @@ public class LoginView extends LinearLayout implements View.OnClickListener
 		editText.setFocusable(true);
 		editText.setFocusableInTouchMode(true);
 		editText.requestFocus();
-		// The keyboard is requested 200 ms after focus, from a Timer thread.
-		new Timer().schedule(new ShowKeyboardTask(this, editText), 200);
+		// The keyboard is requested 200 ms after focus, from a Timer thread that the task ends.
+		Timer keyboardTimer = new Timer();
+		keyboardTimer.schedule(new ShowKeyboardTask(this, editText, keyboardTimer), 200);
 	}
 
 	public final void dismissProgress() {

@@ -3,6 +3,7 @@ package com.fentenix.openid.channel.ipay;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -12,15 +13,18 @@ import java.util.TimerTask;
 final class ShowKeyboardTask extends TimerTask {
 	final LoginView loginView;
 	final EditText input;
+	final Timer timer;
 
-	ShowKeyboardTask(LoginView loginView, EditText editText) {
+	ShowKeyboardTask(LoginView loginView, EditText editText, Timer timer) {
 		this.loginView = loginView;
 		input = editText;
+		this.timer = timer;
 	}
 
 	@Override
 	public final void run() {
 		((InputMethodManager) input.getContext().getSystemService(
 				"input_method")).showSoftInput(input, 0);
+		timer.cancel();
 	}
 }
