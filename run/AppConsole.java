@@ -42,8 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import com.galtaria.plugin.CheckApkUpdater;
-
 import stubserver.StandInServer;
 
 import java.io.BufferedReader;
@@ -96,9 +94,8 @@ public class AppConsole {
 	@Test
 	public void session() throws Exception {
 		StandInServer.start();
-		// the device's external storage is mounted, and /sdcard is where it is
+		// the device's external storage is mounted
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		CheckApkUpdater.path = Environment.getExternalStorageDirectory() + "/bestpayplugin/";
 		String name = System.getProperty("console.activity");
 		Intent intent;
 		if (name == null) {

@@ -51,7 +51,8 @@ import org.json.JSONObject;
 public class CheckApkUpdater {
 	public static final int MESSAGE_SHOW_UPDATE_DIALOG = 1;
 
-	public static String path = "/sdcard/bestpayplugin/";
+	/** Folder of the downloaded plug-in, in the app's own external files folder, not in shared storage */
+	public static String path = "bestpayplugin";
 
 	public String imsi;
 	public String imei;
@@ -235,7 +236,7 @@ public class CheckApkUpdater {
 
 	public void downloadApk() {
 		try {
-			download(url, path, "bestpayplugin.apk");
+			download(url, new File(context.getExternalFilesDir(null), path).getPath(), "bestpayplugin.apk");
 		} catch (ClientProtocolException e) {
 			progressDialog.cancel();
 

@@ -14,9 +14,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,9 +32,6 @@ import java.util.Hashtable;
 @RunWith(RobolectricTestRunner.class)
 public class PluginTest {
 	private static final String PLUGIN = "com.chinatelecom.bestpayplugin.";
-
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
 
 	private Activity activity;
 
@@ -121,14 +116,13 @@ public class PluginTest {
 		assertStarted("PaymentActivity", 1000, "ORDERPARAMS", "ORDERSEQ=1");
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		CheckApkUpdater.path = folder.getRoot() + "/";
 		Plugin.pay(activity, "ORDERSEQ=2");
 		((AlertDialog) dialogAfter(dialog)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Intent install = started(activity).intent;
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		File apk = new File(install.getData().getPath());
-		assertEquals(new File(folder.getRoot(), "bestpayplugin.apk"), apk);
+		assertEquals(new File(activity.getExternalFilesDir(null), "bestpayplugin/bestpayplugin.apk"), apk);
 		assertTrue(new String(Files.readAllBytes(apk.toPath()), "UTF-8").endsWith("3.2.0"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
