@@ -89,7 +89,8 @@ public class CheckApkUpdater {
 						alertProgressDialog();
 						break;
 					case MESSAGE_CANCEL_PROGRESS_DIALOG:
-						progressDialog.cancel();
+						if (progressDialog != null) // null when the download failed before its dialog was shown
+							progressDialog.cancel();
 						break;
 					case MESSAGE_INTERNET_EXCEPTION:
 						Toast.makeText(context, "获取网络异常，请检查网络连接", Toast.LENGTH_LONG).show();
@@ -124,7 +125,7 @@ public class CheckApkUpdater {
 			public void run() {
 
 				progressDialog.setProgress(downedSize);
-				if (progressDialog.getMax() == progressDialog.getProgress()) {
+				if (progressDialog.getMax() == progressDialog.getProgress() || !progressDialog.isShowing()) {
 					handler.sendEmptyMessage(MESSAGE_CANCEL_PROGRESS_DIALOG);
 					timer.cancel();
 				}
@@ -228,6 +229,7 @@ public class CheckApkUpdater {
 				if (is != null)
 					is.close();
 				MyHttpClient.getConnectionManager().shutdown();
+				httpClient2.getConnectionManager().shutdown();
 			} catch (IOException e) {
 			}
 		}
@@ -238,11 +240,11 @@ public class CheckApkUpdater {
 		try {
 			download(url, new File(context.getExternalFilesDir(null), path).getPath(), "bestpayplugin.apk");
 		} catch (ClientProtocolException e) {
-			progressDialog.cancel();
+			handler.sendEmptyMessage(MESSAGE_CANCEL_PROGRESS_DIALOG);
 
 			e.printStackTrace();
 		} catch (IOException e) {
-			progressDialog.cancel();
+			handler.sendEmptyMessage(MESSAGE_CANCEL_PROGRESS_DIALOG);
 
 			e.printStackTrace();
 		}
@@ -265,13 +267,14 @@ public class CheckApkUpdater {
 		File file = null;
 		FileOutputStream out = null;
 		InputStream in = null;
+		HttpClient client = new DefaultHttpClient();
 		try {
 			StringBuffer buff = new StringBuffer(url);
-			HttpClient client = new DefaultHttpClient();
 			HttpGet get = new HttpGet(buff.toString());
 			HttpResponse response = client.execute(get);
 			HttpEntity entityHttp = response.getEntity();
 			totalSize = (int) entityHttp.getContentLength();
+			downedSize = 0;
 			handler.sendEmptyMessage(MESSAGE_SHOW_DOWNLOAD_PROGRESS);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				in = response.getEntity().getContent();
@@ -292,12 +295,15 @@ public class CheckApkUpdater {
 				}
 				install(file, context);
 
+			} else {
+				handler.sendEmptyMessage(MESSAGE_CANCEL_PROGRESS_DIALOG);
 			}
 		} finally {
 			if (out != null)
 				out.close();
 			if (in != null)
 				in.close();
+			client.getConnectionManager().shutdown();
 		}
 		return file;
 	}

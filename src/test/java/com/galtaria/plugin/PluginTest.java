@@ -1,6 +1,7 @@
 package com.galtaria.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,5 +127,17 @@ public class PluginTest {
 		assertTrue(new String(Files.readAllBytes(apk.toPath()), "UTF-8").endsWith("3.2.0"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+	}
+
+	@Test
+	public void aDownloadThatFailsClosesItsProgressDialog() throws Exception {
+		CheckApkUpdater updater = new CheckApkUpdater(activity);
+		updater.url = "http://127.0.0.1:1/bestpayplugin.apk"; // nothing answers there
+		updater.downloadApk();
+		updater.url = StandInServer.start() + "/galtaria/none.apk"; // answered 404
+		updater.downloadApk();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
