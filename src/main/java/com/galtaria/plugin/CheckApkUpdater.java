@@ -20,6 +20,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.math.BigInteger;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -216,7 +217,7 @@ public class CheckApkUpdater {
 			forceupgrade = obj.getString("FORCEUPGRADE");
 			url = obj.getString("URL");
 			serverVersion = obj.getString("VERSION");
-			if (serverVersion.compareTo(clientVersion) > 0) {
+			if (compareVersion(serverVersion, clientVersion) > 0) {
 				callback.execute();
 				return true;
 			}
@@ -306,6 +307,18 @@ public class CheckApkUpdater {
 			client.getConnectionManager().shutdown();
 		}
 		return file;
+	}
+
+	/** Compares dotted versions part by part, numerically where both parts are numbers: "3.10.0" is above "3.9.0" */
+	static int compareVersion(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < x.length || i < y.length; i++) {
+			String p = i < x.length ? x[i] : "0", q = i < y.length ? y[i] : "0";
+			int d = p.matches("\\d+") && q.matches("\\d+") ? new BigInteger(p).compareTo(new BigInteger(q)) : p.compareTo(q);
+			if (d != 0)
+				return d;
+		}
+		return 0;
 	}
 
 	public void getInfo(Context context) {

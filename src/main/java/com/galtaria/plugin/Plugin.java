@@ -46,7 +46,7 @@ public class Plugin {
 	
 	/**
 	 * Lower bound used when the user declines an update. Only installed plugin versions above this
-	 * string still launch.
+	 * one still launch.
 	 */
 	public static final String FILTER_APK_VERSION ="3.1.0"; //插件版本比较基准
 
@@ -468,10 +468,10 @@ public class Plugin {
 					 */
 					PackageInfo packageInfo = PackageUtils.getPackageInfo(mContext.getPackageManager(), "com.chinatelecom.bestpayplugin");
 					// Cancelling still launches the request when the installed plugin is newer
-					// than FILTER_APK_VERSION. versionName is compared as a string, character by
-					// character, so "3.1.1" passes and "3.1.0" itself does not. A missing plugin
+					// than FILTER_APK_VERSION. versionName is compared part by part, numerically,
+					// so "3.1.1" and "10.0.0" pass and "3.1.0" itself does not. A missing plugin
 					// blocks the launch.
-					if(packageInfo !=null &&packageInfo.versionName.compareTo(FILTER_APK_VERSION) > 0) {
+					if(packageInfo !=null && CheckApkUpdater.compareVersion(packageInfo.versionName, FILTER_APK_VERSION) > 0) {
 						runnable.run();
 					}
 				}

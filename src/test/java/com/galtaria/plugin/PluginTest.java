@@ -87,6 +87,13 @@ public class PluginTest {
 	}
 
 	@Test
+	public void aPluginAboveTheOfferedVersionInATwoDigitPartIsNotUpdated() throws Exception {
+		installPlugin(activity, "3.10.0");
+		Plugin.pay(activity, "ORDERSEQ=1");
+		assertStarted("PaymentActivity", 1000, "ORDERPARAMS", "ORDERSEQ=1");
+	}
+
+	@Test
 	public void theOrderTableIsCheckedForItsAmountAndTheBillPayLimit() throws Exception {
 		installPlugin(activity, "3.2.0");
 		Hashtable<String, String> order = new Hashtable<String, String>();
