@@ -22,7 +22,7 @@ public class PaymentTask {
         final String version = "3.0";
         final String platform = "android_" + version;
         // 订单信息
-        params = String.format(params + "&sdkVersion=%s&platform=%s", version, platform);
+        params = params + String.format("&sdkVersion=%s&platform=%s", version, platform);
         
         final PackageInfo pi = PackageUtils.getPackageInfo(mActivity.getPackageManager(),
                 "com.chinatelecom.bestpayplugin");

@@ -53,4 +53,13 @@ public class PaymentTaskTest {
 		assertEquals(1000, started.requestCode);
 		assertEquals(ORDER, started.intent.getStringExtra("ORDERPARAMS"));
 	}
+
+	@Test
+	public void anOrderWithPercentEncodedValuesGoesOutAsGiven() throws Exception {
+		StandInServer.start();
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		new PaymentTask(activity).pay("ORDERSEQ=1&PRODUCTDESC=100%25%20gold");
+		assertEquals("ORDERSEQ=1&PRODUCTDESC=100%25%20gold&sdkVersion=3.0&platform=android_3.0",
+				shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("arg_order_info"));
+	}
 }
