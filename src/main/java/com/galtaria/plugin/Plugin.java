@@ -495,6 +495,9 @@ public class Plugin {
 	private void checkUpdterApk(final Context context, final CallBack callback) {
 		final CheckApkUpdater cau = new CheckApkUpdater(context);
 		new Thread(new Runnable() {
+			/** The update dialog is up: its buttons run on this thread's looper, which ends with the dialog. */
+			boolean asking;
+
 			@Override
 			public void run() {
 				// 检查是否有更新
@@ -517,12 +520,22 @@ public class Plugin {
 								return false;
 							}
 						});
+						asking = true;
+						dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+							@Override
+							public void onDismiss(DialogInterface d) {
+								Looper.myLooper().quitSafely();
+							}
+						});
 						return false;
 					}
 				});
 				if (!isUpdate) {
 					LoggerHelper.d("geek2", "bool2:" + isUpdate);
 					callback.execute(); //如果不需要更新，则执行之前的线程
+				}
+				if (!asking) {
+					Looper.myLooper().quitSafely();
 				}
 				Looper.loop();
 			}

@@ -94,6 +94,29 @@ public class PluginTest {
 	}
 
 	@Test
+	public void theUpdateCheckThreadEndsOnceItsRequestIsStarted() throws Exception {
+		installPlugin(activity, "3.2.0");
+		Plugin.pay(activity, "ORDERSEQ=1");
+		started(activity);
+		for (int i = 0; i < 400 && checking(); i++) {
+			Thread.sleep(25);
+		}
+		assertFalse(checking());
+	}
+
+	/** Whether a thread of the plug-in's update check still runs. */
+	private static boolean checking() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().startsWith(Plugin.class.getName() + "$")) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	@Test
 	public void theOrderTableIsCheckedForItsAmountAndTheBillPayLimit() throws Exception {
 		installPlugin(activity, "3.2.0");
 		Hashtable<String, String> order = new Hashtable<String, String>();
