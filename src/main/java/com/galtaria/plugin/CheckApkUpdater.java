@@ -173,7 +173,7 @@ public class CheckApkUpdater {
 		parameters.add(new BasicNameValuePair("CURRENTVERSION", clientVersion));
 
 		parameters.add(new BasicNameValuePair("SYSTEM", "android"));
-		parameters.add(new BasicNameValuePair("SYSVERSION", "4.3"));
+		parameters.add(new BasicNameValuePair("SYSVERSION", release));
 
 		parameters.add(new BasicNameValuePair("PHONE", mtype));
 		parameters.add(new BasicNameValuePair("PRODUCTNO", ""));

@@ -275,15 +275,15 @@ public class Plugin {
 				if (amountFlag) {
 					// Worked cases: "12.3" is accepted and sent as "12.30". "12.345" is refused
 					// because it has more than two decimals. "12" has no dot, gets scale 2, and is
-					// sent as "12.00". "-1.5" is refused because a dotted amount must be above
-					// zero. A null or non-numeric amount already failed parseDouble above.
+					// sent as "12.00". "-1.5", "0" and "-2" are refused because an amount must be
+					// above zero. A null or non-numeric amount already failed parseDouble above.
 					if (amount > 0 && orderAmount.contains(".")) {
 						int index = orderAmount.lastIndexOf(".");
 						if (orderAmount.substring(index + 1).length() > 2) {
 							// 表示小数部分大于两位
 							amountFlag = false;
 						}
-					} else if(!orderAmount.contains(".")){
+					} else if(amount > 0 && !orderAmount.contains(".")){
 						//进行截位操作
 						BigDecimal bd = new BigDecimal(orderAmount);
 						String orderstr = bd.setScale(2, BigDecimal.ROUND_HALF_UP).toString();          //如果不加setscale，小数会不正确
@@ -322,7 +322,7 @@ public class Plugin {
 					try {
 						((Activity) context).startActivityForResult(intent, REQUEST_SUBMIT_ORDER);
 					} catch (Exception e) {
-						
+						Log.e(TAG, "lunch error message:" + e.getMessage());
 					}
 				}
 			}
@@ -399,7 +399,7 @@ public class Plugin {
 				try {
 					((Activity) context).startActivityForResult(intent, REQUEST_THIRDPART_EXCHARGE);
 				} catch (Exception e) {
-					
+					Log.e(TAG, "lunch error message:" + e.getMessage());
 				}
 			}
 		};
