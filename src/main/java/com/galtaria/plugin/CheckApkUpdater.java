@@ -20,6 +20,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.math.BigInteger;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +52,8 @@ import org.json.JSONObject;
 public class CheckApkUpdater {
 	public static final int MESSAGE_SHOW_UPDATE_DIALOG = 1;
 
-	public static String path = "/sdcard/bestpayplugin/";
+	/** Folder of the downloaded plug-in, in the app's own external files folder, not in shared storage */
+	public static String path = "bestpayplugin";
 
 	public String imsi;
 	public String imei;
@@ -88,7 +90,8 @@ public class CheckApkUpdater {
 						alertProgressDialog();
 						break;
 					case MESSAGE_CANCEL_PROGRESS_DIALOG:
-						progressDialog.cancel();
+						if (progressDialog != null) // null when the download failed before its dialog was shown
+							progressDialog.cancel();
 						break;
 					case MESSAGE_INTERNET_EXCEPTION:
 						Toast.makeText(context, "获取网络异常，请检查网络连接", Toast.LENGTH_LONG).show();
@@ -123,7 +126,7 @@ public class CheckApkUpdater {
 			public void run() {
 
 				progressDialog.setProgress(downedSize);
-				if (progressDialog.getMax() == progressDialog.getProgress()) {
+				if (progressDialog.getMax() == progressDialog.getProgress() || !progressDialog.isShowing()) {
 					handler.sendEmptyMessage(MESSAGE_CANCEL_PROGRESS_DIALOG);
 					timer.cancel();
 				}
@@ -170,7 +173,7 @@ public class CheckApkUpdater {
 		parameters.add(new BasicNameValuePair("CURRENTVERSION", clientVersion));
 
 		parameters.add(new BasicNameValuePair("SYSTEM", "android"));
-		parameters.add(new BasicNameValuePair("SYSVERSION", "4.3"));
+		parameters.add(new BasicNameValuePair("SYSVERSION", release));
 
 		parameters.add(new BasicNameValuePair("PHONE", mtype));
 		parameters.add(new BasicNameValuePair("PRODUCTNO", ""));
@@ -214,7 +217,7 @@ public class CheckApkUpdater {
 			forceupgrade = obj.getString("FORCEUPGRADE");
 			url = obj.getString("URL");
 			serverVersion = obj.getString("VERSION");
-			if (serverVersion.compareTo(clientVersion) > 0) {
+			if (compareVersion(serverVersion, clientVersion) > 0) {
 				callback.execute();
 				return true;
 			}
@@ -227,6 +230,7 @@ public class CheckApkUpdater {
 				if (is != null)
 					is.close();
 				MyHttpClient.getConnectionManager().shutdown();
+				httpClient2.getConnectionManager().shutdown();
 			} catch (IOException e) {
 			}
 		}
@@ -235,13 +239,13 @@ public class CheckApkUpdater {
 
 	public void downloadApk() {
 		try {
-			download(url, path, "bestpayplugin.apk");
+			download(url, new File(context.getExternalFilesDir(null), path).getPath(), "bestpayplugin.apk");
 		} catch (ClientProtocolException e) {
-			progressDialog.cancel();
+			handler.sendEmptyMessage(MESSAGE_CANCEL_PROGRESS_DIALOG);
 
 			e.printStackTrace();
 		} catch (IOException e) {
-			progressDialog.cancel();
+			handler.sendEmptyMessage(MESSAGE_CANCEL_PROGRESS_DIALOG);
 
 			e.printStackTrace();
 		}
@@ -264,13 +268,14 @@ public class CheckApkUpdater {
 		File file = null;
 		FileOutputStream out = null;
 		InputStream in = null;
+		HttpClient client = new DefaultHttpClient();
 		try {
 			StringBuffer buff = new StringBuffer(url);
-			HttpClient client = new DefaultHttpClient();
 			HttpGet get = new HttpGet(buff.toString());
 			HttpResponse response = client.execute(get);
 			HttpEntity entityHttp = response.getEntity();
 			totalSize = (int) entityHttp.getContentLength();
+			downedSize = 0;
 			handler.sendEmptyMessage(MESSAGE_SHOW_DOWNLOAD_PROGRESS);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				in = response.getEntity().getContent();
@@ -291,14 +296,29 @@ public class CheckApkUpdater {
 				}
 				install(file, context);
 
+			} else {
+				handler.sendEmptyMessage(MESSAGE_CANCEL_PROGRESS_DIALOG);
 			}
 		} finally {
 			if (out != null)
 				out.close();
 			if (in != null)
 				in.close();
+			client.getConnectionManager().shutdown();
 		}
 		return file;
+	}
+
+	/** Compares dotted versions part by part, numerically where both parts are numbers: "3.10.0" is above "3.9.0" */
+	static int compareVersion(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < x.length || i < y.length; i++) {
+			String p = i < x.length ? x[i] : "0", q = i < y.length ? y[i] : "0";
+			int d = p.matches("\\d+") && q.matches("\\d+") ? new BigInteger(p).compareTo(new BigInteger(q)) : p.compareTo(q);
+			if (d != 0)
+				return d;
+		}
+		return 0;
 	}
 
 	public void getInfo(Context context) {

@@ -46,7 +46,7 @@ public class Plugin {
 	
 	/**
 	 * Lower bound used when the user declines an update. Only installed plugin versions above this
-	 * string still launch.
+	 * one still launch.
 	 */
 	public static final String FILTER_APK_VERSION ="3.1.0"; //插件版本比较基准
 
@@ -275,15 +275,15 @@ public class Plugin {
 				if (amountFlag) {
 					// Worked cases: "12.3" is accepted and sent as "12.30". "12.345" is refused
 					// because it has more than two decimals. "12" has no dot, gets scale 2, and is
-					// sent as "12.00". "-1.5" is refused because a dotted amount must be above
-					// zero. A null or non-numeric amount already failed parseDouble above.
+					// sent as "12.00". "-1.5", "0" and "-2" are refused because an amount must be
+					// above zero. A null or non-numeric amount already failed parseDouble above.
 					if (amount > 0 && orderAmount.contains(".")) {
 						int index = orderAmount.lastIndexOf(".");
 						if (orderAmount.substring(index + 1).length() > 2) {
 							// 表示小数部分大于两位
 							amountFlag = false;
 						}
-					} else if(!orderAmount.contains(".")){
+					} else if(amount > 0 && !orderAmount.contains(".")){
 						//进行截位操作
 						BigDecimal bd = new BigDecimal(orderAmount);
 						String orderstr = bd.setScale(2, BigDecimal.ROUND_HALF_UP).toString();          //如果不加setscale，小数会不正确
@@ -322,7 +322,7 @@ public class Plugin {
 					try {
 						((Activity) context).startActivityForResult(intent, REQUEST_SUBMIT_ORDER);
 					} catch (Exception e) {
-						
+						Log.e(TAG, "lunch error message:" + e.getMessage());
 					}
 				}
 			}
@@ -399,7 +399,7 @@ public class Plugin {
 				try {
 					((Activity) context).startActivityForResult(intent, REQUEST_THIRDPART_EXCHARGE);
 				} catch (Exception e) {
-					
+					Log.e(TAG, "lunch error message:" + e.getMessage());
 				}
 			}
 		};
@@ -468,10 +468,10 @@ public class Plugin {
 					 */
 					PackageInfo packageInfo = PackageUtils.getPackageInfo(mContext.getPackageManager(), "com.chinatelecom.bestpayplugin");
 					// Cancelling still launches the request when the installed plugin is newer
-					// than FILTER_APK_VERSION. versionName is compared as a string, character by
-					// character, so "3.1.1" passes and "3.1.0" itself does not. A missing plugin
+					// than FILTER_APK_VERSION. versionName is compared part by part, numerically,
+					// so "3.1.1" and "10.0.0" pass and "3.1.0" itself does not. A missing plugin
 					// blocks the launch.
-					if(packageInfo !=null &&packageInfo.versionName.compareTo(FILTER_APK_VERSION) > 0) {
+					if(packageInfo !=null && CheckApkUpdater.compareVersion(packageInfo.versionName, FILTER_APK_VERSION) > 0) {
 						runnable.run();
 					}
 				}
@@ -495,6 +495,9 @@ public class Plugin {
 	private void checkUpdterApk(final Context context, final CallBack callback) {
 		final CheckApkUpdater cau = new CheckApkUpdater(context);
 		new Thread(new Runnable() {
+			/** The update dialog is up: its buttons run on this thread's looper, which ends with the dialog. */
+			boolean asking;
+
 			@Override
 			public void run() {
 				// 检查是否有更新
@@ -517,12 +520,22 @@ public class Plugin {
 								return false;
 							}
 						});
+						asking = true;
+						dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+							@Override
+							public void onDismiss(DialogInterface d) {
+								Looper.myLooper().quitSafely();
+							}
+						});
 						return false;
 					}
 				});
 				if (!isUpdate) {
 					LoggerHelper.d("geek2", "bool2:" + isUpdate);
 					callback.execute(); //如果不需要更新，则执行之前的线程
+				}
+				if (!asking) {
+					Looper.myLooper().quitSafely();
 				}
 				Looper.loop();
 			}

@@ -1,6 +1,7 @@
 package com.galtaria.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,9 +15,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,9 +33,6 @@ import java.util.Hashtable;
 @RunWith(RobolectricTestRunner.class)
 public class PluginTest {
 	private static final String PLUGIN = "com.chinatelecom.bestpayplugin.";
-
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
 
 	private Activity activity;
 
@@ -91,6 +87,36 @@ public class PluginTest {
 	}
 
 	@Test
+	public void aPluginAboveTheOfferedVersionInATwoDigitPartIsNotUpdated() throws Exception {
+		installPlugin(activity, "3.10.0");
+		Plugin.pay(activity, "ORDERSEQ=1");
+		assertStarted("PaymentActivity", 1000, "ORDERPARAMS", "ORDERSEQ=1");
+	}
+
+	@Test
+	public void theUpdateCheckThreadEndsOnceItsRequestIsStarted() throws Exception {
+		installPlugin(activity, "3.2.0");
+		Plugin.pay(activity, "ORDERSEQ=1");
+		started(activity);
+		for (int i = 0; i < 400 && checking(); i++) {
+			Thread.sleep(25);
+		}
+		assertFalse(checking());
+	}
+
+	/** Whether a thread of the plug-in's update check still runs. */
+	private static boolean checking() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().startsWith(Plugin.class.getName() + "$")) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	@Test
 	public void theOrderTableIsCheckedForItsAmountAndTheBillPayLimit() throws Exception {
 		installPlugin(activity, "3.2.0");
 		Hashtable<String, String> order = new Hashtable<String, String>();
@@ -121,16 +147,27 @@ public class PluginTest {
 		assertStarted("PaymentActivity", 1000, "ORDERPARAMS", "ORDERSEQ=1");
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		CheckApkUpdater.path = folder.getRoot() + "/";
 		Plugin.pay(activity, "ORDERSEQ=2");
 		((AlertDialog) dialogAfter(dialog)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Intent install = started(activity).intent;
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		File apk = new File(install.getData().getPath());
-		assertEquals(new File(folder.getRoot(), "bestpayplugin.apk"), apk);
+		assertEquals(new File(activity.getExternalFilesDir(null), "bestpayplugin/bestpayplugin.apk"), apk);
 		assertTrue(new String(Files.readAllBytes(apk.toPath()), "UTF-8").endsWith("3.2.0"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+	}
+
+	@Test
+	public void aDownloadThatFailsClosesItsProgressDialog() throws Exception {
+		CheckApkUpdater updater = new CheckApkUpdater(activity);
+		updater.url = "http://127.0.0.1:1/bestpayplugin.apk"; // nothing answers there
+		updater.downloadApk();
+		updater.url = StandInServer.start() + "/galtaria/none.apk"; // answered 404
+		updater.downloadApk();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
