@@ -38,6 +38,12 @@ final class OrderRequestCallback implements NetworkCallback
 	{
 		Logger.error("订单请求响应onError回调!!!");
 		OrderRsp ul = (OrderRsp)Response.decodeJson(OrderRsp.class, data);
+		// A body that is not an order response fails as it does in onPostExeute.
+		if (ul == null)
+		{
+			onPostExeute(data);
+			return;
+		}
 		OrderMsgResponse rsp = new OrderMsgResponse();
 		// Order fields are copied only when the decoded response carries order info. Otherwise
 		// they stay unset.

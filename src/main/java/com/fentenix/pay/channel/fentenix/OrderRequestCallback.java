@@ -38,6 +38,11 @@ final class OrderRequestCallback implements NetworkCallback {
     public final void onError(JSONObject json) {
         Logger.error("订单请求响应onError回调!!!");
         OrderRsp orderRsp = (OrderRsp) Response.decodeJson(OrderRsp.class, json);
+        // A body that is not an order response fails as it does in onPostExeute.
+        if (orderRsp == null) {
+            onPostExeute(json);
+            return;
+        }
         OrderMsgResponse orderMsgResponse = new OrderMsgResponse();
         // Order ID, child channel and pay parameters are copied only when the response has order
         // info. Otherwise they keep the OrderMsgResponse defaults.

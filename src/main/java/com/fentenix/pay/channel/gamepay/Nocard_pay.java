@@ -509,7 +509,7 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
         if (this.isCharge) {
             minAmount = this.orderBean.getMinChargeFee();
         } else {
-            minAmount = this.orderBean.getFinalPayPrice();
+            minAmount = this.orderBean.getMinPayFee();
         }
 
         int maxAmount = 0;
@@ -554,7 +554,7 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
             amount = amountEdit.getText().toString().trim();// 面额
             cardAmount = 0;
         }
-        if (!TextUtils.isEmpty(amount)) {
+        if (amount != null) {
             if (TextUtils.isEmpty(amount)) {
                 showToast(ResourceLookup.getString(activity, "aipay_value_not_empty"));
                 return;

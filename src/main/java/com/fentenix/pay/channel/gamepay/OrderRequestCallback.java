@@ -87,6 +87,11 @@ final class OrderRequestCallback implements NetworkCallback {
         // The error body is decoded the same way as a normal reply, so the server's code and
         // message still reach the callback.
         OrderRsp _response = (OrderRsp) Response.decodeJson(OrderRsp.class, response);
+        // A body that is not an order response fails as it does in onPostExeute.
+        if (_response == null) {
+            onPostExeute(response);
+            return;
+        }
         OrderMsgResponse orderResponse = new OrderMsgResponse();
         if (_response.getOrderInfo() != null) {
             orderResponse.OrderID = _response.getOrderInfo().OrderID;

@@ -61,10 +61,11 @@ final class OneKeyOrderResponseCallback implements AbstractAsyncTask.Callback{
         	if(!TextUtils.isEmpty(resp.getOrderID())){
         		orderid=resp.getOrderID();
         	}
+    		int leadRegFlag = 0;
     		if(resp.view_Schema !=null){
-        		resp.view_Schema.getLeadRegFlag();
+        		leadRegFlag = resp.view_Schema.getLeadRegFlag();
     		}
-    		handler.mCallback.onOrderFail(orderid, resp.getRetCode(), resp.getErrorMsg(),resp.getRetCode(),resp.view_Schema);
+    		handler.mCallback.onOrderFail(orderid, resp.getRetCode(), resp.getErrorMsg(),leadRegFlag,resp.view_Schema);
         }
 	}
 

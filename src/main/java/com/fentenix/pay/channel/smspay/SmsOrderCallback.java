@@ -30,6 +30,11 @@ final class SmsOrderCallback implements NetworkCallback{
 	public final void onError(JSONObject object) {
 		Logger.info("订单请求响应onError回调!!!");
 		OrderRsp rsp = (OrderRsp) Response.decodeJson(OrderRsp.class, object);
+		// A body that is not an order response fails as it does in onPostExeute.
+		if(rsp == null){
+			onPostExeute(object);
+			return;
+		}
     	OrderMsgResponse response=new OrderMsgResponse();
     	
     	if(rsp.getOrderInfo() != null){

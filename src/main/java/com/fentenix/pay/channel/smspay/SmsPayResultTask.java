@@ -2,6 +2,7 @@ package com.fentenix.pay.channel.smspay;
 
 import android.text.TextUtils;
 
+import com.fentenix.sdk.main.FenteNix;
 import com.fentenix.utils.Analytics;
 
 import java.util.HashMap;
@@ -73,6 +74,10 @@ final class SmsPayResultTask implements Runnable {
 					SMSPayHandler.showTipDialog(this.callback.payHandler, SmsPayResultTask.this.errorMsg);
 					this.callback.payHandler.callback.update(1);
 				}
+			} else {
+				// A failure without a code is reported with the default failure code.
+				this.callback.payHandler.callback.onPayFail(this.orderId, FenteNix.PAY_FAIL_DEFAULT,
+						this.errorMsg, this.callback.payHandler.payInfo.getView_Schema());
 			}
 
 		}

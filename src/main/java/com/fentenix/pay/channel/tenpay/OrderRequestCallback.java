@@ -33,6 +33,11 @@ final class OrderRequestCallback implements NetworkCallback {
 		OrderRsp rsp = (OrderRsp) Response.decodeJson(
 				com.fentenix.interfaces.network.protocol.response.OrderRsp.class,
 				jsonobject);
+		// A body that is not an order response fails as it does in onPostExeute.
+		if (rsp == null) {
+			onPostExeute(jsonobject);
+			return;
+		}
 		OrderMsgResponse msgResponse = new OrderMsgResponse();
 
 		if (rsp.getOrderInfo() != null) {

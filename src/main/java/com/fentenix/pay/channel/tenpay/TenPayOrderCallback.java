@@ -51,7 +51,8 @@ final class TenPayOrderCallback implements AbstractAsyncTask.Callback {
 				handler.payInfoBean.setView_Schema(orderMsgResponse.view_Schema);
 			handler.payCallback.update(0);
 			if (!TextUtils.isEmpty(orderMsgResponse.getPayParam())) {
-				if (orderMsgResponse.getPayChannel_child().intValue() == 9)
+				if (orderMsgResponse.getPayChannel_child() != null
+						&& orderMsgResponse.getPayChannel_child().intValue() == 9)
 					new TenPayPluginHandler().handler(handler.payInfoBean,
 							handler.payCallback, handler.activity,
 							handler.orderBean, handler.tenpayHelper);

@@ -81,7 +81,7 @@ public class TenPayWebViewDialog extends Dialog {
 		if (webView.canGoBack() && keyCode == 4)
 			webView.goBack();
 		else {
-			if (payCallback != null)
+			if (payCallback != null && keyCode == 4)
 				payCallback.PayCancel(true);
 			flag = super.onKeyDown(keyCode, keyevent);
 		}

@@ -34,6 +34,11 @@ final class OnOrderResponseCallback implements NetworkCallback {
     public void onError(JSONObject json) {
         Logger.debug("订单请求响应onError回调!!!");
         OrderRsp orderRsp = (OrderRsp) Response.decodeJson(OrderRsp.class, json);
+        // A body that is not an order response fails as it does in onPostExeute.
+        if (null == orderRsp) {
+            onPostExeute(json);
+            return;
+        }
 
         OrderMsgResponse msgResponse = new OrderMsgResponse();
         // Without order info, OrderID, channel and PayParam keep their defaults.

@@ -53,6 +53,7 @@ final class OrderResultCallback implements AbstractAsyncTask.Callback {
             activity.payInfo = new PayInfoBean();
             activity.payInfo.setOrderID(orderMsgResponse.getOrderID());
             activity.payInfo.setPayParam(orderMsgResponse.getPayParam());
+            activity.payInfo.setView_Schema(orderMsgResponse.view_Schema);
 
             // An empty pay param reports code 600 and closes the activity without starting
             // UnionPay.

@@ -65,6 +65,11 @@ final class OrderRequestCallback implements NetworkCallback {
 	public final void onError(JSONObject json) {
 		Logger.error("订单请求响应onError回调!!!");
 		OrderRsp orderRsp = (OrderRsp) Response.decodeJson(OrderRsp.class, json);
+		// A body that is not an order response fails as it does in onPostExeute.
+		if (orderRsp == null) {
+			onPostExeute(json);
+			return;
+		}
 		OrderMsgResponse orderResp = new OrderMsgResponse();
 		if (orderRsp.getOrderInfo() != null) {
 			orderResp.OrderID = orderRsp.getOrderInfo().OrderID;

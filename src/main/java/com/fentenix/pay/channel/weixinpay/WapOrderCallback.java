@@ -37,7 +37,8 @@ final class WapOrderCallback implements AbstractAsyncTask.Callback {
 		}
 		Analytics.onEvent("wechatpay_interface", params);
 		if (orderResp.getRetCode() == 0) {
-			if (!TextUtils.isEmpty(orderResp.getPayParam()) && orderResp.getPayChannel_child() == 103) {
+			if (!TextUtils.isEmpty(orderResp.getPayParam()) && orderResp.getPayChannel_child() != null
+					&& orderResp.getPayChannel_child() == 103) {
 				activity.payInfo = new PayInfoBean();
 				activity.payInfo.setPayParam(orderResp.getPayParam());
 				activity.payInfo.setOrderID(orderResp.getOrderID());

@@ -11,6 +11,8 @@ import android.view.KeyEvent;
 
 import com.fentenix.interfaces.callback.IPayResultCallback;
 import com.fentenix.sdk.main.FenteNix;
+import com.fentenix.sms.pay.SmsPay;
+import com.fentenix.sms.util.JSONHelper;
 import com.fentenix.sms.util.PayUrl;
 
 import org.json.JSONObject;
@@ -96,6 +98,15 @@ public class SmsPayTest {
 
 		PayFlow.pick(pay("order-2002"), "移动话费");
 		dialogWith("话费支付单笔不能超过30元，请选择其他支付方式");
+	}
+
+	@Test
+	public void anSmsOrderReplyWithoutAResultCodeShowsItsFailure() throws Exception {
+		Activity hub = pay("order-1001");
+		PayFlow.pick(hub, "移动话费");
+		dialogWith("确认支付");
+		JSONHelper.parserJson(hub, "{\"message\":\"系统繁忙\"}", null, SmsPay.getInstance(), 0, 0);
+		dialogWith("系统繁忙");
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.fentenix.pay.channel.tenpay;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 
 import com.fentenix.interfaces.bean.OrderBean;
 import com.fentenix.interfaces.network.protocol.schemas.Paytype_Schema;
@@ -17,7 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import stubserver.PayServer;
 import stubserver.StandInServer;
@@ -68,7 +71,31 @@ public class TenPayHandlerTest {
 		order.onPostExeute(new JSONObject("{CmdID:order, RetCode:4100, ErrMsg:'金额错误'}"));
 		order.onPostExeute(new JSONObject("{CmdID:cashier}"));
 		order.onPostExeute(new JSONObject("{CmdID:order, OrderInfo:{OrderID:O2, payChannel:0, PayParam:'order_no=O2'}}"));
+		order.onPostExeute(new JSONObject("{CmdID:order, OrderInfo:{OrderID:O3, PayParam:'order_no=O3'}}"));
 		assertEquals(Arrays.asList("onQueryPrev O1 6110 上笔未完成", "onOrderFail 4100 金额错误 order-1001",
-				"onOrderFail 1001 支付失败，请稍后再试", "onOrderFail O2 600 支付通道维护中，请使用其他方式支付"), flow.reported);
+				"onOrderFail 1001 支付失败，请稍后再试", "onOrderFail O2 600 支付通道维护中，请使用其他方式支付",
+				"onOrderFail O3 600 支付通道维护中，请使用其他方式支付"), flow.reported);
+	}
+
+	@Test
+	public void onTheWebPayPageOnlyBackCancelsThePay() throws Exception {
+		TenPayWebViewDialog page = new TenPayWebViewDialog(Robolectric.buildActivity(Activity.class).setup().get(),
+				"about:blank");
+		final List<Boolean> cancels = new ArrayList<Boolean>();
+		page.SetPayCallback(new TenPayWebViewDialog.ITenPayWebViewCallback() {
+			public void PayCancel(boolean cancel) {
+				cancels.add(cancel);
+			}
+
+			public void PayError(String errorMessage) {
+			}
+
+			public void PaySuccess() {
+			}
+		});
+		page.show();
+		page.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(Arrays.asList(true), cancels);
 	}
 }

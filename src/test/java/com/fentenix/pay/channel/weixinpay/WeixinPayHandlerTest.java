@@ -80,7 +80,9 @@ public class WeixinPayHandlerTest {
 		order.onPostExeute(new JSONObject("{CmdID:cashier}"));
 		order.onPostExeute(new JSONObject("{CmdID:order, RetCode:6110, ErrMsg:'上笔未完成', OrderInfo:{OrderID:O1}}"));
 		order.onPostExeute(new JSONObject("{CmdID:order, OrderInfo:{OrderID:O2, payChannel:103, PayParam:'{}'}}"));
+		order.onPostExeute(new JSONObject("{CmdID:order, OrderInfo:{OrderID:O3, PayParam:'{}'}}"));
 		assertEquals(Arrays.asList("onOrderFail 4100 金额错误 order-1001", "onOrderFail 1001 支付失败，请稍后再试",
-				"onQueryPrev O1 6110 上笔未完成", "onOrderFail O2 600 支付通道维护中，请使用其他方式支付"), flow.reported);
+				"onQueryPrev O1 6110 上笔未完成", "onOrderFail O2 600 支付通道维护中，请使用其他方式支付",
+				"onOrderFail O3 600 支付通道维护中，请使用其他方式支付"), flow.reported);
 	}
 }

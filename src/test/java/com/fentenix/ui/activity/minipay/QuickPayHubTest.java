@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import stubserver.CardPayServer;
 import stubserver.PayServer;
 import stubserver.StandInServer;
 import testutil.Async;
@@ -87,6 +88,19 @@ public class QuickPayHubTest {
 		view(hub, "button_submit").performClick();
 		Async.until(() -> result != null);
 		assertTrue(result, result.startsWith("0 OrderID="));
+	}
+
+	@Test
+	public void aRefusedOrderShowsTheServersMessage() throws Exception {
+		MiniPayHubActivity hub = openHub("order-1001");
+		PayServer.register("order", request -> new JSONObject().put("RetCode", 4100).put("ErrMsg", "金额错误"));
+		try {
+			view(hub, "button_submit").performClick();
+			Async.until(() -> ShadowDialog.getLatestDialog() != null
+					&& Async.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "金额错误") != null);
+		} finally {
+			PayServer.register("order", new CardPayServer());
+		}
 	}
 
 	@Test
