@@ -15,6 +15,8 @@ import com.fentenix.interfaces.network.HttpReqTask;
 import com.fentenix.sdk.main.FenteNix;
 import com.fentenix.sms.callback.OnPayListener;
 import com.fentenix.sms.net.RequestManager;
+import com.fentenix.sms.pay.SmsPay;
+import com.fentenix.sms.util.JSONHelper;
 import com.fentenix.sms.util.PayUrl;
 import com.fentenix.sms.util.UI;
 
@@ -121,6 +123,15 @@ public class SmsPayTest {
 
 		UI.showDialog(host, "费用*6元", null, null, null, null, "6.00", Color.WHITE, Color.DKGRAY, listener).show();
 		dialogWith("费用6元");
+	}
+
+	@Test
+	public void anSmsOrderReplyWithoutAResultCodeShowsItsFailure() throws Exception {
+		Activity hub = pay("order-1001");
+		PayFlow.pick(hub, "移动话费");
+		dialogWith("确认支付");
+		JSONHelper.parserJson(hub, "{\"message\":\"系统繁忙\"}", null, SmsPay.getInstance(), 0, 0);
+		dialogWith("系统繁忙");
 	}
 
 	@Test
