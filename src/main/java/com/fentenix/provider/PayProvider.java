@@ -86,7 +86,7 @@ public class PayProvider extends ContentProvider {
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 			if(db != null) {
-				db.execSQL("DROP TABLE IF EXISTS notes");
+				db.execSQL("DROP TABLE IF EXISTS " + ProviderContract.TABLE_ACCOUNT);
 				onCreate(db);
 			}
 		}
@@ -162,10 +162,12 @@ public class PayProvider extends ContentProvider {
 		
 		if(cv.containsKey(ProviderContract.AccountColumns.APPID) == false) {
 			DebugLog.log("PayProvider", "appid is necessary,Failed to insert row into" + uri);
+			return null;
 		}
 		
 		if(cv.containsKey(ProviderContract.AccountColumns.ACCESS_TOKEN) == false) {
 			DebugLog.log("PayProvider", "access token is necessary,Failed to insert row into" + uri);
+			return null;
 		}
 		
 		SQLiteDatabase db  = dbHelper.getWritableDatabase();

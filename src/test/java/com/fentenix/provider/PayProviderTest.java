@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
 import com.fentenix.provider.ProviderContract.AccountColumns;
@@ -16,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Constructor;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayProviderTest {
@@ -50,5 +56,19 @@ public class PayProviderTest {
 		cursor.close();
 		// a URI of no table of the provider is refused
 		assertNull(resolver.insert(Uri.parse("content://" + ProviderContract.AUTHORITY + "/other"), values));
+	}
+
+	@Test
+	public void anUpgradeOverAnExistingAccountDatabaseRecreatesTheAccountTable() throws Exception {
+		Constructor<?> create = Class.forName(PayProvider.class.getName() + "$DatabaseHelper")
+				.getDeclaredConstructor(Context.class);
+		create.setAccessible(true);
+		SQLiteOpenHelper helper = (SQLiteOpenHelper) create.newInstance(RuntimeEnvironment.getApplication());
+		SQLiteDatabase db = helper.getWritableDatabase();
+		ContentValues values = new ContentValues();
+		values.put(AccountColumns.APPID, "app-1");
+		db.insert(ProviderContract.TABLE_ACCOUNT, null, values);
+		helper.onUpgrade(db, 1, 2);
+		assertEquals(0, DatabaseUtils.queryNumEntries(db, ProviderContract.TABLE_ACCOUNT));
 	}
 }

@@ -147,7 +147,7 @@ class HubFactory {
 				if(!c.isAccessible()){
 					continue;
 				}
-				accountController =  (AccountSDKInterface) clazz.newInstance();
+				accountController =  (AccountSDKInterface) c.newInstance();
 				break;
 			}
 			
@@ -164,6 +164,9 @@ class HubFactory {
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
 			Logger.info("实例化账户插件"+uri+"失败:参数错误异常");
+			e.printStackTrace();
+		} catch (InvocationTargetException e) {
+			Logger.info("实例化账户插件"+uri+"失败:构造方法内部异常 InvocationTargetException");
 			e.printStackTrace();
 		}
 		

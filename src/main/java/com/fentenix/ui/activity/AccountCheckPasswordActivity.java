@@ -120,12 +120,12 @@ public class AccountCheckPasswordActivity extends BaseActivity implements View.O
 				loadingDialog.cancel();
 				loadingDialog = null;
 			}
-			// ErrMsg is read before the return code. If ErrMsg is missing, the exception skips the
-			// code as well, and retCode stays -1.
+			// ErrMsg is read before the return code. A missing ErrMsg reads as empty, and a missing
+			// code leaves retCode at -1.
 			int retCode = -1;
 			String errMsg = "";
 			try {
-				errMsg = errorObject.getString("ErrMsg");
+				errMsg = errorObject.optString("ErrMsg");
 				retCode = errorObject.getInt(ABSHeader.Ret_Code);
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -243,10 +243,9 @@ public class AccountModifyPasswordActivity extends BaseActivity implements View.
             int  ecode = -1;
             String  errorMsg = "";
 
-            // ErrMsg is read first. If it is missing, the exception skips RetCode, so ecode stays
-            // -1 even when RetCode is present.
+            // ErrMsg is read first; if it is missing it reads as empty and RetCode is still read.
             try {
-                errorMsg = mJsonObject.getString("ErrMsg");
+                errorMsg = mJsonObject.optString("ErrMsg");
                 ecode = mJsonObject.getInt("RetCode");
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -267,12 +267,12 @@ public class AccountSmallAmountValueActivty extends BaseActivity implements View
                 loadingDialog.cancel();
                 loadingDialog = null;
             }
-            // These defaults remain when the keys are missing. ErrMsg is read first, so if it is
-            // absent the return code is never read and stays -1.
+            // These defaults remain when the keys are missing. A missing ErrMsg reads as empty, so
+            // the return code is still read.
             int RetCode = -1;
             String Msg = "";
             try {
-                Msg = errorJson.getString("ErrMsg");
+                Msg = errorJson.optString("ErrMsg");
                 RetCode = errorJson.getInt(ABSHeader.Ret_Code);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -121,8 +121,7 @@ public abstract class PayBaseActivity extends BaseActivity {
 						ViewInfoCache.getInstance().getSmsCode(), true, false);
 				break;
 			case 10095:
-				// A code listed here without its own case in handleSpecialCode, such as -1010,
-				// falls to its default and shows nothing.
+				// The codes listed here go to handleSpecialCode, and any other to ErrorWrapper.
 				if (code == 123 || code == 6903 || code == 6420
 						|| code == 6421
 						|| code == 6251
@@ -260,6 +259,10 @@ public abstract class PayBaseActivity extends BaseActivity {
 		case 6999:
 		case 6200:
 			showDialog(errMsg);
+			break;
+		case 6900:
+		case -1010:
+			ErrorWrapper.init(PayBaseActivity.this).onWrapper(code, errMsg);
 			break;
 		case 9876:
 			Intent intent = new Intent();

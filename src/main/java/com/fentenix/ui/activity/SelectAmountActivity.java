@@ -270,9 +270,9 @@ public class SelectAmountActivity extends PayBaseActivity implements View.OnClic
             amountInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxPayAmount.length())});
 
             EditText editText = amountInput;
-            // The field accepts at most five characters on one line, and key handling goes to
-            // AmountKeyListener.
-            InputFilter[] filters = new InputFilter[]{ new InputFilter.LengthFilter(5) };
+            // The field accepts at most as many characters as the maximum amount has digits, on
+            // one line, and key handling goes to AmountKeyListener.
+            InputFilter[] filters = new InputFilter[]{ new InputFilter.LengthFilter(maxPayAmount.length()) };
             editText.setFilters(filters);
             editText.setSingleLine(true);
             editText.setKeyListener(new AmountKeyListener(this));

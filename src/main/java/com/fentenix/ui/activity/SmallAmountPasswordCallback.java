@@ -31,12 +31,12 @@ final class SmallAmountPasswordCallback implements NetworkCallback {
     @Override
     public final void onError(JSONObject jsonobject) {
         activity.dismissLoadingDialog();
-        // The message defaults to empty and the code to -1. Parsing stops at the first missing
-        // key, so a missing ErrMsg also leaves the code at -1.
+        // The message defaults to empty and the code to -1. A missing ErrMsg reads as empty, so
+        // the code is still read.
         Object obj = "";
         int i = -1;
         try {
-            obj = jsonobject.getString("ErrMsg");
+            obj = jsonobject.optString("ErrMsg");
             i = jsonobject.getInt("RetCode");
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();

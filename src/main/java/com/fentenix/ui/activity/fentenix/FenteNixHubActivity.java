@@ -137,9 +137,11 @@ public class FenteNixHubActivity extends PayBaseActivity implements TextWatcher,
 
 	@Override
 	protected final void onBindError(String err) {
-		// Marks the current schema as needing a password, then redraws so the password input
-		// appears.
-		payTypeSchema.reqPayPwd = 1;// 切到输入密码状态
+		// Marks the current schema, if there is one, as needing a password, then redraws so the
+		// password input appears.
+		if (payTypeSchema != null) {
+			payTypeSchema.reqPayPwd = 1;// 切到输入密码状态
+		}
 
 		this.initData();
 		this.showPasswordInput();

@@ -218,9 +218,11 @@ public class MiniPayHubActivity extends PayBaseActivity implements
 
 	@Override
 	protected final void onBindError(String info) {
-		// The password requirement is set before initData runs. showPasswordInput then shows the
-		// field whichever way initData went.
-		paySchema.reqPayPwd = 1;
+		// The password requirement is set, when there is a schema, before initData runs.
+		// showPasswordInput then shows the field whichever way initData went.
+		if (paySchema != null) {
+			paySchema.reqPayPwd = 1;
+		}
 		initData();
 		showPasswordInput();
 		ErrorWrapper.init(this).onWrapper(350,
@@ -302,7 +304,7 @@ public class MiniPayHubActivity extends PayBaseActivity implements
 
 			// A password is needed when the schema asks for one. It is also needed when a charge
 			// above the no-password limit comes from user type "T".
-			if (paySchema.reqPayPwd == 1 || flag) {
+			if ((paySchema != null && paySchema.reqPayPwd == 1) || flag) {
 				passwordTipText.setVisibility(View.GONE);
 				showPasswordInput();
 			} else {
@@ -475,9 +477,9 @@ public class MiniPayHubActivity extends PayBaseActivity implements
 			} else {
 				Analytics.onEvent("minicashier_ifastpay_input", null);
 			}
-			// Unlike submitPay, this check uses the SDK's final pay and pay-type minimum, and it
-			// does so for charges too.
-			if (FenteNix.mSDKMain.getFinalPay() < FenteNix.mSDKMain.getmPayTypeMin()) {
+			// Unlike submitPay, this check uses the pay-type minimum of the SDK, against the charge
+			// amount for a charge and the SDK's final pay otherwise.
+			if ((charge ? chargeAmount : FenteNix.mSDKMain.getFinalPay()) < FenteNix.mSDKMain.getmPayTypeMin()) {
 				CommonDialog.Builder builder = new CommonDialog.Builder(this);
 				builder.setTitle("提  示");
 				builder.setMessage("支付金额小于银行卡最低支付限额，无法支付");

@@ -440,9 +440,9 @@ public class PayHubActivity extends PayBaseActivity implements View.OnClickListe
             }
         }
         else {
-            // After the first refresh, the ad is shown only when a URL was stored before and
-            // differs from the current one. Otherwise the overlay is hidden.
-            if (!TextUtils.isEmpty(storeAdUrl)
+            // After the first refresh, the ad is shown only when there is a current URL, a URL was
+            // stored before and it differs from the current one. Otherwise the overlay is hidden.
+            if (adImageUrl != null && !TextUtils.isEmpty(storeAdUrl)
                     && !storeAdUrl.equals(adImageUrl)) {
                 adImage.setImage(adImageUrl, adLayout);
                 preferences.put(adImageUrlKey, adImageUrl);

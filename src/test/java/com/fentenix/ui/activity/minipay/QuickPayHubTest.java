@@ -108,6 +108,24 @@ public class QuickPayHubTest {
 	}
 
 	@Test
+	public void aHubOpenedWithoutAPayTypeShowsTheBoundCard() throws Exception {
+		openHub("order-1001");
+		MiniPayHubActivity hub = Robolectric.buildActivity(MiniPayHubActivity.class, new Intent()).setup().get();
+		assertEquals("示例银行 储蓄卡", ((TextView) view(hub, "tv_bank_name")).getText().toString());
+	}
+
+	@Test
+	public void aChargeIsCheckedAgainstTheCardMinimumWithTheChargeAmount() throws Exception {
+		openHub("order-1001");
+		Cashier.instance().getmCurrPaytypeSchema().Minpayfee = 1000;
+		Intent charge = new Intent().putExtra("COME_TYPE", 1).putExtra("PAY_TYPE_MARK", 6)
+				.putExtra("PAY_TYPE_ISCHAEGE_MARK", true).putExtra("PAY_TYPE_VALUE_MARK", 6000);
+		MiniPayHubActivity hub = Robolectric.buildActivity(MiniPayHubActivity.class, charge).setup().get();
+		((TextView) view(hub, "myEditText")).setText("123456");
+		Async.until(() -> lastRequest("order").contains("PayPwd"));
+	}
+
+	@Test
 	public void backAsksBeforeAbandoningAndTheCardBarOpensTheCards() throws Exception {
 		MiniPayHubActivity hub = openHub("order-1001");
 		hub.onBackPressed();

@@ -177,6 +177,15 @@ public class PayHubActivityTest {
 	}
 
 	@Test
+	public void aCoinHubOpenedWithoutAPayTypeAsksForThePasswordTheServerWants() throws Exception {
+		openCashier("order-2002");
+		FenteNixHubActivity coins = Robolectric.buildActivity(FenteNixHubActivity.class, new Intent()).setup().get();
+		coins.findViewById(ResourceLookup.getId(coins, "button_submit")).performClick();
+		waitForDialogText("请输入支付密码");
+		assertEquals(View.VISIBLE, coins.findViewById(ResourceLookup.getId(coins, "myEditText")).getVisibility());
+	}
+
+	@Test
 	public void payTypePicksAskFirstForTooLittleBalanceOrAHandlingFee() throws Exception {
 		PayHubActivity hub = openCashier("order-3003");
 		pick(hub, 5);
