@@ -163,6 +163,7 @@ public class GamepayTest {
 		Async.until(() -> message().startsWith("您有一笔卡类订单尚未完成"));
 		Async.clickInDialog("重新支付");
 		Async.until(() -> last("order").getInt("IgnoreLast") == 1 && !first.equals(last("query").getString("OrderID")));
+		Async.until(() -> "订单未支付".equals(message()));
 		assertTrue(results.isEmpty());
 	}
 
