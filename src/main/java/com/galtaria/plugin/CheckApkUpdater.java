@@ -294,6 +294,8 @@ public class CheckApkUpdater {
 					out.write(buffer, 0, len);
 					downedSize += len;
 				}
+				// Done: the dialog closes here too, as a length the server left unknown never brings progress to max
+				handler.sendEmptyMessage(MESSAGE_CANCEL_PROGRESS_DIALOG);
 				install(file, context);
 
 			} else {

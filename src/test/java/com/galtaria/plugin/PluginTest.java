@@ -24,9 +24,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import stubserver.StandInServer;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Hashtable;
 
@@ -169,5 +172,28 @@ public class PluginTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aDownloadOfUnknownLengthClosesItsProgressDialogOnceDone() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 0); // chunked: no Content-Length
+			exchange.getResponseBody().write("package=com.chinatelecom.bestpayplugin".getBytes("UTF-8"));
+			exchange.close();
+		});
+		server.start();
+		try {
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			CheckApkUpdater updater = new CheckApkUpdater(activity);
+			updater.url = "http://127.0.0.1:" + server.getAddress().getPort() + "/bestpayplugin.apk";
+			updater.downloadApk();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+			assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			server.stop(0);
+		}
 	}
 }
