@@ -45,7 +45,6 @@ final class OrderResponseCallback implements AbstractAsyncTask.Callback {
             this.handler.callback.onPaySuccess(orderMsgResponse.getOrderID(), orderMsgResponse.view_Schema);
         } else if (orderMsgResponse.getRetCode() == 6111 || orderMsgResponse.getRetCode() == 6110) {
             // A previous order still has to be queried
-            this.handler.callback.OnorderSuccess();
             this.handler.callback.onQueryPrev(orderMsgResponse.getOrderID(), this.handler.orderBean.getPayChannel(), orderMsgResponse.getRetCode(), orderMsgResponse.getErrorMsg());
         } else {
             // A null or empty order ID is passed on as "".

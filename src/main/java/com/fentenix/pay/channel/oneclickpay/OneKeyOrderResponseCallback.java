@@ -54,7 +54,6 @@ final class OneKeyOrderResponseCallback implements AbstractAsyncTask.Callback{
 			Logger.debug("------------------resp.getPayInfo()  :"+resp.getPayInfo());
     		handler.handler();		
 		}else if(resp.getRetCode() == 6111 || resp.getRetCode() == 6110){
-			handler.mCallback.OnorderSuccess();
     		handler.mCallback.onQueryPrev(resp.getOrderID(), handler.mOrderBean.getPayChannel(), resp.getRetCode(), resp.getErrorMsg());
         }else{
         	String orderid="";
