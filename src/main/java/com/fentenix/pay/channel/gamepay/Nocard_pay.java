@@ -865,14 +865,15 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
 
     /**
      * The field is made focusable first because PayType 1 turns amount input off. The keyboard
-     * task runs 200 ms after the focus request.
+     * task runs 200 ms after the focus request and ends its timer.
      */
     public void showSoftKeyBoard(EditText paramEditText) {
         paramEditText.setFocusable(true);
         paramEditText.setFocusableInTouchMode(true);
         paramEditText.requestFocus();
-        new Timer().schedule(new ShowKeyboardTask(Nocard_pay.this,
-                paramEditText), 200L);
+        Timer keyboardTimer = new Timer();
+        keyboardTimer.schedule(new ShowKeyboardTask(Nocard_pay.this,
+                paramEditText, keyboardTimer), 200L);
     }
 
     /**
