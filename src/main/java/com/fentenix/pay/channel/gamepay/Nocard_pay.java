@@ -135,6 +135,9 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
             Logger.info("最大输入金额：" + this.payChannel.MaxPayFee / 100 + "元");
             this.amountEdit.setFilters(new InputFilter[]{
                     new InputFilter.LengthFilter(String.valueOf(i).length())});
+        } else {
+            // Without a limit the field takes the five digits of the largest face value, 99999.
+            this.amountEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
         }
 
         final LinearLayout amountLayout = (LinearLayout) localView1
