@@ -85,6 +85,13 @@ public class SDKMain implements PayCallback, IAuthCallback {
 		this.handler = handler;
 	}
 
+	/** 界面销毁时放开它的handler; 已由别的界面接手则不动 */
+	public void releaseHandler(Handler handler) {
+		if (this.handler == handler) {
+			this.handler = null;
+		}
+	}
+
 	/**
 	 * 向支付服务器取本订单的收银台, 成功后打开收银台; 失败时结束支付
 	 */

@@ -358,6 +358,7 @@ public abstract class PayBaseActivity extends BaseActivity {
 		if (needFinishHub) {
 			webUrl = "";
 		}
+		FenteNix.mSDKMain.releaseHandler(handler);
 		super.onDestroy();
 	}
 
