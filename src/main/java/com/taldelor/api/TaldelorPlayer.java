@@ -20,23 +20,23 @@ public class TaldelorPlayer {
 		}
     }
     /**
-     * Needs start() first and at least PCM_FRAME_SIZE samples in pcm_buffer. It loops because
+     * Needs start() first and at least PCM_FRAME_SIZE samples in pcmBuffer. It loops because
      * write may accept fewer than requested, and ends the frame when write fails. After each
      * write the position goes to native in ms: head 16000 at 8000 Hz gives 2000.
      */
-    public void play(short[] pcm_buffer)
+    public void play(short[] pcmBuffer)
     {
     	float pos;
-    	int pos_addup = 0;
-    	int wlen;
+    	int offset = 0;
+    	int written;
     	do{
-    		wlen = mPlayer.write(pcm_buffer, pos_addup, PCM_FRAME_SIZE - pos_addup);
-    		if (wlen < 0)
+    		written = mPlayer.write(pcmBuffer, offset, PCM_FRAME_SIZE - offset);
+    		if (written < 0)
     			break;
-    		pos_addup += wlen;
+    		offset += written;
             pos = 1.0F * mPlayer.getPlaybackHeadPosition() / mPlayer.getPlaybackRate();
             onPlaying((long)(pos * 1000.0));    		
-    	}while(pos_addup<PCM_FRAME_SIZE);
+    	}while(offset<PCM_FRAME_SIZE);
     	mPlayer.flush();  
     }
     public void stop() 
@@ -56,7 +56,7 @@ public class TaldelorPlayer {
 	    return (long)(pos * 1000.0F);
     }
 
-	public native void onPlaying(long postion);
+	public native void onPlaying(long position);
 
 	private AudioTrack mPlayer;
 	private static final int PCM_FRAME_SIZE = 160;
@@ -69,13 +69,13 @@ public class TaldelorPlayer {
 		int sampleRateInHz = 8000; 
 		int channelConfig = AudioFormat.CHANNEL_OUT_MONO; 
 		int audioFormat = AudioFormat.ENCODING_PCM_16BIT; 
-		int mMinPlayBufSize = AudioTrack.getMinBufferSize(sampleRateInHz,
+		int minBufferSize = AudioTrack.getMinBufferSize(sampleRateInHz,
 				channelConfig, audioFormat);
-		AudioTrack realPlayer = new AudioTrack(AudioManager.STREAM_MUSIC, 8000,
-				AudioFormat.CHANNEL_OUT_MONO,
-				AudioFormat.ENCODING_PCM_16BIT, mMinPlayBufSize * 4,
+		AudioTrack track = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRateInHz,
+				channelConfig,
+				audioFormat, minBufferSize * 4,
 				AudioTrack.MODE_STREAM);
-		realPlayer.setStereoVolume(1.0f, 1.0f);
-		return realPlayer;
+		track.setStereoVolume(1.0f, 1.0f);
+		return track;
 	}
 }
