@@ -11,7 +11,7 @@ import android.util.Log;
 public class TaldelorRecorder {
 	private AudioRecord mRecorder;
 	private static final int sampleRateInHz = 8000; 
-	private TaldelorAPI apiist = TaldelorAPI.getInstance();  
+	private TaldelorAPI mApi = TaldelorAPI.getInstance();  
 	private final static int DEFAULT_READ_SIZE = 160;
 	/**
 	 * Makes up to 3 attempts. A failed attempt releases the partial recorder, so after three
@@ -26,12 +26,12 @@ public class TaldelorRecorder {
 			try {
 				int channelConfig = AudioFormat.CHANNEL_IN_MONO; 
 				int audioFormat = AudioFormat.ENCODING_PCM_16BIT; 
-				int mMinRecBufSize = AudioRecord.getMinBufferSize(sampleRateInHz, channelConfig, audioFormat);
+				int bufferSize = AudioRecord.getMinBufferSize(sampleRateInHz, channelConfig, audioFormat);
 				// Eight times the minimum buffer.
-				mMinRecBufSize *= 8;
+				bufferSize *= 8;
 				
 				mRecorder = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRateInHz,
-						 channelConfig, audioFormat, mMinRecBufSize);
+						 channelConfig, audioFormat, bufferSize);
 				mRecorder.startRecording();
 				result = true;
 				break;				
@@ -60,12 +60,11 @@ public class TaldelorRecorder {
 		{
 			short[] audioData = null;
 			int bufferRead = 0;
-			int bufferSize = DEFAULT_READ_SIZE;
 			boolean isOver = false;
 			while (!isOver) {
 				// A fresh array per read, so no buffer already passed to writePcmData is
 				// overwritten by a later read.
-				audioData = new short[bufferSize];
+				audioData = new short[DEFAULT_READ_SIZE];
 				try {
 					bufferRead = mRecorder.read(audioData, 0, audioData.length);
 					if(bufferRead > 0)
