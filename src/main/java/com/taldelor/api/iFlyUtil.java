@@ -31,14 +31,14 @@ public class iFlyUtil {
 	 */
 	private static Handler mHandler = new Handler();
 	private String mSpeechResult = "";
-	private LinkedBlockingQueue<Data> mPip;
+	private LinkedBlockingQueue<Data> mPcmQueue;
 	
 	// 语音识别器
 	private SpeechRecognizer mSpeechRecognizer = null;
 	// 语音识别初始化的监听器
 	private InitListener mInitListener;
-	private AudioFileThread mAudioRecordThread;
-	private TaldelorAPI apiist = TaldelorAPI.getInstance();
+	private AudioRecordThread mAudioRecordThread;
+	private TaldelorAPI mApi = TaldelorAPI.getInstance();
 	
 	public static iFlyUtil getInstance() {
 		if (mInstance == null) {
@@ -146,9 +146,9 @@ public class iFlyUtil {
 		    	}
 	
 	    	};
-			SpeechUtility.createUtility(apiist.getContext(), "appid="+appID);
+			SpeechUtility.createUtility(mApi.getContext(), "appid="+appID);
 			mSpeechRecognizer = SpeechRecognizer.createRecognizer(
-					apiist.getContext(), mInitListener);
+					mApi.getContext(), mInitListener);
 			setParam();	
 		}	
 	}
@@ -156,7 +156,7 @@ public class iFlyUtil {
 	// In scene 2 the work is posted to the shared handler instead of running on the caller's thread
 	public void recordStart()
 	{
-		if (apiist.getScene() != 2)
+		if (mApi.getScene() != 2)
 		{
 			doRecordStart();
 		}
@@ -177,13 +177,13 @@ public class iFlyUtil {
 	public void doRecordStart()
 	{
 		// 初始化pcm队列
-		mPip = new LinkedBlockingQueue<Data>();
-		mPip.clear();
+		mPcmQueue = new LinkedBlockingQueue<Data>();
+		mPcmQueue.clear();
 				
 		mSpeechResult = "";
         mIatResults.clear();
         
-		mAudioRecordThread = new AudioFileThread(mPip);
+		mAudioRecordThread = new AudioRecordThread(mPcmQueue);
 		mAudioRecordThread.start();		
 	}
 	
@@ -198,7 +198,7 @@ public class iFlyUtil {
     		data.offset = 0;
     		data.size = pcm.length;
     		try {
-    			mPip.put(data);
+    			mPcmQueue.put(data);
     		} catch (Exception e) {
     			e.printStackTrace();
     		}
@@ -207,19 +207,19 @@ public class iFlyUtil {
 	
 	public void recording(byte[] pcm) {
 
-		if (apiist.getScene() != 2)
+		if (mApi.getScene() != 2)
 		{
 			doRecording(pcm);
 		}
 		else
 		{
 			// Copied because the Runnable runs later and the caller's array may change by then.
-			final byte[] newpcm = new byte[pcm.length];
-			System.arraycopy(pcm, 0, newpcm, 0, pcm.length);
+			final byte[] pcmCopy = new byte[pcm.length];
+			System.arraycopy(pcm, 0, pcmCopy, 0, pcm.length);
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					doRecording(newpcm);
+					doRecording(pcmCopy);
 				}
 			});
 		}
@@ -227,7 +227,7 @@ public class iFlyUtil {
 	
 	public void recordStop()
 	{
-		if (apiist.getScene() != 2)
+		if (mApi.getScene() != 2)
 		{
 			doRecordStop();
 		}
@@ -260,7 +260,7 @@ public class iFlyUtil {
 			while(true)
 			{
 				try {
-					mPip.put(endData);
+					mPcmQueue.put(endData);
 					break;
 				} catch (InterruptedException e) {
 					e.printStackTrace();
@@ -268,7 +268,7 @@ public class iFlyUtil {
 			}
 
 			// The worker keeps its own reference, so clearing this field does not affect it.
-			mPip = null;
+			mPcmQueue = null;
 
 			try {
 				mAudioRecordThread.join();
@@ -289,12 +289,12 @@ public class iFlyUtil {
 	 * Feeds queued chunks from offset 0 until the null-data marker or an interrupt. It then stops
 	 * listening so the recognizer can finish.
 	 */
-	class AudioFileThread extends Thread	{
-		private LinkedBlockingQueue<Data> mPip;
+	class AudioRecordThread extends Thread	{
+		private LinkedBlockingQueue<Data> mPcmQueue;
 
-		public AudioFileThread(LinkedBlockingQueue<Data> pip) {
+		public AudioRecordThread(LinkedBlockingQueue<Data> pcmQueue) {
 
-			mPip = pip;
+			mPcmQueue = pcmQueue;
 
 		}
 
@@ -303,10 +303,9 @@ public class iFlyUtil {
 			mSpeechRecognizer.startListening(recognizerListener);
 			
 			while (true) {
-				int byteread;
 				Data data;
 				try {
-					data = mPip.take();
+					data = mPcmQueue.take();
 				} catch (InterruptedException e) {
 					break;
 				}
@@ -316,17 +315,14 @@ public class iFlyUtil {
 					break;
 				}
 
-
-					byteread = data.size;
-					if(mSpeechRecognizer.isListening())
-					{
-						mSpeechRecognizer.writeAudio(data.data, 0, byteread);
-					}
-				
+				if(mSpeechRecognizer.isListening())
+				{
+					mSpeechRecognizer.writeAudio(data.data, 0, data.size);
+				}
 			}
 			
 			// Discards anything queued after the end marker.
-			mPip.clear();
+			mPcmQueue.clear();
 			if(mSpeechRecognizer.isListening())
 			{
 				mSpeechRecognizer.stopListening();	
