@@ -44,9 +44,9 @@ public class TaldelorHttpsRequest {
     HttpPost httpPost = null;
     DefaultHttpClient httpClient;
 
-    public boolean init(int method, String url, int connect_timeout,
-            int read_timeout, boolean upload) {
-        String str_method = null;
+    public boolean init(int method, String url, int connectTimeout,
+            int readTimeout, boolean upload) {
+        String methodName = null;
         mUpload = upload;
         
         if (mUpload) {        	
@@ -65,9 +65,9 @@ public class TaldelorHttpsRequest {
                 }
 
                 HttpConnectionParams.setConnectionTimeout(httpClient.getParams(),
-                        connect_timeout * 1000);
+                        connectTimeout * 1000);
                 HttpConnectionParams.setSoTimeout(httpClient.getParams(),
-                        read_timeout * 1000);
+                        readTimeout * 1000);
                 multipartEntity = new MultipartEntity();
                
                 httpPost = new HttpPost(url);
@@ -77,20 +77,19 @@ public class TaldelorHttpsRequest {
             return true;
         }
 
-        str_method = getMethodName(method);
+        methodName = getMethodName(method);
 
-        if(str_method == null)            
+        if(methodName == null)            
             return false;
 
         try {
 
-            URL tmpURL = new URL(url);            
-            connection = (HttpURLConnection) tmpURL.openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setDoInput(true);
             connection.setDoOutput(true);                
-            connection.setRequestMethod(str_method);
-            connection.setConnectTimeout(connect_timeout * 1000);
-            connection.setReadTimeout(read_timeout * 1000);            
+            connection.setRequestMethod(methodName);
+            connection.setConnectTimeout(connectTimeout * 1000);
+            connection.setReadTimeout(readTimeout * 1000);            
         } catch (Exception e) {
             return false;
         }
@@ -138,23 +137,23 @@ public class TaldelorHttpsRequest {
     
     public boolean upload(String uploadFile) {
         try {  
-        	boolean is_amr=false;
-            File tmpfile= new File(uploadFile); 
-            if (tmpfile.exists()) {  
+        	boolean isAmr=false;
+            File file= new File(uploadFile); 
+            if (file.exists()) {  
             	
-            	String extension = getFileExtension(tmpfile);
+            	String extension = getFileExtension(file);
             	
             	if(extension.equals("aud")) {
-            		is_amr=true;
+            		isAmr=true;
             	}
             
-                FileInputStream in = new FileInputStream(tmpfile);             
+                FileInputStream in = new FileInputStream(file);             
                 int len = 0;
                 byte[] buffer = new byte[4096];
                 ByteArrayOutputStream out = new ByteArrayOutputStream(); 
                 boolean header = false;
                 while ((len = in.read(buffer)) > 0) {
-                	if(!header&&is_amr) {
+                	if(!header&&isAmr) {
                 		//skip 6 bytes amr header
                 		header = !header;
                 		out.write(buffer, 6, len-6);  
@@ -170,14 +169,14 @@ public class TaldelorHttpsRequest {
                 HttpResponse response = httpClient.execute(httpPost);
             	int code = response.getStatusLine().getStatusCode();  
                 if(HttpStatus.SC_OK == code ) {
-	                BufferedInputStream sit = new BufferedInputStream(response.getEntity().getContent());
-	                ByteArrayOutputStream outstream = new ByteArrayOutputStream();
+	                BufferedInputStream responseStream = new BufferedInputStream(response.getEntity().getContent());
+	                ByteArrayOutputStream responseBytes = new ByteArrayOutputStream();
 	                int size = 0;
-	                while ((size = sit.read(buffer)) > 0) {                	
-	                	outstream.write(buffer, 0, size);                 
+	                while ((size = responseStream.read(buffer)) > 0) {                	
+	                	responseBytes.write(buffer, 0, size);                 
 	                }
 	                                    
-	                notifyHttpsFinished(code,outstream.toByteArray());
+	                notifyHttpsFinished(code,responseBytes.toByteArray());
 	                return true;
                 } else {
                 	return false;
@@ -206,17 +205,17 @@ public class TaldelorHttpsRequest {
                 outStream.close();
             }
 
-        	BufferedInputStream sit = new BufferedInputStream(connection.getInputStream());
-        	ByteArrayOutputStream outstream = new ByteArrayOutputStream();
+        	BufferedInputStream responseStream = new BufferedInputStream(connection.getInputStream());
+        	ByteArrayOutputStream responseBytes = new ByteArrayOutputStream();
         	int size = 0;
         	int code = connection.getResponseCode();
         	if (HttpStatus.SC_OK == code) {
 	            byte[] buffer = new byte[4096];
-	            while ((size = sit.read(buffer)) > 0) {
-	            	outstream.write(buffer, 0, size);
+	            while ((size = responseStream.read(buffer)) > 0) {
+	            	responseBytes.write(buffer, 0, size);
 	            }
 
-            	notifyHttpsFinished(code, outstream.toByteArray());
+            	notifyHttpsFinished(code, responseBytes.toByteArray());
             	ret = true;
         	}
 
