@@ -41,13 +41,13 @@ class HubFactory {
 	 * 利用反射 实例化 一个ID插件 缓存插件
 	 * 此方法 创建失败会返回null
 	 */
-	public IDSDKInterface creatIDInterface(String activityName,String uri){
-		IDSDKInterface idsdkController = (IDSDKInterface)idInterfaceCache.get(activityName);
+	public IDSDKInterface creatIDInterface(String key,String className){
+		IDSDKInterface idsdkController = (IDSDKInterface)idInterfaceCache.get(key);
 		if(idsdkController != null){
 			return idsdkController;
 		}
 		try{
-			Class clazz = Class.forName(uri);
+			Class clazz = Class.forName(className);
 			Constructor[] cs = clazz.getDeclaredConstructors();
 			
 			
@@ -61,23 +61,23 @@ class HubFactory {
 				break;
 			}
 			
-			idInterfaceCache.put(activityName, idsdkController);
+			idInterfaceCache.put(key, idsdkController);
 			
 		} catch (ClassNotFoundException e) {
 			
-			Logger.info("实例化账号插件"+uri+"失败:类文件找不到");
+			Logger.info("实例化账号插件"+className+"失败:类文件找不到");
 			e.printStackTrace();
 		} catch (InstantiationException e) {
-			Logger.info("实例化账号插件"+uri+"失败:实例化异常");
+			Logger.info("实例化账号插件"+className+"失败:实例化异常");
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
-			Logger.info("实例化账号插件"+uri+"失败:无法访问当前类/方法异常 IllegalAccessException");
+			Logger.info("实例化账号插件"+className+"失败:无法访问当前类/方法异常 IllegalAccessException");
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
-			Logger.info("实例化账号插件"+uri+"失败:参数错误异常");
+			Logger.info("实例化账号插件"+className+"失败:参数错误异常");
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {
-			Logger.info("实例化账号插件"+uri+"失败:构造方法内部异常 InvocationTargetException");
+			Logger.info("实例化账号插件"+className+"失败:构造方法内部异常 InvocationTargetException");
 			e.printStackTrace();
 		}
 		return idsdkController;
@@ -87,13 +87,13 @@ class HubFactory {
 	 * 利用反射 实例化 一个支付插件 缓存插件
 	 * 此方法 创建失败会返回null
 	 */
-	public PayChannelInterface creatPayChannel(String activityName,String uri) {
-		PayChannelInterface payChannel = (PayChannelInterface)payChannelCache.get(activityName);
+	public PayChannelInterface creatPayChannel(String key,String className) {
+		PayChannelInterface payChannel = (PayChannelInterface)payChannelCache.get(key);
 		if(payChannel != null){
 			return payChannel;
 		}
 		try{
-			Class clazz = Class.forName(uri);
+			Class clazz = Class.forName(className);
 			Constructor[] cs = clazz.getDeclaredConstructors(); 
 			
 			
@@ -107,22 +107,22 @@ class HubFactory {
 				break;
 			}
 			
-			payChannelCache.put(activityName, payChannel);
+			payChannelCache.put(key, payChannel);
 			
 		} catch (ClassNotFoundException e) {
-			Logger.info("实例化支付插件"+uri+"失败:类文件找不到");
+			Logger.info("实例化支付插件"+className+"失败:类文件找不到");
 			e.printStackTrace();
 		} catch (InstantiationException e) {
-			Logger.info("实例化支付插件"+uri+"失败:实例化异常");
+			Logger.info("实例化支付插件"+className+"失败:实例化异常");
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
-			Logger.info("实例化支付插件"+uri+"失败:无法访问当前类/方法异常 IllegalAccessException");
+			Logger.info("实例化支付插件"+className+"失败:无法访问当前类/方法异常 IllegalAccessException");
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
-			Logger.info("实例化支付插件"+uri+"失败:参数错误异常");
+			Logger.info("实例化支付插件"+className+"失败:参数错误异常");
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {
-			Logger.info("实例化支付插件"+uri+"失败:构造方法内部异常 InvocationTargetException");
+			Logger.info("实例化支付插件"+className+"失败:构造方法内部异常 InvocationTargetException");
 			e.printStackTrace();
 		}
 		return payChannel;
@@ -132,13 +132,13 @@ class HubFactory {
 	 * 利用反射 实例化 一个账户插件 缓存插件
 	 * 此方法 创建失败会返回null
 	 */
-	public AccountSDKInterface createAccountInterface(String activityName,String uri) {
-		AccountSDKInterface accountController = (AccountSDKInterface) accountInterfaceCache.get(activityName);
+	public AccountSDKInterface createAccountInterface(String key,String className) {
+		AccountSDKInterface accountController = (AccountSDKInterface) accountInterfaceCache.get(key);
 		if(accountController != null){
 			return accountController;
 		}
 		try{
-			Class clazz = Class.forName(uri);
+			Class clazz = Class.forName(className);
 			Constructor[] cs = clazz.getDeclaredConstructors();
 			
 			AccessibleObject.setAccessible(cs, true);
@@ -151,22 +151,22 @@ class HubFactory {
 				break;
 			}
 			
-			accountInterfaceCache.put(activityName, accountController);
+			accountInterfaceCache.put(key, accountController);
 			
 		} catch (ClassNotFoundException e) {
-			Logger.info("实例化账户插件"+uri+"失败:类文件找不到");
+			Logger.info("实例化账户插件"+className+"失败:类文件找不到");
 			e.printStackTrace();
 		} catch (InstantiationException e) {
-			Logger.info("实例化账户插件"+uri+"失败:实例化异常");
+			Logger.info("实例化账户插件"+className+"失败:实例化异常");
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
-			Logger.info("实例化账户插件"+uri+"失败:无法访问当前类/方法异常 IllegalAccessException");
+			Logger.info("实例化账户插件"+className+"失败:无法访问当前类/方法异常 IllegalAccessException");
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
-			Logger.info("实例化账户插件"+uri+"失败:参数错误异常");
+			Logger.info("实例化账户插件"+className+"失败:参数错误异常");
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {
-			Logger.info("实例化账户插件"+uri+"失败:构造方法内部异常 InvocationTargetException");
+			Logger.info("实例化账户插件"+className+"失败:构造方法内部异常 InvocationTargetException");
 			e.printStackTrace();
 		}
 		
