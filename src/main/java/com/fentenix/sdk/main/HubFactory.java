@@ -190,10 +190,8 @@ class HubFactory {
      */  
     private static class JarLoader {  
         public static URLClassLoader loadJar(String jarfile) throws MalformedURLException{  
-            String path = jarfile;  
-            URL[] url = {new URL(path)};  
-            URLClassLoader loader = new URLClassLoader(url);  
-            return loader;  
+            URL[] url = {new URL(jarfile)};  
+            return new URLClassLoader(url);  
         }  
     } 
 	
