@@ -151,9 +151,8 @@ public class PayProvider extends ContentProvider {
 			cv = new ContentValues();
 		}
 		
-		Long now = Long.valueOf(System.currentTimeMillis());
 		if(cv.containsKey(ProviderContract.AccountColumns.MODIFIED_DATE) == false) {
-			cv.put(ProviderContract.AccountColumns.MODIFIED_DATE, now);
+			cv.put(ProviderContract.AccountColumns.MODIFIED_DATE, System.currentTimeMillis());
 		}
 		
 		if(cv.containsKey(ProviderContract.AccountColumns.USERNAME) == false) {
@@ -173,8 +172,7 @@ public class PayProvider extends ContentProvider {
 		SQLiteDatabase db  = dbHelper.getWritableDatabase();
 		long rowId = db.insert(ProviderContract.TABLE_ACCOUNT, ProviderContract.AccountColumns.APPID, cv);
 		if(rowId > 0) {
-			Uri url = ContentUris.withAppendedId(ProviderContract.AccountColumns.CONTENT_URI, rowId);
-			return url;
+			return ContentUris.withAppendedId(ProviderContract.AccountColumns.CONTENT_URI, rowId);
 		}
 		DebugLog.log("PayProvider", "Failed to insert row into" + uri);
 		return null;
@@ -222,9 +220,7 @@ public class PayProvider extends ContentProvider {
 		}
 		
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
-		Cursor c = qb.query(db, projection, selection, selectionArgs, null, null, strOrder);
-		
-		return c;
+		return qb.query(db, projection, selection, selectionArgs, null, null, strOrder);
 	}
 
 	/**
