@@ -21,6 +21,6 @@ public class IdProvider {
 	 * 0 横屏, 1 竖屏, 由FenteNix.init保存在fentenix_config/mark_landscape
 	 */
 	public static int getScreenOrientation(Activity activity) {
-		return activity.getSharedPreferences("fentenix_config", 0).getInt("mark_landscape", 1);
+		return activity.getSharedPreferences("fentenix_config", Activity.MODE_PRIVATE).getInt("mark_landscape", 1);
 	}
 }

@@ -98,7 +98,7 @@ public class FenteNix {
 	 */
 	public static void init(Activity activity, int screenType, String appid) {
 		try {
-			SharedPreferences.Editor editor = activity.getSharedPreferences("fentenix_config", 0).edit();
+			SharedPreferences.Editor editor = activity.getSharedPreferences("fentenix_config", Activity.MODE_PRIVATE).edit();
 			editor.putInt("mark_landscape", screenType);
 			editor.commit();
 		} catch (Exception e) {

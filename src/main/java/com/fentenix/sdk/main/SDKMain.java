@@ -303,7 +303,7 @@ public class SDKMain implements PayCallback, IAuthCallback {
 		curOrder = orderBean;
 		payActivity = activity;
 		// 收银台把上次使用的支付方式排在最前
-		activity.getSharedPreferences("fentenix_config", 0).edit()
+		activity.getSharedPreferences("fentenix_config", Activity.MODE_PRIVATE).edit()
 				.putInt("last_pety_type_key", orderBean.getPayChannel().PayType).commit();
 		String className = channelClass(orderBean.getPayChannel().PayType);
 		PayChannelInterface channel = className == null ? null
