@@ -2,6 +2,8 @@ package com.fentenix.utils;
 
 import android.app.Activity;
 
+import com.fentenix.sdk.main.FenteNix;
+
 /**
  * 设备标识及屏幕方向
  */
@@ -21,6 +23,6 @@ public class IdProvider {
 	 * 0 横屏, 1 竖屏, 由FenteNix.init保存在fentenix_config/mark_landscape
 	 */
 	public static int getScreenOrientation(Activity activity) {
-		return activity.getSharedPreferences("fentenix_config", Activity.MODE_PRIVATE).getInt("mark_landscape", 1);
+		return activity.getSharedPreferences("fentenix_config", Activity.MODE_PRIVATE).getInt("mark_landscape", FenteNix.PORTRAIT);
 	}
 }

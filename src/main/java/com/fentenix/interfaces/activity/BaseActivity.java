@@ -11,6 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.fentenix.sdk.main.FenteNix;
 import com.fentenix.utils.HomeKeyWatcher;
 import com.fentenix.utils.IdProvider;
 
@@ -24,7 +25,7 @@ public class BaseActivity extends Activity implements HomeKeyWatcher.HomeKeyList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		if (IdProvider.getScreenOrientation(this) == 0) {
+		if (IdProvider.getScreenOrientation(this) == FenteNix.LANDSCAPE) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		} else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
