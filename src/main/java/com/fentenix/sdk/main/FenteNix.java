@@ -136,7 +136,7 @@ public class FenteNix {
 		AppInfo appInfo = null;
 		PackageManager pm = activity.getPackageManager();
 		try {
-			ApplicationInfo si = pm.getApplicationInfo(
+			ApplicationInfo applicationInfo = pm.getApplicationInfo(
 					activity.getPackageName(), 0);
 			PackageInfo packInfo = pm.getPackageInfo(activity.getPackageName(),
 					0);
@@ -144,7 +144,7 @@ public class FenteNix {
 			String installTime = "";
 			if (Build.VERSION.SDK_INT > 8)
 				installTime += packInfo.firstInstallTime;
-			appInfo = new AppInfo(si.name, si.packageName, packInfo.versionCode + "", installTime, "");
+			appInfo = new AppInfo(applicationInfo.name, applicationInfo.packageName, packInfo.versionCode + "", installTime, "");
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			Logger.error("statistics package name not found");
