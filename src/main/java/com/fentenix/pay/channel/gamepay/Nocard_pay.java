@@ -154,7 +154,7 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
             amountImageView.setVisibility(View.VISIBLE);
             amountEdit.setOnClickListener(new ToggleAmountClickListener(
                     Nocard_pay.this));
-            amountLayout.setOnClickListener(new ToggleCardClickListener(
+            amountLayout.setOnClickListener(new ToggleAmountClickListener(
                     Nocard_pay.this));
         } else if (this.payChannel.PayType == 2) {
             // 游戏点卡支付
@@ -679,7 +679,7 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
                             .setMessage(msg)
                             .setPositiveButton(
                                     "继续支付",
-                                    new PayRetryClickListener(
+                                    new PayConfirmClickListener(
                                             Nocard_pay.this, cardType,
                                             cardAmount, cardNo, cardPwd))
                             .setNegativeButton("其他支付方式",
@@ -771,7 +771,7 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
                                             Nocard_pay.this, cardType,
                                             cardAmount, cardNo, cardPwd))
                             .setNegativeButton("其他支付方式",
-                                    new CancelDialogListener(Nocard_pay.this))
+                                    new DismissDialogListener(Nocard_pay.this))
                             .show();
                     return;
                 }
@@ -899,7 +899,7 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
         imageView.setVisibility(View.VISIBLE);
         editText.setOnClickListener(new ShowCardListClickListener(
                 Nocard_pay.this));
-        operatorLayout.setOnClickListener(new ShowAmountListClickListener(
+        operatorLayout.setOnClickListener(new ShowCardListClickListener(
                 Nocard_pay.this));
     }
 
