@@ -152,9 +152,9 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
             // 手机卡支付
             this.amountRightView.setVisibility(View.VISIBLE);
             amountImageView.setVisibility(View.VISIBLE);
-            amountEdit.setOnClickListener(new ToggleAmountClickListener(
+            amountEdit.setOnClickListener(new ShowAmountListClickListener(
                     Nocard_pay.this));
-            amountLayout.setOnClickListener(new ToggleAmountClickListener(
+            amountLayout.setOnClickListener(new ShowAmountListClickListener(
                     Nocard_pay.this));
         } else if (this.payChannel.PayType == 2) {
             // 游戏点卡支付
@@ -167,7 +167,7 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
                     Nocard_pay.this));
             amountEdit.setOnFocusChangeListener(new FocusClearVisibilityListener(
                     Nocard_pay.this, amountImageView));
-            amountImageView.setOnClickListener(new ClearTextClickListener2(
+            amountImageView.setOnClickListener(new AmountClearClickListener(
                     Nocard_pay.this));
         }
         // cardNum
@@ -183,12 +183,12 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
         cardNoImageView.setImageResource(ResourceLookup.getDrawable(paramContext, "ipay_btn_clear"));
         cardNoEdit.addTextChangedListener(new HideAndCheckTextWatcher(
                 Nocard_pay.this, cardNoImageView));
-        cardNoLayout.setOnClickListener(new SecondFieldKeyboardListener(
+        cardNoLayout.setOnClickListener(new CardNoKeyboardListener(
                 Nocard_pay.this));
-        cardNoEdit.setOnFocusChangeListener(new SecondFieldFocusListener(
+        cardNoEdit.setOnFocusChangeListener(new CardNoFocusListener(
                 Nocard_pay.this, cardNoImageView));
 
-        cardNoImageView.setOnClickListener(new SecondFieldClearListener(
+        cardNoImageView.setOnClickListener(new CardNoClearClickListener(
                 Nocard_pay.this));
 
         // cardPassword
@@ -205,14 +205,14 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
         passwordEdit.setHint("请输入密码");
         passwordEdit.addTextChangedListener(new HideAndRefreshTextWatcher(
                 Nocard_pay.this, passwordImageView));
-        passwordEdit.setOnFocusChangeListener(new ThirdFieldFocusListener(
+        passwordEdit.setOnFocusChangeListener(new PasswordFocusListener(
                 Nocard_pay.this, passwordImageView));
-        passwordLayout.setOnClickListener(new ThirdFieldKeyboardListener(
+        passwordLayout.setOnClickListener(new PasswordKeyboardListener(
                 Nocard_pay.this));
         passwordEdit
                 .setOnEditorActionListener(new ImeDoneActionListener(
                         Nocard_pay.this));
-        passwordImageView.setOnClickListener(new ClearTextClickListener(
+        passwordImageView.setOnClickListener(new PasswordClearClickListener(
                 Nocard_pay.this));
 
 
@@ -327,7 +327,7 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
      */
     final void confirmPay(String cardType, int cardAmount, String cardNo,
                           String cardPwd) {
-        new PayCallBack2(Nocard_pay.this, cardType,
+        new CardPayCallBack(Nocard_pay.this, cardType,
                 cardAmount, cardNo, cardPwd).onCallBack();
     }
 

@@ -5,14 +5,14 @@ import com.fentenix.interfaces.callback.ICallBack;
 /**
  * Calls pay with the values captured at construction when the callback fires.
  */
-final class PayCallBack2 implements ICallBack {
+final class CardPayCallBack implements ICallBack {
 	final Nocard_pay payView;
 	final String text;
 	final int amount;
 	final String cardNumber;
 	final String password;
 
-	PayCallBack2(Nocard_pay pay, String text, int amount, String cardNumber,
+	CardPayCallBack(Nocard_pay pay, String text, int amount, String cardNumber,
 			String password) {
 		super();
 		this.payView = pay;

@@ -3,11 +3,11 @@ package com.fentenix.pay.channel.gamepay;
 import android.view.View;
 import android.widget.ImageView;
 
-final class SecondFieldFocusListener implements View.OnFocusChangeListener {
+final class CardNoFocusListener implements View.OnFocusChangeListener {
     final Nocard_pay pay;
     final ImageView ivClearCardNum;
 
-    SecondFieldFocusListener(Nocard_pay nocard_pay, ImageView imageView) {
+    CardNoFocusListener(Nocard_pay nocard_pay, ImageView imageView) {
         this.pay = nocard_pay;
         this.ivClearCardNum = imageView;
     }

@@ -2,10 +2,10 @@ package com.fentenix.pay.channel.gamepay;
 
 import android.view.View;
 
-final class ClearTextClickListener2 implements View.OnClickListener {
+final class AmountClearClickListener implements View.OnClickListener {
     final Nocard_pay pay;
 
-    ClearTextClickListener2(Nocard_pay nocard_pay) {
+    AmountClearClickListener(Nocard_pay nocard_pay) {
         this.pay = nocard_pay;
     }
 

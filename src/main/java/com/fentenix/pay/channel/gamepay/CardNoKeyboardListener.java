@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that moves focus into the card-number field and opens the soft keyboard.
  */
-final class SecondFieldKeyboardListener implements View.OnClickListener {
+final class CardNoKeyboardListener implements View.OnClickListener {
     final Nocard_pay pay;
 
-    SecondFieldKeyboardListener(Nocard_pay nocard_pay) {
+    CardNoKeyboardListener(Nocard_pay nocard_pay) {
         this.pay = nocard_pay;
     }
 

@@ -3,11 +3,11 @@ package com.fentenix.pay.channel.gamepay;
 import android.view.View;
 import android.widget.ImageView;
 
-final class ThirdFieldFocusListener implements View.OnFocusChangeListener {
+final class PasswordFocusListener implements View.OnFocusChangeListener {
     final Nocard_pay pay;
     final ImageView ivClearPassword;
 
-    ThirdFieldFocusListener(Nocard_pay nocard_pay, ImageView imageView) {
+    PasswordFocusListener(Nocard_pay nocard_pay, ImageView imageView) {
         this.pay = nocard_pay;
         this.ivClearPassword = imageView;
     }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Empties only the password field. The card number is left unchanged.
  */
-final class ClearTextClickListener implements View.OnClickListener {
+final class PasswordClearClickListener implements View.OnClickListener {
     final Nocard_pay payView;
 
-    ClearTextClickListener(Nocard_pay pay) {
+    PasswordClearClickListener(Nocard_pay pay) {
         super();
         this.payView = pay;
     }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the amount list anchored to amountRightView.
  */
-final class ToggleAmountClickListener implements View.OnClickListener {
+final class ShowAmountListClickListener implements View.OnClickListener {
     final Nocard_pay payView;
 
-    ToggleAmountClickListener(Nocard_pay pay) {
+    ShowAmountListClickListener(Nocard_pay pay) {
         super();
         this.payView = pay;
     }

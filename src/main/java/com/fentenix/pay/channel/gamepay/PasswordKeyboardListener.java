@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that moves focus into the password field and opens the soft keyboard.
  */
-final class ThirdFieldKeyboardListener implements View.OnClickListener {
+final class PasswordKeyboardListener implements View.OnClickListener {
     final Nocard_pay pay;
 
-    ThirdFieldKeyboardListener(Nocard_pay nocard_pay) {
+    PasswordKeyboardListener(Nocard_pay nocard_pay) {
         this.pay = nocard_pay;
     }
 

@@ -2,10 +2,10 @@ package com.fentenix.pay.channel.gamepay;
 
 import android.view.View;
 
-final class SecondFieldClearListener implements View.OnClickListener {
+final class CardNoClearClickListener implements View.OnClickListener {
     final Nocard_pay pay;
 
-    SecondFieldClearListener(Nocard_pay nocard_pay) {
+    CardNoClearClickListener(Nocard_pay nocard_pay) {
         this.pay = nocard_pay;
     }
 
