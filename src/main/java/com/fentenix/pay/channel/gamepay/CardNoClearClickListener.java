@@ -3,14 +3,14 @@ package com.fentenix.pay.channel.gamepay;
 import android.view.View;
 
 final class CardNoClearClickListener implements View.OnClickListener {
-    final Nocard_pay pay;
+    final Nocard_pay payView;
 
-    CardNoClearClickListener(Nocard_pay nocard_pay) {
-        this.pay = nocard_pay;
+    CardNoClearClickListener(Nocard_pay pay) {
+        this.payView = pay;
     }
 
     @Override
     public final void onClick(View view) {
-        this.pay.cardNoEdit.setText("");
+        this.payView.cardNoEdit.setText("");
     }
 }

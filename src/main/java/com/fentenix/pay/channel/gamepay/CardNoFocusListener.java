@@ -4,20 +4,20 @@ import android.view.View;
 import android.widget.ImageView;
 
 final class CardNoFocusListener implements View.OnFocusChangeListener {
-    final Nocard_pay pay;
+    final Nocard_pay payView;
     final ImageView ivClearCardNum;
 
-    CardNoFocusListener(Nocard_pay nocard_pay, ImageView imageView) {
-        this.pay = nocard_pay;
+    CardNoFocusListener(Nocard_pay pay, ImageView imageView) {
+        this.payView = pay;
         this.ivClearCardNum = imageView;
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
-        if (z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
             // Gaining focus always hides the card-number error, even when the field is empty.
-            this.pay.cardNoErrorView.setVisibility(8);
-            if (this.pay.cardNoEdit.getText().toString().length() > 0) {
+            this.payView.cardNoErrorView.setVisibility(8);
+            if (this.payView.cardNoEdit.getText().toString().length() > 0) {
                 this.ivClearCardNum.setVisibility(0);
             } else {
                 this.ivClearCardNum.setVisibility(4);
@@ -27,6 +27,6 @@ final class CardNoFocusListener implements View.OnFocusChangeListener {
         }
         // Runs on both gaining and losing focus, after the icon and error visibility are already
         // set.
-        Nocard_pay.checkCardNoLength(this.pay, z, this.pay.cardNoErrorView);
+        Nocard_pay.checkCardNoLength(this.payView, hasFocus, this.payView.cardNoErrorView);
     }
 }

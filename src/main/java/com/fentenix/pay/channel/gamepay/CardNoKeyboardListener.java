@@ -6,19 +6,19 @@ import android.view.View;
  * Click handler that moves focus into the card-number field and opens the soft keyboard.
  */
 final class CardNoKeyboardListener implements View.OnClickListener {
-    final Nocard_pay pay;
+    final Nocard_pay payView;
 
-    CardNoKeyboardListener(Nocard_pay nocard_pay) {
-        this.pay = nocard_pay;
+    CardNoKeyboardListener(Nocard_pay pay) {
+        this.payView = pay;
     }
 
     @Override
     public final void onClick(View view) {
         // Focusability is set first because a non-focusable view ignores the focus requests below.
-        this.pay.cardNoEdit.setFocusable(true);
-        this.pay.cardNoEdit.setFocusableInTouchMode(true);
-        this.pay.cardNoEdit.requestFocus();
-        this.pay.cardNoEdit.requestFocusFromTouch();
-        this.pay.showSoftKeyBoard(this.pay.cardNoEdit);
+        this.payView.cardNoEdit.setFocusable(true);
+        this.payView.cardNoEdit.setFocusableInTouchMode(true);
+        this.payView.cardNoEdit.requestFocus();
+        this.payView.cardNoEdit.requestFocusFromTouch();
+        this.payView.showSoftKeyBoard(this.payView.cardNoEdit);
     }
 }

@@ -8,19 +8,19 @@ import android.widget.ImageView;
  * Shows the amount field's clear icon only while the field holds text.
  */
 final class ClearButtonVisibilityWatcher implements TextWatcher {
-    final Nocard_pay pay;
+    final Nocard_pay payView;
     final ImageView ivClearAmount;
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
-    ClearButtonVisibilityWatcher(Nocard_pay nocard_pay, ImageView imageView) {
-        this.pay = nocard_pay;
+    ClearButtonVisibilityWatcher(Nocard_pay pay, ImageView imageView) {
+        this.payView = pay;
         this.ivClearAmount = imageView;
     }
 

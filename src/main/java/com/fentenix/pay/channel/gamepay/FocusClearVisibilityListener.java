@@ -7,18 +7,18 @@ import android.widget.ImageView;
  * The amount field's clear icon appears only while the field is focused and non-empty.
  */
 final class FocusClearVisibilityListener implements View.OnFocusChangeListener {
-    final Nocard_pay pay;
+    final Nocard_pay payView;
     final ImageView ivClearAmount;
 
-    FocusClearVisibilityListener(Nocard_pay nocard_pay, ImageView imageView) {
-        this.pay = nocard_pay;
+    FocusClearVisibilityListener(Nocard_pay pay, ImageView imageView) {
+        this.payView = pay;
         this.ivClearAmount = imageView;
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
-        if (z) {
-            if (this.pay.amountEdit.getText().toString().length() > 0) {
+    public final void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
+            if (this.payView.amountEdit.getText().toString().length() > 0) {
                 this.ivClearAmount.setVisibility(0);
             } else {
                 this.ivClearAmount.setVisibility(4);

@@ -9,33 +9,33 @@ import android.widget.ImageView;
  * refreshes the submit state.
  */
 final class HideAndCheckTextWatcher implements TextWatcher {
-    final Nocard_pay pay;
+    final Nocard_pay payView;
     final ImageView ivClearCardNum;
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
-    HideAndCheckTextWatcher(Nocard_pay nocard_pay, ImageView imageView) {
-        this.pay = nocard_pay;
+    HideAndCheckTextWatcher(Nocard_pay pay, ImageView imageView) {
+        this.payView = pay;
         this.ivClearCardNum = imageView;
     }
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        if (this.pay.cardNoErrorView.getVisibility() == 0) {
-            this.pay.cardNoErrorView.setVisibility(8);
+        if (this.payView.cardNoErrorView.getVisibility() == 0) {
+            this.payView.cardNoErrorView.setVisibility(8);
         }
         if (editable.length() <= 0) {
             this.ivClearCardNum.setVisibility(4);
-            this.pay.updateSubmitState();
+            this.payView.updateSubmitState();
             return;
         }
         this.ivClearCardNum.setVisibility(0);
-        this.pay.updateSubmitState();
+        this.payView.updateSubmitState();
     }
 }

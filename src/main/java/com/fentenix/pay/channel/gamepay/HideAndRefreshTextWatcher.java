@@ -5,36 +5,36 @@ import android.text.TextWatcher;
 import android.widget.ImageView;
 
 /**
- * Password watcher: hides a visible error on edit, toggles the clear icon and refreshes the submit
- * state.
+ * Password and typed-amount watcher: hides a visible password error on edit, toggles the field's
+ * clear icon and refreshes the submit state.
  */
 final class HideAndRefreshTextWatcher implements TextWatcher {
-    final Nocard_pay pay;
-    final ImageView ivClearPassword;
+    final Nocard_pay payView;
+    final ImageView clearIcon;
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
-    HideAndRefreshTextWatcher(Nocard_pay nocard_pay, ImageView imageView) {
-        this.pay = nocard_pay;
-        this.ivClearPassword = imageView;
+    HideAndRefreshTextWatcher(Nocard_pay pay, ImageView imageView) {
+        this.payView = pay;
+        this.clearIcon = imageView;
     }
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        if (this.pay.passwordErrorView.getVisibility() == 0) {
-            this.pay.passwordErrorView.setVisibility(8);
+        if (this.payView.passwordErrorView.getVisibility() == 0) {
+            this.payView.passwordErrorView.setVisibility(8);
         }
         if (editable.length() > 0) {
-            this.ivClearPassword.setVisibility(0);
+            this.clearIcon.setVisibility(0);
         } else {
-            this.ivClearPassword.setVisibility(4);
+            this.clearIcon.setVisibility(4);
         }
-        this.pay.updateSubmitState();
+        this.payView.updateSubmitState();
     }
 }

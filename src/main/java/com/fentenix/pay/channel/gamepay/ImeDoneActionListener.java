@@ -7,15 +7,15 @@ import android.widget.TextView;
  * Editor action listener. It only decides which actions count as consumed.
  */
 final class ImeDoneActionListener implements TextView.OnEditorActionListener {
-    final Nocard_pay pay;
+    final Nocard_pay payView;
 
-    ImeDoneActionListener(Nocard_pay nocard_pay) {
-        this.pay = nocard_pay;
+    ImeDoneActionListener(Nocard_pay pay) {
+        this.payView = pay;
     }
 
     // Consumes the IME "done" action (6), leaves all others to the default handling
     @Override
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        return i == 6;
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        return actionId == 6;
     }
 }

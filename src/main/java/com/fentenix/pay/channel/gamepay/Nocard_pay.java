@@ -92,41 +92,41 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
 
     private TitleBarManageUI titleBar;
 
-    public Nocard_pay(Context paramContext) {
-        super(paramContext);
+    public Nocard_pay(Context context) {
+        super(context);
     }
 
-    public Nocard_pay(Context paramContext, OrderBean orderBean, Handler handler, boolean isCharge) {
-        super(paramContext);
+    public Nocard_pay(Context context, OrderBean orderBean, Handler handler, boolean isCharge) {
+        super(context);
         Logger.debug("isCharge:" + orderBean.isCharge());
         // The context must be an Activity, because it is cast here and used for dialogs and
         // toasts.
-        this.activity = ((Activity) paramContext);
+        this.activity = ((Activity) context);
         this.orderBean = orderBean;
         this.payChannel = this.orderBean.getPayChannel();
         this.handler = handler;
         setLayoutParams(new LayoutParams(-1, -1));
-        LayoutInflater.from(paramContext).inflate(ResourceLookup.getLayout(paramContext,
+        LayoutInflater.from(context).inflate(ResourceLookup.getLayout(context,
                 "ipay_sub_game_pay_v"), this);
 
         // The charge mode comes from the order. The isCharge constructor argument is not used.
         this.isCharge = this.orderBean.isCharge();
-        View localView = findViewById(ResourceLookup.getId(this.activity,
+        View titleLayout = findViewById(ResourceLookup.getId(this.activity,
                 "title_layout"));
-        titleBar = new TitleBarManageUI(activity, localView);
+        titleBar = new TitleBarManageUI(activity, titleLayout);
         titleBar.setRightImageView(-1, View.GONE);
         titleBar.setSubTitle(PayConfigHelper.getInstance()
                 .getPayHub_title());
-        backLayout = (RelativeLayout) localView
+        backLayout = (RelativeLayout) titleLayout
                 .findViewById(ResourceLookup.getId(activity, "title_bar_layout_back"));
         backLayout.setOnClickListener(new CancelPayClickListener(
                 Nocard_pay.this));
-        showView_cardType(paramContext);
+        showView_cardType(context);
         // cardAmount
-        View localView1 = findViewById(ResourceLookup.getId(paramContext, "view_cardAmount"));
-        this.amountTitleView = ((TextView) localView1.findViewById(ResourceLookup.getId(paramContext, "tv_title")));
+        View amountRow = findViewById(ResourceLookup.getId(context, "view_cardAmount"));
+        this.amountTitleView = ((TextView) amountRow.findViewById(ResourceLookup.getId(context, "tv_title")));
         this.amountTitleView.setText("面    额");
-        this.amountEdit = ((EditText) localView1.findViewById(ResourceLookup.getId(paramContext, "edit")));
+        this.amountEdit = ((EditText) amountRow.findViewById(ResourceLookup.getId(context, "edit")));
         if (this.payChannel.MaxPayFee > 0) {
             // The field length is the digit count of the limit in yuan. For example, MaxPayFee
             // 50000 gives 500, which allows up to 3 digits. The exact upper bound is checked again
@@ -140,14 +140,14 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
             this.amountEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
         }
 
-        final LinearLayout amountLayout = (LinearLayout) localView1
-                .findViewById(ResourceLookup.getId(paramContext, "common_input_layout"));
-        this.amountRightView = ((TextView) localView1.findViewById(ResourceLookup.getId(paramContext, "tv_right")));
-        final ImageView amountImageView = (ImageView) localView1.findViewById(ResourceLookup.getId(paramContext, "imageView"));
+        final LinearLayout amountLayout = (LinearLayout) amountRow
+                .findViewById(ResourceLookup.getId(context, "common_input_layout"));
+        this.amountRightView = ((TextView) amountRow.findViewById(ResourceLookup.getId(context, "tv_right")));
+        final ImageView amountImageView = (ImageView) amountRow.findViewById(ResourceLookup.getId(context, "imageView"));
         // PayType 1 picks the amount from a list, so the field is not focusable and taps toggle
         // the chooser. PayType 2 takes a typed number.
         if (this.payChannel.PayType == 1) {
-            amountImageView.setImageResource(ResourceLookup.getDrawable(paramContext, "ipay_dropdown_bg"));
+            amountImageView.setImageResource(ResourceLookup.getDrawable(context, "ipay_dropdown_bg"));
             this.amountEdit.setFocusable(false);
             // 手机卡支付
             this.amountRightView.setVisibility(View.VISIBLE);
@@ -158,7 +158,7 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
                     Nocard_pay.this));
         } else if (this.payChannel.PayType == 2) {
             // 游戏点卡支付
-            amountImageView.setImageResource(ResourceLookup.getDrawable(paramContext, "ipay_btn_clear"));
+            amountImageView.setImageResource(ResourceLookup.getDrawable(context, "ipay_btn_clear"));
             amountEdit.setHint("请输入卡面额(元)");
             amountEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
             amountRightView.setVisibility(View.INVISIBLE);
@@ -171,16 +171,16 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
                     Nocard_pay.this));
         }
         // cardNum
-        View localView3 = findViewById(ResourceLookup.getId(paramContext, "view_cardNum"));
-        this.cardNoTitleView = ((TextView) localView3.findViewById(ResourceLookup.getId(paramContext, "tv_title")));
+        View cardNoRow = findViewById(ResourceLookup.getId(context, "view_cardNum"));
+        this.cardNoTitleView = ((TextView) cardNoRow.findViewById(ResourceLookup.getId(context, "tv_title")));
         this.cardNoTitleView.setText("卡    号");
-        this.cardNoEdit = ((EditText) localView3.findViewById(ResourceLookup.getId(paramContext, "edit")));
-        this.cardNoRightView = ((TextView) localView3.findViewById(ResourceLookup.getId(paramContext, "tv_right")));
+        this.cardNoEdit = ((EditText) cardNoRow.findViewById(ResourceLookup.getId(context, "edit")));
+        this.cardNoRightView = ((TextView) cardNoRow.findViewById(ResourceLookup.getId(context, "tv_right")));
         this.cardNoRightView.setVisibility(View.INVISIBLE);
-        LinearLayout cardNoLayout = (LinearLayout) localView3.findViewById(ResourceLookup.getId(paramContext, "common_input_layout"));
-        ImageView cardNoImageView = (ImageView) localView3.findViewById(ResourceLookup.getId(paramContext, "imageView"));
+        LinearLayout cardNoLayout = (LinearLayout) cardNoRow.findViewById(ResourceLookup.getId(context, "common_input_layout"));
+        ImageView cardNoImageView = (ImageView) cardNoRow.findViewById(ResourceLookup.getId(context, "imageView"));
         cardNoEdit.setHint("请输入卡号");
-        cardNoImageView.setImageResource(ResourceLookup.getDrawable(paramContext, "ipay_btn_clear"));
+        cardNoImageView.setImageResource(ResourceLookup.getDrawable(context, "ipay_btn_clear"));
         cardNoEdit.addTextChangedListener(new HideAndCheckTextWatcher(
                 Nocard_pay.this, cardNoImageView));
         cardNoLayout.setOnClickListener(new CardNoKeyboardListener(
@@ -193,15 +193,15 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
 
         // cardPassword
 
-        View localView4 = findViewById(ResourceLookup.getId(paramContext, "view_cardPassword"));
-        this.passwordTitleView = ((TextView) localView4.findViewById(ResourceLookup.getId(paramContext, "tv_title")));
+        View passwordRow = findViewById(ResourceLookup.getId(context, "view_cardPassword"));
+        this.passwordTitleView = ((TextView) passwordRow.findViewById(ResourceLookup.getId(context, "tv_title")));
         this.passwordTitleView.setText("密    码");
-        this.passwordEdit = ((EditText) localView4.findViewById(ResourceLookup.getId(paramContext, "edit")));
-        this.passwordRightView = ((TextView) localView4.findViewById(ResourceLookup.getId(paramContext, "tv_right")));
+        this.passwordEdit = ((EditText) passwordRow.findViewById(ResourceLookup.getId(context, "edit")));
+        this.passwordRightView = ((TextView) passwordRow.findViewById(ResourceLookup.getId(context, "tv_right")));
         this.passwordRightView.setVisibility(View.INVISIBLE);
-        LinearLayout passwordLayout = (LinearLayout) localView4.findViewById(ResourceLookup.getId(paramContext, "common_input_layout"));
-        ImageView passwordImageView = (ImageView) localView4.findViewById(ResourceLookup.getId(paramContext, "imageView"));
-        passwordImageView.setImageResource(ResourceLookup.getDrawable(paramContext, "ipay_btn_clear"));
+        LinearLayout passwordLayout = (LinearLayout) passwordRow.findViewById(ResourceLookup.getId(context, "common_input_layout"));
+        ImageView passwordImageView = (ImageView) passwordRow.findViewById(ResourceLookup.getId(context, "imageView"));
+        passwordImageView.setImageResource(ResourceLookup.getDrawable(context, "ipay_btn_clear"));
         passwordEdit.setHint("请输入密码");
         passwordEdit.addTextChangedListener(new HideAndRefreshTextWatcher(
                 Nocard_pay.this, passwordImageView));
@@ -219,10 +219,10 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
         // Must run before the length filters, the card-type label and resetAmount, because it
         // fills cardConfig, cardIds, cardNames and amountList.
         loadCardConfig();
-        this.submitButton = ((Button) findViewById(ResourceLookup.getId(paramContext, "btn_submit")));
+        this.submitButton = ((Button) findViewById(ResourceLookup.getId(context, "btn_submit")));
         this.submitButton.setEnabled(false);
-        this.cardNoErrorView = ((TextView) findViewById(ResourceLookup.getId(paramContext, "tv_tips_cardNum_error")));
-        this.passwordErrorView = ((TextView) findViewById(ResourceLookup.getId(paramContext, "tv_tips_cardPassword_error")));
+        this.cardNoErrorView = ((TextView) findViewById(ResourceLookup.getId(context, "tv_tips_cardNum_error")));
+        this.passwordErrorView = ((TextView) findViewById(ResourceLookup.getId(context, "tv_tips_cardPassword_error")));
 
         new CardNumberFormatter(cardNoEdit);
         // Needs at least one card type left after loadCardConfig filtered the list, or get(0)
@@ -270,11 +270,11 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
     /**
      * 获得最大长度
      */
-    final int getMaxCardNoLength(String aa) {
+    final int getMaxCardNoLength(String cardType) {
         // Returns 0 when the card type has no configured lengths.
-        List localList = this.cardConfig.getCardNoLengthList(aa);
-        if (localList != null && localList.size() > 0) {
-            return ((Integer) Collections.max(localList)).intValue();
+        List lengths = this.cardConfig.getCardNoLengthList(cardType);
+        if (lengths != null && lengths.size() > 0) {
+            return ((Integer) Collections.max(lengths)).intValue();
         }
         return 0;
     }
@@ -332,11 +332,11 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
     }
 
     /**
-     * paramString is in hundredths. intValue drops the fraction, so "1050" shows as 10.
+     * amount is in hundredths. intValue drops the fraction, so "1050" shows as 10.
      */
-    final void showAmountText(String paramString, TextView paramTextView) {
-        BigDecimal localBigDecimal = new BigDecimal(paramString).divide(new BigDecimal(100));
-        paramTextView.setText(String.format(ResourceLookup.getString(activity, "ipay_sub_game_balance_yuan"), new Object[]{localBigDecimal.intValue()}));
+    final void showAmountText(String amount, TextView textView) {
+        BigDecimal yuan = new BigDecimal(amount).divide(new BigDecimal(100));
+        textView.setText(String.format(ResourceLookup.getString(activity, "ipay_sub_game_balance_yuan"), new Object[]{yuan.intValue()}));
     }
 
     /**
@@ -344,9 +344,9 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
      */
     final int getMinCardNoLength(String cardType) {
         // Returns 0 when no lengths are configured, so any length meets the minimum.
-        List localList = this.cardConfig.getCardNoLengthList(cardType);
-        if (localList != null && localList.size() > 0) {
-            return ((Integer) Collections.min(localList)).intValue();
+        List lengths = this.cardConfig.getCardNoLengthList(cardType);
+        if (lengths != null && lengths.size() > 0) {
+            return ((Integer) Collections.min(lengths)).intValue();
 
         }
         return 0;
@@ -398,10 +398,10 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
     /**
      * 最大的密码长度
      */
-    final int getMaxPasswordLength(String paramString) {
-        List localList = this.cardConfig.getCardPswLengthList(paramString);
-        if (localList != null && localList.size() > 0) {
-            return ((Integer) Collections.max(localList)).intValue();
+    final int getMaxPasswordLength(String cardType) {
+        List lengths = this.cardConfig.getCardPswLengthList(cardType);
+        if (lengths != null && lengths.size() > 0) {
+            return ((Integer) Collections.max(lengths)).intValue();
 
         }
         return 0;
@@ -412,7 +412,7 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
      * comes from the list. Other types also need a non-empty typed amount.
      */
     final void updateSubmitState() {
-        String str1 = (String) this.cardIds.get(this.cardTypeIndex);
+        String cardType = (String) this.cardIds.get(this.cardTypeIndex);
         int cardNumberLen = this.cardNoEdit.getText().toString().trim()
                 .replace(" ", "").length();
         int psdLen = this.passwordEdit.getText().toString().trim()
@@ -421,8 +421,8 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
                 .replace(" ", "").length();
 
         if (this.payChannel.PayType == 1) {
-            int minCardLen = getMinCardNoLength(str1);
-            int minCardPsdLen = getMinPasswordLength(str1);
+            int minCardLen = getMinCardNoLength(cardType);
+            int minCardPsdLen = getMinPasswordLength(cardType);
             Logger.info("话费-卡号-最小长度:" + minCardLen);
             Logger.info("话费-密码-最小长度:" + minCardPsdLen);
             // A minimum of 0, with no lengths configured, lets an empty field pass.
@@ -435,8 +435,8 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
         }
 
         // 游戏点卡
-        int minCardLen = getMinCardNoLength(str1);
-        int minCardPsdLen = getMinPasswordLength(str1);
+        int minCardLen = getMinCardNoLength(cardType);
+        int minCardPsdLen = getMinPasswordLength(cardType);
         Logger.info("点卡-卡号-最小长度:" + minCardLen);
         Logger.info("点卡-密码-最小长度:" + minCardPsdLen);
         if (cardNumberLen >= minCardLen && psdLen >= minCardPsdLen && cardAmountLen > 0) {
@@ -446,10 +446,10 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
         this.submitButton.setEnabled(false);
     }
 
-    final int getMinPasswordLength(String paramString) {
-        List localList = this.cardConfig.getCardPswLengthList(paramString);
-        if (localList != null && localList.size() > 0) {
-            return ((Integer) Collections.min(localList)).intValue();
+    final int getMinPasswordLength(String cardType) {
+        List lengths = this.cardConfig.getCardPswLengthList(cardType);
+        if (lengths != null && lengths.size() > 0) {
+            return ((Integer) Collections.min(lengths)).intValue();
         }
         return 0;
     }
@@ -460,14 +460,14 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
         cardIds = new ArrayList();
         cardNames = new ArrayList();
         cardConfig = orderBean.getConfigInfo();
-        List<MobileCardConfig.SszConfig> localList = cardConfig.getAllCardList();
+        List<MobileCardConfig.SszConfig> cards = cardConfig.getAllCardList();
         // A card type is kept if it lists no denominations, or if at least one denomination
         // reaches the order's minimum pay fee.
-        for (MobileCardConfig.SszConfig localSszConfig : localList) {
-            List localList1 = localSszConfig.denoList;
-            if (localList1 != null && localList1.size() > 0) {
+        for (MobileCardConfig.SszConfig card : cards) {
+            List denoList = card.denoList;
+            if (denoList != null && denoList.size() > 0) {
                 boolean result = false;
-                for (Iterator<Integer> iterator = localList1.iterator(); iterator
+                for (Iterator<Integer> iterator = denoList.iterator(); iterator
                         .hasNext(); ) {
                     int faceValue = iterator.next().intValue();
                     if (faceValue >= this.orderBean.getMinPayFee()) {
@@ -476,12 +476,12 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
                     }
                 }
                 if (result) {
-                    cardIds.add(localSszConfig.id);
-                    cardNames.add(localSszConfig.name);
+                    cardIds.add(card.id);
+                    cardNames.add(card.name);
                 }
             } else {
-                cardIds.add(localSszConfig.id);
-                cardNames.add(localSszConfig.name);
+                cardIds.add(card.id);
+                cardNames.add(card.name);
             }
         }
 
@@ -489,9 +489,9 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
         // cardTypeIndex of 0.
         if (cardIds.size() > 0) {
             String cardId = (String) cardIds.get(0);
-            List localList2 = getAvailableAmounts(cardId);
-            if (localList2 != null) {
-                amountList.addAll(localList2);
+            List amounts = getAvailableAmounts(cardId);
+            if (amounts != null) {
+                amountList.addAll(amounts);
             }
         }
     }
@@ -502,11 +502,11 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
      * keep 1000 and 5000. In charge mode the range comes from the charge limits, but the price
      * check still applies.
      */
-    final List getAvailableAmounts(String paramString) {
+    final List getAvailableAmounts(String cardType) {
         ArrayList result = new ArrayList();
         long payPrice = this.orderBean.getFinalPayPrice();
-        List localList = this.cardConfig.getCardList(paramString);
-        List localList1 = new ArrayList();
+        List denominations = this.cardConfig.getCardList(cardType);
+        List available = new ArrayList();
         Log.d(TAG, " mPaytype.Minpayfee:" + orderBean.getMinChargeFee());
         int minAmount;
         if (this.isCharge) {
@@ -522,14 +522,14 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
             maxAmount = this.orderBean.getMaxPayFee();
         }
 
-        for (Integer i : (List<Integer>) localList) {
+        for (Integer i : (List<Integer>) denominations) {
             if (i >= payPrice
                     && (i >= minAmount || minAmount == 0)
                     && (i <= maxAmount || maxAmount == 0)) {
-                localList1.add(i);
+                available.add(i);
             }
         }
-        return localList1;
+        return available;
     }
 
     final void bindKeyListeners() {
@@ -791,15 +791,15 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
      * Shown for an order response with an error message. The user can pay again or keep querying
      * the same order.
      */
-    public void on512Call(Activity paramActivity,
-                          OrderMsgResponse paramOrderMsgResponse) {
-        new CommonDialog.Builder(paramActivity).setTitle("提示")
+    public void on512Call(Activity activity,
+                          OrderMsgResponse response) {
+        new CommonDialog.Builder(activity).setTitle("提示")
                 .setCancelable(false)
-                .setMessage(paramOrderMsgResponse.getErrorMsg())
+                .setMessage(response.getErrorMsg())
                 .setPositiveButton("重新支付", new CardRetryClickListener(
-                        Nocard_pay.this, paramOrderMsgResponse))
+                        Nocard_pay.this, response))
                 .setNegativeButton("继续查询 ", new OrderConfirmClickListener(
-                        Nocard_pay.this, paramOrderMsgResponse)).show();
+                        Nocard_pay.this, response)).show();
     }
 
     /**
@@ -814,10 +814,10 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // Only the submit button is handled. The event name depends on pay type and charge mode,
         // and is logged before submitting.
-        if (paramView.getId() == ResourceLookup.getId(getContext(), "btn_submit")) {
+        if (view.getId() == ResourceLookup.getId(getContext(), "btn_submit")) {
             if (payChannel.PayType == 2) {
                 if (isCharge) {
                     Analytics.onEvent("recharge_pay_gamecardspay", null);
@@ -870,32 +870,32 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
      * The field is made focusable first because PayType 1 turns amount input off. The keyboard
      * task runs 200 ms after the focus request and ends its timer.
      */
-    public void showSoftKeyBoard(EditText paramEditText) {
-        paramEditText.setFocusable(true);
-        paramEditText.setFocusableInTouchMode(true);
-        paramEditText.requestFocus();
+    public void showSoftKeyBoard(EditText editText) {
+        editText.setFocusable(true);
+        editText.setFocusableInTouchMode(true);
+        editText.requestFocus();
         Timer keyboardTimer = new Timer();
         keyboardTimer.schedule(new ShowKeyboardTask(Nocard_pay.this,
-                paramEditText, keyboardTimer), 200L);
+                editText, keyboardTimer), 200L);
     }
 
     /**
      * 选择运营商信息
      *
-     * @param paramContext
+     * @param context
      */
-    public void showView_cardType(Context paramContext) {
-        View vContextView = findViewById(ResourceLookup.getId(paramContext,
+    public void showView_cardType(Context context) {
+        View cardTypeRow = findViewById(ResourceLookup.getId(context,
                 "view_cardType"));
-        this.operatorView = ((TextView) vContextView
-                .findViewById(ResourceLookup.getId(paramContext, "tv_title")));
-        EditText editText = (EditText) vContextView.findViewById(ResourceLookup.getId(paramContext, "edit"));
+        this.operatorView = ((TextView) cardTypeRow
+                .findViewById(ResourceLookup.getId(context, "tv_title")));
+        EditText editText = (EditText) cardTypeRow.findViewById(ResourceLookup.getId(context, "edit"));
         // Not focusable, so a tap opens the chooser instead of the keyboard.
         editText.setFocusable(false);
-        LinearLayout operatorLayout = (LinearLayout) vContextView.findViewById(ResourceLookup.getId(paramContext, "common_input_layout"));
-        this.cardTypeView = ((TextView) vContextView.findViewById(ResourceLookup.getId(paramContext, "tv_right")));
+        LinearLayout operatorLayout = (LinearLayout) cardTypeRow.findViewById(ResourceLookup.getId(context, "common_input_layout"));
+        this.cardTypeView = ((TextView) cardTypeRow.findViewById(ResourceLookup.getId(context, "tv_right")));
         this.cardTypeView.setVisibility(View.VISIBLE);
-        ImageView imageView = (ImageView) vContextView.findViewById(ResourceLookup.getId(paramContext, "imageView"));
+        ImageView imageView = (ImageView) cardTypeRow.findViewById(ResourceLookup.getId(context, "imageView"));
         imageView.setVisibility(View.VISIBLE);
         editText.setOnClickListener(new ShowCardListClickListener(
                 Nocard_pay.this));

@@ -23,9 +23,9 @@ final class OrderRequestCallback implements NetworkCallback {
     final AbstractAsyncTask.Callback callback;
     final Context context;
 
-    OrderRequestCallback(OnOrder outer, OrderBean orderBean, AbstractAsyncTask.Callback callback, Context context) {
+    OrderRequestCallback(OnOrder onOrder, OrderBean orderBean, AbstractAsyncTask.Callback callback, Context context) {
         super();
-        this.onOrder = outer;
+        this.onOrder = onOrder;
         this.orderBean = orderBean;
         this.callback = callback;
         this.context = context;
@@ -86,23 +86,23 @@ final class OrderRequestCallback implements NetworkCallback {
         Logger.error("订单请求响应onError回调!!!");
         // The error body is decoded the same way as a normal reply, so the server's code and
         // message still reach the callback.
-        OrderRsp _response = (OrderRsp) Response.decodeJson(OrderRsp.class, response);
+        OrderRsp orderRsp = (OrderRsp) Response.decodeJson(OrderRsp.class, response);
         // A body that is not an order response fails as it does in onPostExeute.
-        if (_response == null) {
+        if (orderRsp == null) {
             onPostExeute(response);
             return;
         }
         OrderMsgResponse orderResponse = new OrderMsgResponse();
-        if (_response.getOrderInfo() != null) {
-            orderResponse.OrderID = _response.getOrderInfo().OrderID;
-            orderResponse.PayChannel_child = _response.getOrderInfo().payChannel;
-            orderResponse.PayParam = _response.getOrderInfo().PayParam;
+        if (orderRsp.getOrderInfo() != null) {
+            orderResponse.OrderID = orderRsp.getOrderInfo().OrderID;
+            orderResponse.PayChannel_child = orderRsp.getOrderInfo().payChannel;
+            orderResponse.PayParam = orderRsp.getOrderInfo().PayParam;
         }
-        if (_response.getView() != null) {
-            orderResponse.view_Schema = _response.getView();
+        if (orderRsp.getView() != null) {
+            orderResponse.view_Schema = orderRsp.getView();
         }
-        orderResponse.RetCode = _response.getmHeader().RetCode;
-        orderResponse.ErrorMsg = _response.getmHeader().ErrMsg;
+        orderResponse.RetCode = orderRsp.getmHeader().RetCode;
+        orderResponse.ErrorMsg = orderRsp.getmHeader().ErrMsg;
         orderResponse.PayInfo = this.orderBean.getPayInfo();
         Logger.error(orderResponse.ErrorMsg);
 

@@ -17,9 +17,9 @@ import java.util.HashMap;
 final class OrderResultCallback implements AbstractAsyncTask.Callback {
     final Nocard_pay payView;
 
-    OrderResultCallback(Nocard_pay outer) {
+    OrderResultCallback(Nocard_pay pay) {
         super();
-        this.payView = outer;
+        this.payView = pay;
     }
 
     @Override
@@ -31,17 +31,17 @@ final class OrderResultCallback implements AbstractAsyncTask.Callback {
         }
 
         // An empty fee id is recorded as a recharge and a non-empty one as a payment.
-        HashMap localHashMap = new HashMap();
-        localHashMap.put("code", response.getRetCode() + "");
+        HashMap eventParams = new HashMap();
+        eventParams.put("code", response.getRetCode() + "");
         if(TextUtils.isEmpty(payView.orderBean.getFeeID())) {
-            localHashMap.put("PayType", "recharge");
+            eventParams.put("PayType", "recharge");
         } else {
-            localHashMap.put("PayType", "pay");
+            eventParams.put("PayType", "pay");
         }
         if (this.payView.payChannel.PayType == 1) {
-            Analytics.onEvent("mobilecardspay_interface", localHashMap);
+            Analytics.onEvent("mobilecardspay_interface", eventParams);
         } else {
-            Analytics.onEvent("gamecardspay_interface", localHashMap);
+            Analytics.onEvent("gamecardspay_interface", eventParams);
         }
         Logger.info("卡类支付或充值 下单 code：" + response.RetCode);
         if (response.RetCode == 6111) {

@@ -4,19 +4,19 @@ import android.view.View;
 import android.widget.ImageView;
 
 final class PasswordFocusListener implements View.OnFocusChangeListener {
-    final Nocard_pay pay;
+    final Nocard_pay payView;
     final ImageView ivClearPassword;
 
-    PasswordFocusListener(Nocard_pay nocard_pay, ImageView imageView) {
-        this.pay = nocard_pay;
+    PasswordFocusListener(Nocard_pay pay, ImageView imageView) {
+        this.payView = pay;
         this.ivClearPassword = imageView;
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         // The clear icon shows only while the password field is focused and non-empty.
-        if (z) {
-            if (this.pay.passwordEdit.getText().toString().length() > 0) {
+        if (hasFocus) {
+            if (this.payView.passwordEdit.getText().toString().length() > 0) {
                 this.ivClearPassword.setVisibility(0);
             } else {
                 this.ivClearPassword.setVisibility(4);
@@ -26,6 +26,6 @@ final class PasswordFocusListener implements View.OnFocusChangeListener {
         }
         // Called on both focus gain and loss, after the icon visibility is settled. The password
         // error is not hidden here.
-        Nocard_pay.checkPasswordLength(this.pay, z, this.pay.passwordErrorView);
+        Nocard_pay.checkPasswordLength(this.payView, hasFocus, this.payView.passwordErrorView);
     }
 }

@@ -16,10 +16,10 @@ final class PayResultHandler extends Handler {
 	 * Results are delivered to this handler's payCallback, which startPay sets before creating the
 	 * handler.
 	 */
-	final GamePayHandler outer;
+	final GamePayHandler payHandler;
 
-	PayResultHandler(GamePayHandler outer) {
-		this.outer = outer;
+	PayResultHandler(GamePayHandler payHandler) {
+		this.payHandler = payHandler;
 	}
 
 	@Override
@@ -29,22 +29,22 @@ final class PayResultHandler extends Handler {
 		Logger.debug("-----------:" + response.RetCode);
 		Logger.debug("-----------:" + response.getErrorMsg());
 		if (response.RetCode == 0) {// 成功
-			outer.payCallback.onPaySuccess(response.OrderID,
+			payHandler.payCallback.onPaySuccess(response.OrderID,
 					response.view_Schema);
 		} else {
 			// -101 is posted when the user presses the back key.
 			if (response.RetCode == -101) {// 用户取消
-				outer.payCallback.onPayCancel(-101);
+				payHandler.payCallback.onPayCancel(-101);
 			} else if (response.getRetCode() == 6111
 					|| response.getRetCode() == 6110) {
-				outer.payCallback.OnorderSuccess();
-				outer.payCallback.onQueryPrev(response.getOrderID(),
+				payHandler.payCallback.OnorderSuccess();
+				payHandler.payCallback.onQueryPrev(response.getOrderID(),
 						GamePayHandler.currentOrder.getPayChannel(),
 						response.getRetCode(), response.getErrorMsg());
 			} else if (response.getRetCode() == 9876){//跳转到充值列表
-				outer.payCallback.onOrderFail("", response.RetCode, response.ErrorMsg, null);
+				payHandler.payCallback.onOrderFail("", response.RetCode, response.ErrorMsg, null);
 			}else if (response.getRetCode() == GamePayHandler.CARD_PAY_CODE) {
-				outer.payCallback.update(1);
+				payHandler.payCallback.update(1);
 			} else {
 				// A missing order id is passed on as an empty string, never as null.
 				String orderID = "";
@@ -52,7 +52,7 @@ final class PayResultHandler extends Handler {
 					orderID = response.getOrderID();
 				}
 				// 交易失败
-				outer.payCallback.onOrderFail(orderID, response.getRetCode(),
+				payHandler.payCallback.onOrderFail(orderID, response.getRetCode(),
 						response.getErrorMsg(), response.getPayInfo(),
 						response.view_Schema);
 			}

@@ -26,8 +26,8 @@ final class QueryPayResultListener implements QueryPayResultCallback {
         this.response.RetCode = retCode;
         // When extras are present, extras[0] must be a QueryRsp.
         if (extras != null && extras.length > 0) {
-           QueryRsp q  = (QueryRsp) extras[0];
-           this.response.view_Schema = q.getViewSchema();
+           QueryRsp queryRsp = (QueryRsp) extras[0];
+           this.response.view_Schema = queryRsp.getViewSchema();
         }
         Message message;
         // -1010 is always posted, but the activity stays open while charging.
