@@ -16,14 +16,14 @@ final class CardNoFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
             // Gaining focus always hides the card-number error, even when the field is empty.
-            this.payView.cardNoErrorView.setVisibility(8);
+            this.payView.cardNoErrorView.setVisibility(View.GONE);
             if (this.payView.cardNoEdit.getText().toString().length() > 0) {
-                this.ivClearCardNum.setVisibility(0);
+                this.ivClearCardNum.setVisibility(View.VISIBLE);
             } else {
-                this.ivClearCardNum.setVisibility(4);
+                this.ivClearCardNum.setVisibility(View.INVISIBLE);
             }
         } else {
-            this.ivClearCardNum.setVisibility(4);
+            this.ivClearCardNum.setVisibility(View.INVISIBLE);
         }
         // Runs on both gaining and losing focus, after the icon and error visibility are already
         // set.

@@ -2,6 +2,7 @@ package com.fentenix.pay.channel.gamepay;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.ImageView;
 
 /**
@@ -26,12 +27,12 @@ final class ClearButtonVisibilityWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        // INVISIBLE (4) rather than GONE (8) keeps the icon's layout space, so the field does not
+        // INVISIBLE rather than GONE keeps the icon's layout space, so the field does not
         // shift.
         if (editable.length() <= 0) {
-            this.ivClearAmount.setVisibility(4);
+            this.ivClearAmount.setVisibility(View.INVISIBLE);
         } else {
-            this.ivClearAmount.setVisibility(0);
+            this.ivClearAmount.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -19,13 +19,13 @@ final class FocusClearVisibilityListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
             if (this.payView.amountEdit.getText().toString().length() > 0) {
-                this.ivClearAmount.setVisibility(0);
+                this.ivClearAmount.setVisibility(View.VISIBLE);
             } else {
-                this.ivClearAmount.setVisibility(4);
+                this.ivClearAmount.setVisibility(View.INVISIBLE);
             }
         } else {
             // Losing focus always hides the icon, whatever the text.
-            this.ivClearAmount.setVisibility(4);
+            this.ivClearAmount.setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.fentenix.pay.channel.gamepay;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.ImageView;
 
 /**
@@ -27,15 +28,15 @@ final class HideAndCheckTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        if (this.payView.cardNoErrorView.getVisibility() == 0) {
-            this.payView.cardNoErrorView.setVisibility(8);
+        if (this.payView.cardNoErrorView.getVisibility() == View.VISIBLE) {
+            this.payView.cardNoErrorView.setVisibility(View.GONE);
         }
         if (editable.length() <= 0) {
-            this.ivClearCardNum.setVisibility(4);
+            this.ivClearCardNum.setVisibility(View.INVISIBLE);
             this.payView.updateSubmitState();
             return;
         }
-        this.ivClearCardNum.setVisibility(0);
+        this.ivClearCardNum.setVisibility(View.VISIBLE);
         this.payView.updateSubmitState();
     }
 }

@@ -2,6 +2,7 @@ package com.fentenix.pay.channel.gamepay;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.ImageView;
 
 /**
@@ -27,13 +28,13 @@ final class HideAndRefreshTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        if (this.payView.passwordErrorView.getVisibility() == 0) {
-            this.payView.passwordErrorView.setVisibility(8);
+        if (this.payView.passwordErrorView.getVisibility() == View.VISIBLE) {
+            this.payView.passwordErrorView.setVisibility(View.GONE);
         }
         if (editable.length() > 0) {
-            this.clearIcon.setVisibility(0);
+            this.clearIcon.setVisibility(View.VISIBLE);
         } else {
-            this.clearIcon.setVisibility(4);
+            this.clearIcon.setVisibility(View.INVISIBLE);
         }
         this.payView.updateSubmitState();
     }

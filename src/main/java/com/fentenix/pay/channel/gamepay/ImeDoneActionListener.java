@@ -1,6 +1,7 @@
 package com.fentenix.pay.channel.gamepay;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
@@ -13,9 +14,9 @@ final class ImeDoneActionListener implements TextView.OnEditorActionListener {
         this.payView = pay;
     }
 
-    // Consumes the IME "done" action (6), leaves all others to the default handling
+    // Consumes the IME "done" action, leaves all others to the default handling
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        return actionId == 6;
+        return actionId == EditorInfo.IME_ACTION_DONE;
     }
 }

@@ -105,7 +105,7 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
         this.orderBean = orderBean;
         this.payChannel = this.orderBean.getPayChannel();
         this.handler = handler;
-        setLayoutParams(new LayoutParams(-1, -1));
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         LayoutInflater.from(context).inflate(ResourceLookup.getLayout(context,
                 "ipay_sub_game_pay_v"), this);
 

@@ -17,12 +17,12 @@ final class PasswordFocusListener implements View.OnFocusChangeListener {
         // The clear icon shows only while the password field is focused and non-empty.
         if (hasFocus) {
             if (this.payView.passwordEdit.getText().toString().length() > 0) {
-                this.ivClearPassword.setVisibility(0);
+                this.ivClearPassword.setVisibility(View.VISIBLE);
             } else {
-                this.ivClearPassword.setVisibility(4);
+                this.ivClearPassword.setVisibility(View.INVISIBLE);
             }
         } else {
-            this.ivClearPassword.setVisibility(4);
+            this.ivClearPassword.setVisibility(View.INVISIBLE);
         }
         // Called on both focus gain and loss, after the icon visibility is settled. The password
         // error is not hidden here.
