@@ -4,8 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Records the chosen amount. position is the index into the current amountList.
@@ -23,8 +21,6 @@ final class AmountItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         String amount = "" + this.payView.amountList.get(position);
-        Map localHashMap = new HashMap();
-        localHashMap.put("面额", amount);
         this.payView.showAmountText(amount, this.amountText);
         this.payView.amountIndex = position;
         this.payView.dialog.dismiss();

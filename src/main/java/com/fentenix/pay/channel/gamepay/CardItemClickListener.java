@@ -7,8 +7,6 @@ import android.widget.TextView;
 
 import com.fentenix.utils.Logger;
 
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Switching card type resets the amount choice, clears both inputs and recomputes both length
@@ -33,8 +31,6 @@ final class CardItemClickListener implements AdapterView.OnItemClickListener {
         this.payView.amountList.clear();
         this.payView.amountList.addAll(this.payView.getAvailableAmounts((String) this.payView.cardIds.get(position)));
         this.payView.resetAmount();
-        Map localHashMap = new HashMap();
-        localHashMap.put("充值卡", this.payView.cardIds.get(position));
         this.payView.cardNoEdit.setText("");
         this.payView.passwordEdit.setText("");
         // 获取长度上限

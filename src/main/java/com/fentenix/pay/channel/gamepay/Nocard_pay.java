@@ -37,7 +37,6 @@ import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
@@ -120,7 +119,7 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
         backLayout = (RelativeLayout) titleLayout
                 .findViewById(ResourceLookup.getId(activity, "title_bar_layout_back"));
         backLayout.setOnClickListener(new CancelPayClickListener(
-                Nocard_pay.this));
+                this));
         showView_cardType(context);
         // cardAmount
         View amountRow = findViewById(ResourceLookup.getId(context, "view_cardAmount"));
@@ -153,22 +152,22 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
             this.amountRightView.setVisibility(View.VISIBLE);
             amountImageView.setVisibility(View.VISIBLE);
             amountEdit.setOnClickListener(new ShowAmountListClickListener(
-                    Nocard_pay.this));
+                    this));
             amountLayout.setOnClickListener(new ShowAmountListClickListener(
-                    Nocard_pay.this));
+                    this));
         } else if (this.payChannel.PayType == 2) {
             // 游戏点卡支付
             amountImageView.setImageResource(ResourceLookup.getDrawable(context, "ipay_btn_clear"));
             amountEdit.setHint("请输入卡面额(元)");
             amountEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
             amountRightView.setVisibility(View.INVISIBLE);
-            amountEdit.addTextChangedListener(new HideAndRefreshTextWatcher(Nocard_pay.this, amountImageView));
+            amountEdit.addTextChangedListener(new HideAndRefreshTextWatcher(this, amountImageView));
             amountLayout.setOnClickListener(new FocusAndShowKeyboardListener(
-                    Nocard_pay.this));
+                    this));
             amountEdit.setOnFocusChangeListener(new FocusClearVisibilityListener(
-                    Nocard_pay.this, amountImageView));
+                    this, amountImageView));
             amountImageView.setOnClickListener(new AmountClearClickListener(
-                    Nocard_pay.this));
+                    this));
         }
         // cardNum
         View cardNoRow = findViewById(ResourceLookup.getId(context, "view_cardNum"));
@@ -182,14 +181,14 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
         cardNoEdit.setHint("请输入卡号");
         cardNoImageView.setImageResource(ResourceLookup.getDrawable(context, "ipay_btn_clear"));
         cardNoEdit.addTextChangedListener(new HideAndCheckTextWatcher(
-                Nocard_pay.this, cardNoImageView));
+                this, cardNoImageView));
         cardNoLayout.setOnClickListener(new CardNoKeyboardListener(
-                Nocard_pay.this));
+                this));
         cardNoEdit.setOnFocusChangeListener(new CardNoFocusListener(
-                Nocard_pay.this, cardNoImageView));
+                this, cardNoImageView));
 
         cardNoImageView.setOnClickListener(new CardNoClearClickListener(
-                Nocard_pay.this));
+                this));
 
         // cardPassword
 
@@ -204,16 +203,16 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
         passwordImageView.setImageResource(ResourceLookup.getDrawable(context, "ipay_btn_clear"));
         passwordEdit.setHint("请输入密码");
         passwordEdit.addTextChangedListener(new HideAndRefreshTextWatcher(
-                Nocard_pay.this, passwordImageView));
+                this, passwordImageView));
         passwordEdit.setOnFocusChangeListener(new PasswordFocusListener(
-                Nocard_pay.this, passwordImageView));
+                this, passwordImageView));
         passwordLayout.setOnClickListener(new PasswordKeyboardListener(
-                Nocard_pay.this));
+                this));
         passwordEdit
                 .setOnEditorActionListener(new ImeDoneActionListener(
-                        Nocard_pay.this));
+                        this));
         passwordImageView.setOnClickListener(new PasswordClearClickListener(
-                Nocard_pay.this));
+                this));
 
 
         // Must run before the length filters, the card-type label and resetAmount, because it
@@ -233,14 +232,14 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
         // of 19 + 19/4 = 23 characters.
         cardNoEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(
                 cardNoLength
-                        + ((Integer) (cardNoLength / 4)).intValue())});
+                        + cardNoLength / 4)});
 
         new CardNumberFormatter(passwordEdit);
         cardPswLength = getMaxPasswordLength((String) cardIds
                 .get(cardTypeIndex));
         passwordEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(
                 cardPswLength
-                        + ((Integer) (cardPswLength / 4)).intValue())});
+                        + cardPswLength / 4)});
 
         if (cardNames.size() > 0) {
             cardTypeView.setText((CharSequence) cardNames.get(0));
@@ -327,7 +326,7 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
      */
     final void confirmPay(String cardType, int cardAmount, String cardNo,
                           String cardPwd) {
-        new CardPayCallBack(Nocard_pay.this, cardType,
+        new CardPayCallBack(this, cardType,
                 cardAmount, cardNo, cardPwd).onCallBack();
     }
 
@@ -336,7 +335,7 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
      */
     final void showAmountText(String amount, TextView textView) {
         BigDecimal yuan = new BigDecimal(amount).divide(new BigDecimal(100));
-        textView.setText(String.format(ResourceLookup.getString(activity, "ipay_sub_game_balance_yuan"), new Object[]{yuan.intValue()}));
+        textView.setText(String.format(ResourceLookup.getString(activity, "ipay_sub_game_balance_yuan"), yuan.intValue()));
     }
 
     /**
@@ -503,7 +502,6 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
      * check still applies.
      */
     final List getAvailableAmounts(String cardType) {
-        ArrayList result = new ArrayList();
         long payPrice = this.orderBean.getFinalPayPrice();
         List denominations = this.cardConfig.getCardList(cardType);
         List available = new ArrayList();
@@ -577,10 +575,6 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
                 showToast("充值面额无效");
                 return;
             }
-            HashMap amountMap = new HashMap();
-            amountMap.put("面额", ((int) faceValue) + "");
-
-            int channelId = payChannel.PayType;
             showAmountText(amount, this.amountRightView);
             cardAmount = new BigDecimal(faceValue)
                     .multiply(new BigDecimal(100)).intValue();
@@ -680,10 +674,10 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
                             .setPositiveButton(
                                     "继续支付",
                                     new PayConfirmClickListener(
-                                            Nocard_pay.this, cardType,
+                                            this, cardType,
                                             cardAmount, cardNo, cardPwd))
                             .setNegativeButton("其他支付方式",
-                                    new DismissAndFinishListener(Nocard_pay.this))
+                                    new DismissAndFinishListener(this))
                             .show();
                 } else {
                     confirmPay(cardType, cardAmount, cardNo, cardPwd);
@@ -698,9 +692,9 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
                         .setMessage(
                                 "您选择的卡面额小于订单金额，您可以先充值后进行消费，或选择其他面额的卡支付。")
                         .setPositiveButton("去充值",
-                                new JumpToRechargeListener(Nocard_pay.this))
+                                new JumpToRechargeListener(this))
                         .setNegativeButton("更换充值卡",
-                                new DismissDialogListener(Nocard_pay.this))
+                                new DismissDialogListener(this))
                         .show();
                 return;
             }
@@ -734,12 +728,6 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
             // Otherwise payment goes straight to confirmPay.
             if (orderBean.isSupportWallet()) {
                 if (orderBean.getRechrRate() > 0) {
-                    HashMap amountMap = new HashMap();
-                    if (payChannel.PayType == 1) {// 手机卡支付
-                        amountMap.put("type", "1");
-                    } else {// 游戏点卡支付
-                        amountMap.put("type", "1");
-                    }
                     // 用户钱包手续费，需要扣去的手续费
                     DecimalFormat df = new DecimalFormat("0.00");
                     // Uses the full percentage without rounding, then truncates. Example: 5000 at
@@ -768,10 +756,10 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
                             .setNeutralButton(
                                     "继续支付",
                                     new PayConfirmClickListener(
-                                            Nocard_pay.this, cardType,
+                                            this, cardType,
                                             cardAmount, cardNo, cardPwd))
                             .setNegativeButton("其他支付方式",
-                                    new DismissDialogListener(Nocard_pay.this))
+                                    new DismissDialogListener(this))
                             .show();
                     return;
                 }
@@ -797,9 +785,9 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
                 .setCancelable(false)
                 .setMessage(response.getErrorMsg())
                 .setPositiveButton("重新支付", new CardRetryClickListener(
-                        Nocard_pay.this, response))
+                        this, response))
                 .setNegativeButton("继续查询 ", new OrderConfirmClickListener(
-                        Nocard_pay.this, response)).show();
+                        this, response)).show();
     }
 
     /**
@@ -863,7 +851,7 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
             loadingDialog.show();
         }
         new OnOrder().sendOrder(activity, orderBean, new OrderResultCallback(
-                Nocard_pay.this));
+                this));
     }
 
     /**
@@ -875,7 +863,7 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
         Timer keyboardTimer = new Timer();
-        keyboardTimer.schedule(new ShowKeyboardTask(Nocard_pay.this,
+        keyboardTimer.schedule(new ShowKeyboardTask(this,
                 editText, keyboardTimer), 200L);
     }
 
@@ -898,9 +886,9 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
         ImageView imageView = (ImageView) cardTypeRow.findViewById(ResourceLookup.getId(context, "imageView"));
         imageView.setVisibility(View.VISIBLE);
         editText.setOnClickListener(new ShowCardListClickListener(
-                Nocard_pay.this));
+                this));
         operatorLayout.setOnClickListener(new ShowCardListClickListener(
-                Nocard_pay.this));
+                this));
     }
 
 }
