@@ -9,8 +9,7 @@ import com.fentenix.interfaces.network.protocol.request.OrderReq;
 import com.fentenix.utils.Logger;
 
 public class OnOrder {
-	static final String TAG = com.fentenix.pay.channel.tenpay.OnOrder.class
-			.getSimpleName();
+	static final String TAG = OnOrder.class.getSimpleName();
 
 	final void placeOrder(Context context, OrderBean orderbean,
 			AbstractAsyncTask.Callback callback) { 

@@ -30,9 +30,7 @@ final class OrderRequestCallback implements NetworkCallback {
 	@Override
 	public final void onError(JSONObject jsonobject) {
 		Logger.error("订单请求响应onError回调!!!");
-		OrderRsp rsp = (OrderRsp) Response.decodeJson(
-				com.fentenix.interfaces.network.protocol.response.OrderRsp.class,
-				jsonobject);
+		OrderRsp rsp = (OrderRsp) Response.decodeJson(OrderRsp.class, jsonobject);
 		// A body that is not an order response fails as it does in onPostExeute.
 		if (rsp == null) {
 			onPostExeute(jsonobject);
@@ -58,10 +56,7 @@ final class OrderRequestCallback implements NetworkCallback {
 
 	@Override
 	public void onPostExeute(JSONObject result) {
-		OrderRsp rsp = (OrderRsp) Response
-				.decodeJson(
-						com.fentenix.interfaces.network.protocol.response.OrderRsp.class,
-						result);
+		OrderRsp rsp = (OrderRsp) Response.decodeJson(OrderRsp.class, result);
 		if (rsp != null) {
 			OrderMsgResponse msgResponse = new OrderMsgResponse();
 
@@ -81,8 +76,7 @@ final class OrderRequestCallback implements NetworkCallback {
 		} else {
 			Logger.error("订单请求响应为空或者CmdID不对!!!");
 			OrderMsgResponse msgResponse = new OrderMsgResponse();
-			Logger.error((new StringBuilder()).append("消息格式错误.json=[")
-					.append(result.toString()).append("]非下单协议").toString());
+			Logger.error("消息格式错误.json=[" + result.toString() + "]非下单协议");
 			msgResponse.RetCode = 1001;
 			msgResponse.ErrorMsg = ResourceLookup.getString(context,
 					"ipay_common_pay_fail");

@@ -10,8 +10,7 @@ import com.fentenix.utils.Logger;
 import com.tenpay.android.service.TenpayServiceHelper;
 
 public class TenPayHandler implements PayChannelInterface {
-	public static final String TAG = com.fentenix.pay.channel.tenpay.TenPayHandler.class
-			.getSimpleName();
+	public static final String TAG = TenPayHandler.class.getSimpleName();
 	PayCallback payCallback;
 	Activity activity;
 	OrderBean orderBean;
@@ -22,8 +21,7 @@ public class TenPayHandler implements PayChannelInterface {
 	public void startPay(OrderBean orderbean, PayCallback paycallback,
 			Activity activity) {
 		Logger.info("------------------Ten Pay start");
-		Logger.info((new StringBuilder()).append("------------------orderBean :")
-				.append(orderbean.toString()).toString());
+		Logger.info("------------------orderBean :" + orderbean.toString());
 		this.orderBean = orderbean;
 		this.payCallback = paycallback;
 		this.activity = activity;

@@ -21,21 +21,16 @@ final class TenPayOrderCallback implements AbstractAsyncTask.Callback {
 	@Override
 	public final void onCallback(Object obj) {
 		OrderMsgResponse orderMsgResponse = (OrderMsgResponse) obj;
-		Logger.info((new StringBuilder()).append("------------------resp :")
-				.append(orderMsgResponse.getRetCode()).toString());
-		Logger.info((new StringBuilder()).append("------------------Msg  :")
-				.append(orderMsgResponse.getErrorMsg()).toString());
-		Logger.info((new StringBuilder())
-				.append("------------------PayChannel_child  :")
-				.append(orderMsgResponse.getPayChannel_child()).toString());
-		HashMap hashmap = new HashMap();
-		hashmap.put("code", (new StringBuilder()).append("")
-				.append(orderMsgResponse.getRetCode()).toString());
+		Logger.info("------------------resp :" + orderMsgResponse.getRetCode());
+		Logger.info("------------------Msg  :" + orderMsgResponse.getErrorMsg());
+		Logger.info("------------------PayChannel_child  :" + orderMsgResponse.getPayChannel_child());
+		HashMap eventParams = new HashMap();
+		eventParams.put("code", "" + orderMsgResponse.getRetCode());
 		if (TextUtils.isEmpty(handler.orderBean.getFeeID()))
-			hashmap.put("PayType", "recharge");
+			eventParams.put("PayType", "recharge");
 		else
-			hashmap.put("PayType", "pay");
-		Analytics.onEvent("tenpay_interface", hashmap);
+			eventParams.put("PayType", "pay");
+		Analytics.onEvent("tenpay_interface", eventParams);
 		handler.payCallback.OnorderSuccess();
 		if (orderMsgResponse.getRetCode() == 0) {
 			handler.payInfoBean = new PayInfoBean();

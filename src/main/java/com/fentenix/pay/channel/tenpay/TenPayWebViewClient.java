@@ -22,7 +22,7 @@ import com.fentenix.utils.Logger;
 	  @Override
 	  public final void onPageFinished(WebView webview, String url)
 	  {
-	    Logger.info((new StringBuilder()).append("onPageFinished url ").append(url).toString());
+	    Logger.info("onPageFinished url " + url);
 	    if (dialog.progressDialog != null)
 	      dialog.progressDialog.dismiss();
 	    super.onPageFinished(webview, url);
@@ -31,7 +31,7 @@ import com.fentenix.utils.Logger;
 	  @Override
 	  public final void onPageStarted(WebView webview, String url, Bitmap bitmap)
 	  {
-	    Logger.error((new StringBuilder()).append("onPageStarted url ").append(url).toString());
+	    Logger.error("onPageStarted url " + url);
 	    if (dialog.progressDialog != null)
 	    	dialog.progressDialog.show();
 	    super.onPageStarted(webview, url, bitmap);
@@ -40,7 +40,7 @@ import com.fentenix.utils.Logger;
 	  @Override
 	  public final void onReceivedError(WebView webview, int errorCode, String description, String failingUrl)
 	  {
-	    Logger.error((new StringBuilder()).append("onReceivedError failingUrl ").append(failingUrl).append(" errorCode:").append(errorCode).toString());
+	    Logger.error("onReceivedError failingUrl " + failingUrl + " errorCode:" + errorCode);
 	    if (dialog.progressDialog != null)
 	    	dialog.progressDialog.dismiss();
 	    super.onReceivedError(webview, errorCode, description, failingUrl);
@@ -57,7 +57,7 @@ import com.fentenix.utils.Logger;
 	  @Override
 	  public final boolean shouldOverrideUrlLoading(WebView webview, String url)
 	  {
-	    Logger.trace(TenPayWebViewDialog.TAG, "shouldOverrideUrlLoading", (new StringBuilder()).append("shouldOverrideUrlLoading loading url ").append(url).toString());
+	    Logger.trace(TenPayWebViewDialog.TAG, "shouldOverrideUrlLoading", "shouldOverrideUrlLoading loading url " + url);
 	    if (url.startsWith(dialog.callBackUrl))
 	    {
 	      if (dialog.progressDialog != null)

@@ -5,14 +5,16 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.Window;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.fentenix.utils.Logger;
 
 public class TenPayWebViewDialog extends Dialog {
-	static final String TAG = com.fentenix.pay.channel.tenpay.TenPayWebViewDialog.class
-			.getSimpleName();
+	static final String TAG = TenPayWebViewDialog.class.getSimpleName();
 	private Activity activity;
 	private String url;
 	private WebView webView;
@@ -44,27 +46,27 @@ public class TenPayWebViewDialog extends Dialog {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(1);
-		android.widget.FrameLayout.LayoutParams framelayoutparams = new android.widget.FrameLayout.LayoutParams(
-				-1, -1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		FrameLayout.LayoutParams framelayoutparams = new FrameLayout.LayoutParams(
+				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		RelativeLayout rl = new RelativeLayout(getContext());
 		rl.setLayoutParams(framelayoutparams);
 		webView = new WebView(activity);
 		webView.setVerticalScrollBarEnabled(false);
 		webView.setHorizontalScrollBarEnabled(false);
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.setLayoutParams(new android.widget.FrameLayout.LayoutParams(-1,
-				-1));
+		webView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+				FrameLayout.LayoutParams.MATCH_PARENT));
 		rl.addView(webView);
 		addContentView(rl, framelayoutparams);
 		webView.loadUrl(url);
 		Logger.error("webview loading。。。");
-		//不使用缓存加载 (LOAD_NO_CACHE)
-		webView.getSettings().setCacheMode(2);
+		//不使用缓存加载
+		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		if (progressDialog == null) {
 			progressDialog = new ProgressDialog(activity);
-			progressDialog.setProgressStyle(0);
-			progressDialog.requestWindowFeature(1);
+			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+			progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			progressDialog.setMessage("加载中...");
 			progressDialog.setIndeterminate(false);
 			progressDialog.setCancelable(false);
@@ -75,13 +77,11 @@ public class TenPayWebViewDialog extends Dialog {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent keyevent) {
 		boolean flag = true;
-		Logger.trace("TenPayWebViewDialog", "onKeyDown", (new StringBuilder())
-				.append("onKeyDown curr url:").append(webView.getUrl())
-				.toString());
-		if (webView.canGoBack() && keyCode == 4)
+		Logger.trace("TenPayWebViewDialog", "onKeyDown", "onKeyDown curr url:" + webView.getUrl());
+		if (webView.canGoBack() && keyCode == KeyEvent.KEYCODE_BACK)
 			webView.goBack();
 		else {
-			if (payCallback != null && keyCode == 4)
+			if (payCallback != null && keyCode == KeyEvent.KEYCODE_BACK)
 				payCallback.PayCancel(true);
 			flag = super.onKeyDown(keyCode, keyevent);
 		}

@@ -78,8 +78,6 @@ final class TenPayMessageHandler extends Handler {
                     }
                 } else if ("66200003".equals(statusCode)) {
 
-                    HashMap<String, String> failInfo = new HashMap<String, String>();
-                    failInfo.put("retcode", statusCode);
                     // For 66200003, the cancel text gives a cancel. Any other info is reported as
                     // a failure with -101 and a fixed message.
                     if (null != pluginHandler.payCallback) {
@@ -112,8 +110,6 @@ final class TenPayMessageHandler extends Handler {
                 } else {
                     // This is reached only when statusCode is null or empty. result is passed on
                     // as the failure message.
-                    HashMap<String, String> failInfo = new HashMap<String, String>();
-                    failInfo.put("retcode", statusCode);
                     if (null != pluginHandler.payCallback) {
                         pluginHandler.payCallback.onPayFail(pluginHandler.payInfo.getOrderID(),
                                 -100, result,
