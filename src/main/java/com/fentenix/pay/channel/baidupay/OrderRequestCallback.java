@@ -37,9 +37,9 @@ final class OrderRequestCallback implements NetworkCallback
 	public final void onError(JSONObject data)
 	{
 		Logger.error("订单请求响应onError回调!!!");
-		OrderRsp ul = (OrderRsp)Response.decodeJson(OrderRsp.class, data);
+		OrderRsp orderRsp = (OrderRsp)Response.decodeJson(OrderRsp.class, data);
 		// A body that is not an order response fails as it does in onPostExeute.
-		if (ul == null)
+		if (orderRsp == null)
 		{
 			onPostExeute(data);
 			return;
@@ -47,18 +47,18 @@ final class OrderRequestCallback implements NetworkCallback
 		OrderMsgResponse rsp = new OrderMsgResponse();
 		// Order fields are copied only when the decoded response carries order info. Otherwise
 		// they stay unset.
-		if(ul.getOrderInfo()!=null)
+		if(orderRsp.getOrderInfo()!=null)
 		{
-			rsp.OrderID = ul.getOrderInfo().OrderID;
-			rsp.PayChannel_child = ul.getOrderInfo().payChannel;
-			rsp.PayParam = ul.getOrderInfo().PayParam;
+			rsp.OrderID = orderRsp.getOrderInfo().OrderID;
+			rsp.PayChannel_child = orderRsp.getOrderInfo().payChannel;
+			rsp.PayParam = orderRsp.getOrderInfo().PayParam;
 		}
-		if(ul.getView()!=null)
+		if(orderRsp.getView()!=null)
 		{
-			rsp.view_Schema = ul.getView();	
+			rsp.view_Schema = orderRsp.getView();	
 		}					
-		rsp.RetCode=ul.getmHeader().RetCode;
-		rsp.ErrorMsg=ul.getmHeader().ErrMsg;
+		rsp.RetCode=orderRsp.getmHeader().RetCode;
+		rsp.ErrorMsg=orderRsp.getmHeader().ErrMsg;
 		// PayInfo comes from the request bean, not from the server response.
 		rsp.PayInfo=bean.getPayInfo();
 		Logger.error(rsp.ErrorMsg);
@@ -71,24 +71,24 @@ final class OrderRequestCallback implements NetworkCallback
 	@Override
 	public final void onPostExeute(JSONObject data)
 	{
-		OrderRsp ol = (OrderRsp)Response.decodeJson(OrderRsp.class, data);
+		OrderRsp orderRsp = (OrderRsp)Response.decodeJson(OrderRsp.class, data);
 		// A null decode means the JSON was not an order response. It is reported as code 1001 with
 		// the localized failure message and no order ID.
-		if (ol != null)
+		if (orderRsp != null)
 		{
 			OrderMsgResponse rsp = new OrderMsgResponse();
-			if(ol.getOrderInfo()!=null)
+			if(orderRsp.getOrderInfo()!=null)
 			{
-				rsp.OrderID = ol.getOrderInfo().OrderID;
-				rsp.PayChannel_child = ol.getOrderInfo().payChannel;
-				rsp.PayParam = ol.getOrderInfo().PayParam;
+				rsp.OrderID = orderRsp.getOrderInfo().OrderID;
+				rsp.PayChannel_child = orderRsp.getOrderInfo().payChannel;
+				rsp.PayParam = orderRsp.getOrderInfo().PayParam;
 			}
-			if(ol.getView()!=null)
+			if(orderRsp.getView()!=null)
 			{
-				rsp.view_Schema = ol.getView();				
+				rsp.view_Schema = orderRsp.getView();				
 			}
-			rsp.RetCode = ol.getmHeader().RetCode;
-			rsp.ErrorMsg = ol.getmHeader().ErrMsg;
+			rsp.RetCode = orderRsp.getmHeader().RetCode;
+			rsp.ErrorMsg = orderRsp.getmHeader().ErrMsg;
 			rsp.PayInfo = bean.getPayInfo();
 			if (null != callback)
 			{

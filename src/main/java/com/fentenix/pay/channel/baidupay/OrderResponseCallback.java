@@ -35,17 +35,17 @@ final class OrderResponseCallback implements AbstractAsyncTask.Callback
 		Logger.debug("------------------PayChannel:"+orderMsgResponse.getPayChannel_child());
 		// The analytics event is sent for every return code, before branching. An empty fee ID is
 		// reported as recharge.
-		HashMap<String,String> map1 = new HashMap<String,String>();
-		map1.put("code", orderMsgResponse.getRetCode()+"");
+		HashMap<String,String> eventParams = new HashMap<String,String>();
+		eventParams.put("code", orderMsgResponse.getRetCode()+"");
 		if(TextUtils.isEmpty(handler.orderBean.getFeeID()))
 		{
-			map1.put("PayType", "recharge");
+			eventParams.put("PayType", "recharge");
 		}
 		else
 		{
-			map1.put("PayType", "pay");
+			eventParams.put("PayType", "pay");
 		}
-		Analytics.onEvent("baidupay_interface", map1);
+		Analytics.onEvent("baidupay_interface", eventParams);
 		if(orderMsgResponse.getRetCode() == 0)
 		{//下单需要提交到百度联盟
 			// payInfoBean must be filled before doPay, because PayResultCallback reads the order
@@ -103,11 +103,11 @@ final class OrderResponseCallback implements AbstractAsyncTask.Callback
 		}else
 		{//下单失败
 
-			String OrderId = orderMsgResponse.getOrderID();
+			String orderId = orderMsgResponse.getOrderID();
 			// OnorderSuccess is called ahead of the outcome in every branch that does not start
 			// BaiduPay.
 			handler.payCallback.OnorderSuccess();
-			handler.payCallback.onOrderFail(OrderId, orderMsgResponse.getRetCode(), orderMsgResponse.getErrorMsg(), orderMsgResponse.getPayInfo(),orderMsgResponse.getView_Schema());
+			handler.payCallback.onOrderFail(orderId, orderMsgResponse.getRetCode(), orderMsgResponse.getErrorMsg(), orderMsgResponse.getPayInfo(),orderMsgResponse.getView_Schema());
 		}
 	}
 }

@@ -27,13 +27,13 @@ final class PayResultCallback implements PayCallBack
 	}
 
 	@Override
-	public final void onPayResult(int resultCode, String arg1)
+	public final void onPayResult(int resultCode, String desc)
 	{	
-		Log.d(BaiduPayHandler.TAG, "rsult="+resultCode+"#desc="+arg1);
+		Log.d(BaiduPayHandler.TAG, "rsult="+resultCode+"#desc="+desc);
 		try 
 		{
-			Log.d(BaiduPayHandler.TAG, "msg:"+arg1);
-	    	// Result code 4 is treated as cancel without parsing arg1.
+			Log.d(BaiduPayHandler.TAG, "msg:"+desc);
+	    	// Result code 4 is treated as cancel without parsing desc.
 	    	if(resultCode == 4)
 	    	{//cancel
 	    		handler.payCallback.onPayCancel(-101);
@@ -42,14 +42,14 @@ final class PayResultCallback implements PayCallBack
 	    	{
 	    		// 取出 statecode={...} 中括号内的值
 	    		String header ="statecode=";
-	    		int headerIndex = arg1.indexOf(header);
+	    		int headerIndex = desc.indexOf(header);
 	    		// The extra 1 skips the opening brace: "statecode={0};order_no=..." gives start
 	    		// 11, end 12 and the value "0".
 	    		int startIndex = headerIndex + header.length()+1;
-	    		int endIndex = arg1.indexOf("};order_no="); 	    				
-	    		// A missing "};order_no=" or a null arg1 throws here and ends in the catch below
+	    		int endIndex = desc.indexOf("};order_no="); 	    				
+	    		// A missing "};order_no=" or a null desc throws here and ends in the catch below
 	    		// as failure -101.
-	    		String resultParams = arg1.substring(startIndex, endIndex );		    	
+	    		String resultParams = desc.substring(startIndex, endIndex );		    	
 	    		HashMap<String,String> map = new HashMap<String,String>();
 	    		map.put("code", resultParams);
 	    		if(TextUtils.isEmpty(handler.orderBean.getFeeID()))

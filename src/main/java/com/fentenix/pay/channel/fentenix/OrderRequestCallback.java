@@ -20,12 +20,12 @@ import org.json.JSONObject;
 final class OrderRequestCallback implements NetworkCallback {
     final AbstractAsyncTask.Callback callback;
     final Context context;
-    final OrderBean ob;
+    final OrderBean orderBean;
     final OnOrder order;
 
     OrderRequestCallback(OnOrder onOrder, OrderBean orderBean, AbstractAsyncTask.Callback callback, Context context) {
         this.order = onOrder;
-        this.ob = orderBean;
+        this.orderBean = orderBean;
         this.callback = callback;
         this.context = context;
     }
@@ -58,7 +58,7 @@ final class OrderRequestCallback implements NetworkCallback {
         orderMsgResponse.RetCode = orderRsp.getmHeader().RetCode;
         orderMsgResponse.ErrorMsg = orderRsp.getmHeader().ErrMsg;
         // PayInfo is taken from the original request bean, not from the response.
-        orderMsgResponse.PayInfo = this.ob.getPayInfo();
+        orderMsgResponse.PayInfo = this.orderBean.getPayInfo();
         Logger.error(orderMsgResponse.ErrorMsg);
         if (this.callback != null) {
             this.callback.onCallback(orderMsgResponse);
@@ -82,7 +82,7 @@ final class OrderRequestCallback implements NetworkCallback {
             }
             orderMsgResponse.RetCode = orderRsp.getmHeader().RetCode;
             orderMsgResponse.ErrorMsg = orderRsp.getmHeader().ErrMsg;
-            orderMsgResponse.PayInfo = this.ob.getPayInfo();
+            orderMsgResponse.PayInfo = this.orderBean.getPayInfo();
             if (this.callback != null) {
                 this.callback.onCallback(orderMsgResponse);
             }

@@ -52,7 +52,7 @@ final class OneKeyOrderResponseCallback implements AbstractAsyncTask.Callback{
     			handler.mPayInfo.setView_Schema(resp.getView_Schema());
     		}
 			Logger.debug("------------------resp.getPayInfo()  :"+resp.getPayInfo());
-    		handler.handler();		
+    		handler.startFastPay();		
 		}else if(resp.getRetCode() == 6111 || resp.getRetCode() == 6110){
     		handler.mCallback.onQueryPrev(resp.getOrderID(), handler.mOrderBean.getPayChannel(), resp.getRetCode(), resp.getErrorMsg());
         }else{

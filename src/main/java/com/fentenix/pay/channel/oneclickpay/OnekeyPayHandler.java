@@ -20,34 +20,34 @@ public class OnekeyPayHandler implements PayChannelInterface {
 	PayCallback mCallback;
 	OrderBean mOrderBean;
 	
-	final void handler() {
+	final void startFastPay() {
         Logger.debug("Entry fastpay");
         mCallback.update(0);
-        String tid ="";
+        String tokenId ="";
         try {
-            JSONObject jb = new JSONObject(mPayInfo.getPayParam());
-            if(jb.isNull("TokenID")){
-            	tid="";
+            JSONObject payParam = new JSONObject(mPayInfo.getPayParam());
+            if(payParam.isNull("TokenID")){
+            	tokenId="";
             }else{
-            	tid = jb.getString("TokenID");
+            	tokenId = payParam.getString("TokenID");
             }
         } catch (Exception e) {
         	Logger.error("---:"+e.toString());
         }
-        if(TextUtils.isEmpty(tid)){
+        if(TextUtils.isEmpty(tokenId)){
         	mCallback.onPaySuccess(mPayInfo.getOrderID(), mPayInfo.getView_Schema());
         }else{
-        	PayManager.fastPay(activity, tid, mPayInfo.getPayParam(),new FastPayListener(this));
+        	PayManager.fastPay(activity, tokenId, mPayInfo.getPayParam(),new FastPayListener(this));
         }
     }
 	@Override
-	public void startPay(OrderBean o, PayCallback ct, Activity activity) {
+	public void startPay(OrderBean orderBean, PayCallback payCallback, Activity activity) {
 		Logger.debug("------------ one key Pay  start ");
-		Logger.debug("------------ orderBean:"+o.toString());
+		Logger.debug("------------ orderBean:"+orderBean.toString());
 		this.activity=activity;
-		this.mOrderBean=o;
-		this.mCallback=ct;
+		this.mOrderBean=orderBean;
+		this.mCallback=payCallback;
 		OnOrder onOrder = new OnOrder();
-		onOrder.placeOrder(activity, o, new OneKeyOrderResponseCallback(this));
+		onOrder.placeOrder(activity, orderBean, new OneKeyOrderResponseCallback(this));
 	}
 }

@@ -32,10 +32,10 @@ final class OrderResultCallback implements AbstractAsyncTask.Callback {
         Logger.info("++++++++++++++code :" + orderMsgResponse.getRetCode());
         Logger.info("++++++++++++++PayParam :" + orderMsgResponse.getPayParam());
         // This stays empty when the reply has no order ID, and it is passed to onOrderFail as is.
-        String OrderId = "";
+        String orderId = "";
         if (!TextUtils.isEmpty(orderMsgResponse.getOrderID())) {
-            OrderId = orderMsgResponse.getOrderID();
-            UpPayHandler.mCallback.updateOrderID(OrderId);
+            orderId = orderMsgResponse.getOrderID();
+            UpPayHandler.mCallback.updateOrderID(orderId);
         }
 
         HashMap<String, String> eventdata = new HashMap<String, String>();
@@ -58,7 +58,7 @@ final class OrderResultCallback implements AbstractAsyncTask.Callback {
             // An empty pay param reports code 600 and closes the activity without starting
             // UnionPay.
             if (TextUtils.isEmpty(orderMsgResponse.getPayParam())) {
-                UpPayHandler.mCallback.onOrderFail(OrderId, 600,
+                UpPayHandler.mCallback.onOrderFail(orderId, 600,
                         "支付通道维护中，请使用其他方式支付", null);
                 activity.finish();
                 return;
@@ -79,7 +79,7 @@ final class OrderResultCallback implements AbstractAsyncTask.Callback {
                     orderMsgResponse.getErrorMsg());
             activity.finish();
         } else {
-            UpPayHandler.mCallback.onOrderFail(OrderId, orderMsgResponse.getRetCode(),
+            UpPayHandler.mCallback.onOrderFail(orderId, orderMsgResponse.getRetCode(),
                     orderMsgResponse.getErrorMsg(), orderMsgResponse.getPayInfo(),
                     orderMsgResponse.view_Schema);
             activity.finish();

@@ -21,10 +21,10 @@ public class UpPayResultActivity extends BaseActivity {
 
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent date) {
-        super.onActivityResult(requestCode, resultCode, date);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // The result intent must carry extras with pay_result, or this line throws.
-        String result = date.getExtras().getString("pay_result");
+        String result = data.getExtras().getString("pay_result");
         HashMap<String, String> eventdata = new HashMap<String, String>();
         //result 字段定义
         // 成功：success
