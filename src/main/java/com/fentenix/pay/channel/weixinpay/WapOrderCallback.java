@@ -51,10 +51,10 @@ final class WapOrderCallback implements AbstractAsyncTask.Callback {
 					if (!TextUtils.isEmpty(urlstr)) {
 						try {
 							Intent intent = new Intent();
-							intent.setAction("android.intent.action.VIEW");
-					        Uri content_url = Uri.parse(urlstr);
-					        intent.setData(content_url);
-							activity.startActivityForResult(intent, 987123);
+							intent.setAction(Intent.ACTION_VIEW);
+					        Uri contentUrl = Uri.parse(urlstr);
+					        intent.setData(contentUrl);
+							activity.startActivityForResult(intent, WeixinWapPayActivity.REQUEST_CODE);
 						} catch (Exception ex) {
 							Logger.debug("未安装微信或者版本过低" + ex.toString());
 							activity.canReportSuccess = false;

@@ -13,7 +13,7 @@ import com.fentenix.utils.Logger;
 
 public class WeixinWapPayActivity extends Activity {
 	static final String TAG = WeixinWapPayActivity.class.getSimpleName();
-	private final int REQUEST_CODE = 987123;
+	static final int REQUEST_CODE = 987123;
 
 	String orderId = "";
 	boolean canReportSuccess = true;
