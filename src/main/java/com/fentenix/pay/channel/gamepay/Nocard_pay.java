@@ -130,10 +130,10 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
             // The field length is the digit count of the limit in yuan. For example, MaxPayFee
             // 50000 gives 500, which allows up to 3 digits. The exact upper bound is checked again
             // on submit.
-            int i = this.payChannel.MaxPayFee / 100;
+            int maxYuan = this.payChannel.MaxPayFee / 100;
             Logger.info("最大输入金额：" + this.payChannel.MaxPayFee / 100 + "元");
             this.amountEdit.setFilters(new InputFilter[]{
-                    new InputFilter.LengthFilter(String.valueOf(i).length())});
+                    new InputFilter.LengthFilter(String.valueOf(maxYuan).length())});
         } else {
             // Without a limit the field takes the five digits of the largest face value, 99999.
             this.amountEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
