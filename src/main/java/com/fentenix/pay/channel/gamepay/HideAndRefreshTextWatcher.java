@@ -2,39 +2,40 @@ package com.fentenix.pay.channel.gamepay;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.ImageView;
 
 /**
- * Password watcher: hides a visible error on edit, toggles the clear icon and refreshes the submit
- * state.
+ * Password and typed-amount watcher: hides a visible password error on edit, toggles the field's
+ * clear icon and refreshes the submit state.
  */
 final class HideAndRefreshTextWatcher implements TextWatcher {
-    final Nocard_pay pay;
-    final ImageView ivClearPassword;
+    final Nocard_pay payView;
+    final ImageView clearIcon;
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
-    HideAndRefreshTextWatcher(Nocard_pay nocard_pay, ImageView imageView) {
-        this.pay = nocard_pay;
-        this.ivClearPassword = imageView;
+    HideAndRefreshTextWatcher(Nocard_pay pay, ImageView imageView) {
+        this.payView = pay;
+        this.clearIcon = imageView;
     }
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        if (this.pay.passwordErrorView.getVisibility() == 0) {
-            this.pay.passwordErrorView.setVisibility(8);
+        if (this.payView.passwordErrorView.getVisibility() == View.VISIBLE) {
+            this.payView.passwordErrorView.setVisibility(View.GONE);
         }
         if (editable.length() > 0) {
-            this.ivClearPassword.setVisibility(0);
+            this.clearIcon.setVisibility(View.VISIBLE);
         } else {
-            this.ivClearPassword.setVisibility(4);
+            this.clearIcon.setVisibility(View.INVISIBLE);
         }
-        this.pay.updateSubmitState();
+        this.payView.updateSubmitState();
     }
 }

@@ -37,7 +37,6 @@ import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
@@ -92,137 +91,137 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
 
     private TitleBarManageUI titleBar;
 
-    public Nocard_pay(Context paramContext) {
-        super(paramContext);
+    public Nocard_pay(Context context) {
+        super(context);
     }
 
-    public Nocard_pay(Context paramContext, OrderBean orderBean, Handler handler, boolean isCharge) {
-        super(paramContext);
+    public Nocard_pay(Context context, OrderBean orderBean, Handler handler, boolean isCharge) {
+        super(context);
         Logger.debug("isCharge:" + orderBean.isCharge());
         // The context must be an Activity, because it is cast here and used for dialogs and
         // toasts.
-        this.activity = ((Activity) paramContext);
+        this.activity = ((Activity) context);
         this.orderBean = orderBean;
         this.payChannel = this.orderBean.getPayChannel();
         this.handler = handler;
-        setLayoutParams(new LayoutParams(-1, -1));
-        LayoutInflater.from(paramContext).inflate(ResourceLookup.getLayout(paramContext,
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        LayoutInflater.from(context).inflate(ResourceLookup.getLayout(context,
                 "ipay_sub_game_pay_v"), this);
 
         // The charge mode comes from the order. The isCharge constructor argument is not used.
         this.isCharge = this.orderBean.isCharge();
-        View localView = findViewById(ResourceLookup.getId(this.activity,
+        View titleLayout = findViewById(ResourceLookup.getId(this.activity,
                 "title_layout"));
-        titleBar = new TitleBarManageUI(activity, localView);
+        titleBar = new TitleBarManageUI(activity, titleLayout);
         titleBar.setRightImageView(-1, View.GONE);
         titleBar.setSubTitle(PayConfigHelper.getInstance()
                 .getPayHub_title());
-        backLayout = (RelativeLayout) localView
+        backLayout = (RelativeLayout) titleLayout
                 .findViewById(ResourceLookup.getId(activity, "title_bar_layout_back"));
         backLayout.setOnClickListener(new CancelPayClickListener(
-                Nocard_pay.this));
-        showView_cardType(paramContext);
+                this));
+        showView_cardType(context);
         // cardAmount
-        View localView1 = findViewById(ResourceLookup.getId(paramContext, "view_cardAmount"));
-        this.amountTitleView = ((TextView) localView1.findViewById(ResourceLookup.getId(paramContext, "tv_title")));
+        View amountRow = findViewById(ResourceLookup.getId(context, "view_cardAmount"));
+        this.amountTitleView = ((TextView) amountRow.findViewById(ResourceLookup.getId(context, "tv_title")));
         this.amountTitleView.setText("面    额");
-        this.amountEdit = ((EditText) localView1.findViewById(ResourceLookup.getId(paramContext, "edit")));
+        this.amountEdit = ((EditText) amountRow.findViewById(ResourceLookup.getId(context, "edit")));
         if (this.payChannel.MaxPayFee > 0) {
             // The field length is the digit count of the limit in yuan. For example, MaxPayFee
             // 50000 gives 500, which allows up to 3 digits. The exact upper bound is checked again
             // on submit.
-            int i = this.payChannel.MaxPayFee / 100;
+            int maxYuan = this.payChannel.MaxPayFee / 100;
             Logger.info("最大输入金额：" + this.payChannel.MaxPayFee / 100 + "元");
             this.amountEdit.setFilters(new InputFilter[]{
-                    new InputFilter.LengthFilter(String.valueOf(i).length())});
+                    new InputFilter.LengthFilter(String.valueOf(maxYuan).length())});
         } else {
             // Without a limit the field takes the five digits of the largest face value, 99999.
             this.amountEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
         }
 
-        final LinearLayout amountLayout = (LinearLayout) localView1
-                .findViewById(ResourceLookup.getId(paramContext, "common_input_layout"));
-        this.amountRightView = ((TextView) localView1.findViewById(ResourceLookup.getId(paramContext, "tv_right")));
-        final ImageView amountImageView = (ImageView) localView1.findViewById(ResourceLookup.getId(paramContext, "imageView"));
+        final LinearLayout amountLayout = (LinearLayout) amountRow
+                .findViewById(ResourceLookup.getId(context, "common_input_layout"));
+        this.amountRightView = ((TextView) amountRow.findViewById(ResourceLookup.getId(context, "tv_right")));
+        final ImageView amountImageView = (ImageView) amountRow.findViewById(ResourceLookup.getId(context, "imageView"));
         // PayType 1 picks the amount from a list, so the field is not focusable and taps toggle
         // the chooser. PayType 2 takes a typed number.
         if (this.payChannel.PayType == 1) {
-            amountImageView.setImageResource(ResourceLookup.getDrawable(paramContext, "ipay_dropdown_bg"));
+            amountImageView.setImageResource(ResourceLookup.getDrawable(context, "ipay_dropdown_bg"));
             this.amountEdit.setFocusable(false);
             // 手机卡支付
             this.amountRightView.setVisibility(View.VISIBLE);
             amountImageView.setVisibility(View.VISIBLE);
-            amountEdit.setOnClickListener(new ToggleAmountClickListener(
-                    Nocard_pay.this));
-            amountLayout.setOnClickListener(new ToggleCardClickListener(
-                    Nocard_pay.this));
+            amountEdit.setOnClickListener(new ShowAmountListClickListener(
+                    this));
+            amountLayout.setOnClickListener(new ShowAmountListClickListener(
+                    this));
         } else if (this.payChannel.PayType == 2) {
             // 游戏点卡支付
-            amountImageView.setImageResource(ResourceLookup.getDrawable(paramContext, "ipay_btn_clear"));
+            amountImageView.setImageResource(ResourceLookup.getDrawable(context, "ipay_btn_clear"));
             amountEdit.setHint("请输入卡面额(元)");
             amountEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
             amountRightView.setVisibility(View.INVISIBLE);
-            amountEdit.addTextChangedListener(new HideAndRefreshTextWatcher(Nocard_pay.this, amountImageView));
+            amountEdit.addTextChangedListener(new HideAndRefreshTextWatcher(this, amountImageView));
             amountLayout.setOnClickListener(new FocusAndShowKeyboardListener(
-                    Nocard_pay.this));
+                    this));
             amountEdit.setOnFocusChangeListener(new FocusClearVisibilityListener(
-                    Nocard_pay.this, amountImageView));
-            amountImageView.setOnClickListener(new ClearTextClickListener2(
-                    Nocard_pay.this));
+                    this, amountImageView));
+            amountImageView.setOnClickListener(new AmountClearClickListener(
+                    this));
         }
         // cardNum
-        View localView3 = findViewById(ResourceLookup.getId(paramContext, "view_cardNum"));
-        this.cardNoTitleView = ((TextView) localView3.findViewById(ResourceLookup.getId(paramContext, "tv_title")));
+        View cardNoRow = findViewById(ResourceLookup.getId(context, "view_cardNum"));
+        this.cardNoTitleView = ((TextView) cardNoRow.findViewById(ResourceLookup.getId(context, "tv_title")));
         this.cardNoTitleView.setText("卡    号");
-        this.cardNoEdit = ((EditText) localView3.findViewById(ResourceLookup.getId(paramContext, "edit")));
-        this.cardNoRightView = ((TextView) localView3.findViewById(ResourceLookup.getId(paramContext, "tv_right")));
+        this.cardNoEdit = ((EditText) cardNoRow.findViewById(ResourceLookup.getId(context, "edit")));
+        this.cardNoRightView = ((TextView) cardNoRow.findViewById(ResourceLookup.getId(context, "tv_right")));
         this.cardNoRightView.setVisibility(View.INVISIBLE);
-        LinearLayout cardNoLayout = (LinearLayout) localView3.findViewById(ResourceLookup.getId(paramContext, "common_input_layout"));
-        ImageView cardNoImageView = (ImageView) localView3.findViewById(ResourceLookup.getId(paramContext, "imageView"));
+        LinearLayout cardNoLayout = (LinearLayout) cardNoRow.findViewById(ResourceLookup.getId(context, "common_input_layout"));
+        ImageView cardNoImageView = (ImageView) cardNoRow.findViewById(ResourceLookup.getId(context, "imageView"));
         cardNoEdit.setHint("请输入卡号");
-        cardNoImageView.setImageResource(ResourceLookup.getDrawable(paramContext, "ipay_btn_clear"));
+        cardNoImageView.setImageResource(ResourceLookup.getDrawable(context, "ipay_btn_clear"));
         cardNoEdit.addTextChangedListener(new HideAndCheckTextWatcher(
-                Nocard_pay.this, cardNoImageView));
-        cardNoLayout.setOnClickListener(new SecondFieldKeyboardListener(
-                Nocard_pay.this));
-        cardNoEdit.setOnFocusChangeListener(new SecondFieldFocusListener(
-                Nocard_pay.this, cardNoImageView));
+                this, cardNoImageView));
+        cardNoLayout.setOnClickListener(new CardNoKeyboardListener(
+                this));
+        cardNoEdit.setOnFocusChangeListener(new CardNoFocusListener(
+                this, cardNoImageView));
 
-        cardNoImageView.setOnClickListener(new SecondFieldClearListener(
-                Nocard_pay.this));
+        cardNoImageView.setOnClickListener(new CardNoClearClickListener(
+                this));
 
         // cardPassword
 
-        View localView4 = findViewById(ResourceLookup.getId(paramContext, "view_cardPassword"));
-        this.passwordTitleView = ((TextView) localView4.findViewById(ResourceLookup.getId(paramContext, "tv_title")));
+        View passwordRow = findViewById(ResourceLookup.getId(context, "view_cardPassword"));
+        this.passwordTitleView = ((TextView) passwordRow.findViewById(ResourceLookup.getId(context, "tv_title")));
         this.passwordTitleView.setText("密    码");
-        this.passwordEdit = ((EditText) localView4.findViewById(ResourceLookup.getId(paramContext, "edit")));
-        this.passwordRightView = ((TextView) localView4.findViewById(ResourceLookup.getId(paramContext, "tv_right")));
+        this.passwordEdit = ((EditText) passwordRow.findViewById(ResourceLookup.getId(context, "edit")));
+        this.passwordRightView = ((TextView) passwordRow.findViewById(ResourceLookup.getId(context, "tv_right")));
         this.passwordRightView.setVisibility(View.INVISIBLE);
-        LinearLayout passwordLayout = (LinearLayout) localView4.findViewById(ResourceLookup.getId(paramContext, "common_input_layout"));
-        ImageView passwordImageView = (ImageView) localView4.findViewById(ResourceLookup.getId(paramContext, "imageView"));
-        passwordImageView.setImageResource(ResourceLookup.getDrawable(paramContext, "ipay_btn_clear"));
+        LinearLayout passwordLayout = (LinearLayout) passwordRow.findViewById(ResourceLookup.getId(context, "common_input_layout"));
+        ImageView passwordImageView = (ImageView) passwordRow.findViewById(ResourceLookup.getId(context, "imageView"));
+        passwordImageView.setImageResource(ResourceLookup.getDrawable(context, "ipay_btn_clear"));
         passwordEdit.setHint("请输入密码");
         passwordEdit.addTextChangedListener(new HideAndRefreshTextWatcher(
-                Nocard_pay.this, passwordImageView));
-        passwordEdit.setOnFocusChangeListener(new ThirdFieldFocusListener(
-                Nocard_pay.this, passwordImageView));
-        passwordLayout.setOnClickListener(new ThirdFieldKeyboardListener(
-                Nocard_pay.this));
+                this, passwordImageView));
+        passwordEdit.setOnFocusChangeListener(new PasswordFocusListener(
+                this, passwordImageView));
+        passwordLayout.setOnClickListener(new PasswordKeyboardListener(
+                this));
         passwordEdit
                 .setOnEditorActionListener(new ImeDoneActionListener(
-                        Nocard_pay.this));
-        passwordImageView.setOnClickListener(new ClearTextClickListener(
-                Nocard_pay.this));
+                        this));
+        passwordImageView.setOnClickListener(new PasswordClearClickListener(
+                this));
 
 
         // Must run before the length filters, the card-type label and resetAmount, because it
         // fills cardConfig, cardIds, cardNames and amountList.
         loadCardConfig();
-        this.submitButton = ((Button) findViewById(ResourceLookup.getId(paramContext, "btn_submit")));
+        this.submitButton = ((Button) findViewById(ResourceLookup.getId(context, "btn_submit")));
         this.submitButton.setEnabled(false);
-        this.cardNoErrorView = ((TextView) findViewById(ResourceLookup.getId(paramContext, "tv_tips_cardNum_error")));
-        this.passwordErrorView = ((TextView) findViewById(ResourceLookup.getId(paramContext, "tv_tips_cardPassword_error")));
+        this.cardNoErrorView = ((TextView) findViewById(ResourceLookup.getId(context, "tv_tips_cardNum_error")));
+        this.passwordErrorView = ((TextView) findViewById(ResourceLookup.getId(context, "tv_tips_cardPassword_error")));
 
         new CardNumberFormatter(cardNoEdit);
         // Needs at least one card type left after loadCardConfig filtered the list, or get(0)
@@ -233,14 +232,14 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
         // of 19 + 19/4 = 23 characters.
         cardNoEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(
                 cardNoLength
-                        + ((Integer) (cardNoLength / 4)).intValue())});
+                        + cardNoLength / 4)});
 
         new CardNumberFormatter(passwordEdit);
         cardPswLength = getMaxPasswordLength((String) cardIds
                 .get(cardTypeIndex));
         passwordEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(
                 cardPswLength
-                        + ((Integer) (cardPswLength / 4)).intValue())});
+                        + cardPswLength / 4)});
 
         if (cardNames.size() > 0) {
             cardTypeView.setText((CharSequence) cardNames.get(0));
@@ -270,11 +269,11 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
     /**
      * 获得最大长度
      */
-    final int getMaxCardNoLength(String aa) {
+    final int getMaxCardNoLength(String cardType) {
         // Returns 0 when the card type has no configured lengths.
-        List localList = this.cardConfig.getCardNoLengthList(aa);
-        if (localList != null && localList.size() > 0) {
-            return ((Integer) Collections.max(localList)).intValue();
+        List lengths = this.cardConfig.getCardNoLengthList(cardType);
+        if (lengths != null && lengths.size() > 0) {
+            return ((Integer) Collections.max(lengths)).intValue();
         }
         return 0;
     }
@@ -327,16 +326,16 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
      */
     final void confirmPay(String cardType, int cardAmount, String cardNo,
                           String cardPwd) {
-        new PayCallBack2(Nocard_pay.this, cardType,
+        new CardPayCallBack(this, cardType,
                 cardAmount, cardNo, cardPwd).onCallBack();
     }
 
     /**
-     * paramString is in hundredths. intValue drops the fraction, so "1050" shows as 10.
+     * amount is in hundredths. intValue drops the fraction, so "1050" shows as 10.
      */
-    final void showAmountText(String paramString, TextView paramTextView) {
-        BigDecimal localBigDecimal = new BigDecimal(paramString).divide(new BigDecimal(100));
-        paramTextView.setText(String.format(ResourceLookup.getString(activity, "ipay_sub_game_balance_yuan"), new Object[]{localBigDecimal.intValue()}));
+    final void showAmountText(String amount, TextView textView) {
+        BigDecimal yuan = new BigDecimal(amount).divide(new BigDecimal(100));
+        textView.setText(String.format(ResourceLookup.getString(activity, "ipay_sub_game_balance_yuan"), yuan.intValue()));
     }
 
     /**
@@ -344,9 +343,9 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
      */
     final int getMinCardNoLength(String cardType) {
         // Returns 0 when no lengths are configured, so any length meets the minimum.
-        List localList = this.cardConfig.getCardNoLengthList(cardType);
-        if (localList != null && localList.size() > 0) {
-            return ((Integer) Collections.min(localList)).intValue();
+        List lengths = this.cardConfig.getCardNoLengthList(cardType);
+        if (lengths != null && lengths.size() > 0) {
+            return ((Integer) Collections.min(lengths)).intValue();
 
         }
         return 0;
@@ -398,10 +397,10 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
     /**
      * 最大的密码长度
      */
-    final int getMaxPasswordLength(String paramString) {
-        List localList = this.cardConfig.getCardPswLengthList(paramString);
-        if (localList != null && localList.size() > 0) {
-            return ((Integer) Collections.max(localList)).intValue();
+    final int getMaxPasswordLength(String cardType) {
+        List lengths = this.cardConfig.getCardPswLengthList(cardType);
+        if (lengths != null && lengths.size() > 0) {
+            return ((Integer) Collections.max(lengths)).intValue();
 
         }
         return 0;
@@ -412,7 +411,7 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
      * comes from the list. Other types also need a non-empty typed amount.
      */
     final void updateSubmitState() {
-        String str1 = (String) this.cardIds.get(this.cardTypeIndex);
+        String cardType = (String) this.cardIds.get(this.cardTypeIndex);
         int cardNumberLen = this.cardNoEdit.getText().toString().trim()
                 .replace(" ", "").length();
         int psdLen = this.passwordEdit.getText().toString().trim()
@@ -421,8 +420,8 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
                 .replace(" ", "").length();
 
         if (this.payChannel.PayType == 1) {
-            int minCardLen = getMinCardNoLength(str1);
-            int minCardPsdLen = getMinPasswordLength(str1);
+            int minCardLen = getMinCardNoLength(cardType);
+            int minCardPsdLen = getMinPasswordLength(cardType);
             Logger.info("话费-卡号-最小长度:" + minCardLen);
             Logger.info("话费-密码-最小长度:" + minCardPsdLen);
             // A minimum of 0, with no lengths configured, lets an empty field pass.
@@ -435,8 +434,8 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
         }
 
         // 游戏点卡
-        int minCardLen = getMinCardNoLength(str1);
-        int minCardPsdLen = getMinPasswordLength(str1);
+        int minCardLen = getMinCardNoLength(cardType);
+        int minCardPsdLen = getMinPasswordLength(cardType);
         Logger.info("点卡-卡号-最小长度:" + minCardLen);
         Logger.info("点卡-密码-最小长度:" + minCardPsdLen);
         if (cardNumberLen >= minCardLen && psdLen >= minCardPsdLen && cardAmountLen > 0) {
@@ -446,10 +445,10 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
         this.submitButton.setEnabled(false);
     }
 
-    final int getMinPasswordLength(String paramString) {
-        List localList = this.cardConfig.getCardPswLengthList(paramString);
-        if (localList != null && localList.size() > 0) {
-            return ((Integer) Collections.min(localList)).intValue();
+    final int getMinPasswordLength(String cardType) {
+        List lengths = this.cardConfig.getCardPswLengthList(cardType);
+        if (lengths != null && lengths.size() > 0) {
+            return ((Integer) Collections.min(lengths)).intValue();
         }
         return 0;
     }
@@ -460,14 +459,14 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
         cardIds = new ArrayList();
         cardNames = new ArrayList();
         cardConfig = orderBean.getConfigInfo();
-        List<MobileCardConfig.SszConfig> localList = cardConfig.getAllCardList();
+        List<MobileCardConfig.SszConfig> cards = cardConfig.getAllCardList();
         // A card type is kept if it lists no denominations, or if at least one denomination
         // reaches the order's minimum pay fee.
-        for (MobileCardConfig.SszConfig localSszConfig : localList) {
-            List localList1 = localSszConfig.denoList;
-            if (localList1 != null && localList1.size() > 0) {
+        for (MobileCardConfig.SszConfig card : cards) {
+            List denoList = card.denoList;
+            if (denoList != null && denoList.size() > 0) {
                 boolean result = false;
-                for (Iterator<Integer> iterator = localList1.iterator(); iterator
+                for (Iterator<Integer> iterator = denoList.iterator(); iterator
                         .hasNext(); ) {
                     int faceValue = iterator.next().intValue();
                     if (faceValue >= this.orderBean.getMinPayFee()) {
@@ -476,12 +475,12 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
                     }
                 }
                 if (result) {
-                    cardIds.add(localSszConfig.id);
-                    cardNames.add(localSszConfig.name);
+                    cardIds.add(card.id);
+                    cardNames.add(card.name);
                 }
             } else {
-                cardIds.add(localSszConfig.id);
-                cardNames.add(localSszConfig.name);
+                cardIds.add(card.id);
+                cardNames.add(card.name);
             }
         }
 
@@ -489,9 +488,9 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
         // cardTypeIndex of 0.
         if (cardIds.size() > 0) {
             String cardId = (String) cardIds.get(0);
-            List localList2 = getAvailableAmounts(cardId);
-            if (localList2 != null) {
-                amountList.addAll(localList2);
+            List amounts = getAvailableAmounts(cardId);
+            if (amounts != null) {
+                amountList.addAll(amounts);
             }
         }
     }
@@ -502,11 +501,10 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
      * keep 1000 and 5000. In charge mode the range comes from the charge limits, but the price
      * check still applies.
      */
-    final List getAvailableAmounts(String paramString) {
-        ArrayList result = new ArrayList();
+    final List getAvailableAmounts(String cardType) {
         long payPrice = this.orderBean.getFinalPayPrice();
-        List localList = this.cardConfig.getCardList(paramString);
-        List localList1 = new ArrayList();
+        List denominations = this.cardConfig.getCardList(cardType);
+        List available = new ArrayList();
         Log.d(TAG, " mPaytype.Minpayfee:" + orderBean.getMinChargeFee());
         int minAmount;
         if (this.isCharge) {
@@ -522,14 +520,14 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
             maxAmount = this.orderBean.getMaxPayFee();
         }
 
-        for (Integer i : (List<Integer>) localList) {
+        for (Integer i : (List<Integer>) denominations) {
             if (i >= payPrice
                     && (i >= minAmount || minAmount == 0)
                     && (i <= maxAmount || maxAmount == 0)) {
-                localList1.add(i);
+                available.add(i);
             }
         }
-        return localList1;
+        return available;
     }
 
     final void bindKeyListeners() {
@@ -577,10 +575,6 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
                 showToast("充值面额无效");
                 return;
             }
-            HashMap amountMap = new HashMap();
-            amountMap.put("面额", ((int) faceValue) + "");
-
-            int channelId = payChannel.PayType;
             showAmountText(amount, this.amountRightView);
             cardAmount = new BigDecimal(faceValue)
                     .multiply(new BigDecimal(100)).intValue();
@@ -679,11 +673,11 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
                             .setMessage(msg)
                             .setPositiveButton(
                                     "继续支付",
-                                    new PayRetryClickListener(
-                                            Nocard_pay.this, cardType,
+                                    new PayConfirmClickListener(
+                                            this, cardType,
                                             cardAmount, cardNo, cardPwd))
                             .setNegativeButton("其他支付方式",
-                                    new DismissAndFinishListener(Nocard_pay.this))
+                                    new DismissAndFinishListener(this))
                             .show();
                 } else {
                     confirmPay(cardType, cardAmount, cardNo, cardPwd);
@@ -698,9 +692,9 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
                         .setMessage(
                                 "您选择的卡面额小于订单金额，您可以先充值后进行消费，或选择其他面额的卡支付。")
                         .setPositiveButton("去充值",
-                                new JumpToRechargeListener(Nocard_pay.this))
+                                new JumpToRechargeListener(this))
                         .setNegativeButton("更换充值卡",
-                                new DismissDialogListener(Nocard_pay.this))
+                                new DismissDialogListener(this))
                         .show();
                 return;
             }
@@ -734,12 +728,6 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
             // Otherwise payment goes straight to confirmPay.
             if (orderBean.isSupportWallet()) {
                 if (orderBean.getRechrRate() > 0) {
-                    HashMap amountMap = new HashMap();
-                    if (payChannel.PayType == 1) {// 手机卡支付
-                        amountMap.put("type", "1");
-                    } else {// 游戏点卡支付
-                        amountMap.put("type", "1");
-                    }
                     // 用户钱包手续费，需要扣去的手续费
                     DecimalFormat df = new DecimalFormat("0.00");
                     // Uses the full percentage without rounding, then truncates. Example: 5000 at
@@ -768,10 +756,10 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
                             .setNeutralButton(
                                     "继续支付",
                                     new PayConfirmClickListener(
-                                            Nocard_pay.this, cardType,
+                                            this, cardType,
                                             cardAmount, cardNo, cardPwd))
                             .setNegativeButton("其他支付方式",
-                                    new CancelDialogListener(Nocard_pay.this))
+                                    new DismissDialogListener(this))
                             .show();
                     return;
                 }
@@ -791,15 +779,15 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
      * Shown for an order response with an error message. The user can pay again or keep querying
      * the same order.
      */
-    public void on512Call(Activity paramActivity,
-                          OrderMsgResponse paramOrderMsgResponse) {
-        new CommonDialog.Builder(paramActivity).setTitle("提示")
+    public void on512Call(Activity activity,
+                          OrderMsgResponse response) {
+        new CommonDialog.Builder(activity).setTitle("提示")
                 .setCancelable(false)
-                .setMessage(paramOrderMsgResponse.getErrorMsg())
+                .setMessage(response.getErrorMsg())
                 .setPositiveButton("重新支付", new CardRetryClickListener(
-                        Nocard_pay.this, paramOrderMsgResponse))
+                        this, response))
                 .setNegativeButton("继续查询 ", new OrderConfirmClickListener(
-                        Nocard_pay.this, paramOrderMsgResponse)).show();
+                        this, response)).show();
     }
 
     /**
@@ -814,10 +802,10 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // Only the submit button is handled. The event name depends on pay type and charge mode,
         // and is logged before submitting.
-        if (paramView.getId() == ResourceLookup.getId(getContext(), "btn_submit")) {
+        if (view.getId() == ResourceLookup.getId(getContext(), "btn_submit")) {
             if (payChannel.PayType == 2) {
                 if (isCharge) {
                     Analytics.onEvent("recharge_pay_gamecardspay", null);
@@ -863,44 +851,44 @@ public class Nocard_pay extends LinearLayout implements View.OnClickListener {
             loadingDialog.show();
         }
         new OnOrder().sendOrder(activity, orderBean, new OrderResultCallback(
-                Nocard_pay.this));
+                this));
     }
 
     /**
      * The field is made focusable first because PayType 1 turns amount input off. The keyboard
      * task runs 200 ms after the focus request and ends its timer.
      */
-    public void showSoftKeyBoard(EditText paramEditText) {
-        paramEditText.setFocusable(true);
-        paramEditText.setFocusableInTouchMode(true);
-        paramEditText.requestFocus();
+    public void showSoftKeyBoard(EditText editText) {
+        editText.setFocusable(true);
+        editText.setFocusableInTouchMode(true);
+        editText.requestFocus();
         Timer keyboardTimer = new Timer();
-        keyboardTimer.schedule(new ShowKeyboardTask(Nocard_pay.this,
-                paramEditText, keyboardTimer), 200L);
+        keyboardTimer.schedule(new ShowKeyboardTask(this,
+                editText, keyboardTimer), 200L);
     }
 
     /**
      * 选择运营商信息
      *
-     * @param paramContext
+     * @param context
      */
-    public void showView_cardType(Context paramContext) {
-        View vContextView = findViewById(ResourceLookup.getId(paramContext,
+    public void showView_cardType(Context context) {
+        View cardTypeRow = findViewById(ResourceLookup.getId(context,
                 "view_cardType"));
-        this.operatorView = ((TextView) vContextView
-                .findViewById(ResourceLookup.getId(paramContext, "tv_title")));
-        EditText editText = (EditText) vContextView.findViewById(ResourceLookup.getId(paramContext, "edit"));
+        this.operatorView = ((TextView) cardTypeRow
+                .findViewById(ResourceLookup.getId(context, "tv_title")));
+        EditText editText = (EditText) cardTypeRow.findViewById(ResourceLookup.getId(context, "edit"));
         // Not focusable, so a tap opens the chooser instead of the keyboard.
         editText.setFocusable(false);
-        LinearLayout operatorLayout = (LinearLayout) vContextView.findViewById(ResourceLookup.getId(paramContext, "common_input_layout"));
-        this.cardTypeView = ((TextView) vContextView.findViewById(ResourceLookup.getId(paramContext, "tv_right")));
+        LinearLayout operatorLayout = (LinearLayout) cardTypeRow.findViewById(ResourceLookup.getId(context, "common_input_layout"));
+        this.cardTypeView = ((TextView) cardTypeRow.findViewById(ResourceLookup.getId(context, "tv_right")));
         this.cardTypeView.setVisibility(View.VISIBLE);
-        ImageView imageView = (ImageView) vContextView.findViewById(ResourceLookup.getId(paramContext, "imageView"));
+        ImageView imageView = (ImageView) cardTypeRow.findViewById(ResourceLookup.getId(context, "imageView"));
         imageView.setVisibility(View.VISIBLE);
         editText.setOnClickListener(new ShowCardListClickListener(
-                Nocard_pay.this));
-        operatorLayout.setOnClickListener(new ShowAmountListClickListener(
-                Nocard_pay.this));
+                this));
+        operatorLayout.setOnClickListener(new ShowCardListClickListener(
+                this));
     }
 
 }

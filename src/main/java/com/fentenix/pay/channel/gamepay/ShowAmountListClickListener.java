@@ -3,7 +3,7 @@ package com.fentenix.pay.channel.gamepay;
 import android.view.View;
 
 /**
- * Opens the card type list anchored to cardTypeView.
+ * Opens the amount list anchored to amountRightView.
  */
 final class ShowAmountListClickListener implements View.OnClickListener {
     final Nocard_pay payView;
@@ -15,6 +15,6 @@ final class ShowAmountListClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Nocard_pay.showCardTypeDialog(this.payView, this.payView.cardTypeView);
+        Nocard_pay.showAmountDialog(this.payView, this.payView.amountRightView);
     }
 }

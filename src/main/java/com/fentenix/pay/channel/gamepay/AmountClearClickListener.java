@@ -2,16 +2,16 @@ package com.fentenix.pay.channel.gamepay;
 
 import android.view.View;
 
-final class ClearTextClickListener2 implements View.OnClickListener {
-    final Nocard_pay pay;
+final class AmountClearClickListener implements View.OnClickListener {
+    final Nocard_pay payView;
 
-    ClearTextClickListener2(Nocard_pay nocard_pay) {
-        this.pay = nocard_pay;
+    AmountClearClickListener(Nocard_pay pay) {
+        this.payView = pay;
     }
 
     @Override
     public final void onClick(View view) {
         // Setting empty text also runs any TextWatcher attached to the field.
-        this.pay.amountEdit.setText("");
+        this.payView.amountEdit.setText("");
     }
 }
