@@ -17,13 +17,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 	
 		setContentView(R.layout.fentenix_oneclick_aipay_alert_dialog);
 	
-		findViewById(R.style.SapiTheme).setOnClickListener(this);
-		findViewById(R.style.AppBaseTheme).setOnClickListener(this);
-		findViewById(R.style.DialogTheme).setOnClickListener(this);
-		findViewById(R.style.translucent).setOnClickListener(this);
-		findViewById(R.style.icon_common_style).setOnClickListener(this);
-		findViewById(R.style.AppTheme).setOnClickListener(this);
-		findViewById(R.style.hintTheme).setOnClickListener(this);
+		findViewById(R.id.SapiTheme).setOnClickListener(this);
+		findViewById(R.id.AppBaseTheme).setOnClickListener(this);
+		findViewById(R.id.DialogTheme).setOnClickListener(this);
+		findViewById(R.id.translucent).setOnClickListener(this);
+		findViewById(R.id.icon_common_style).setOnClickListener(this);
+		findViewById(R.id.AppTheme).setOnClickListener(this);
+		findViewById(R.id.hintTheme).setOnClickListener(this);
 		
 		ReYun.initWithKeyAndChannelId(getApplicationContext(), "");
 	}
@@ -44,27 +44,27 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.style.SapiTheme:// exitSdk
+		case R.id.SapiTheme:// exitSdk
 			ReYun.exitSdk();
 			break;
-		case R.style.AppBaseTheme:
+		case R.id.AppBaseTheme:
 			ReYun.setLoginWithAccountID("222222", 30, "xiaoaojianghu");
 			break;
-		case R.style.DialogTheme:
+		case R.id.DialogTheme:
 			ReYun.setRegisterWithAccountID(
 					"123456", ReYun.AccountType.ANONYMOUS.name(), ReYun.Gender.F, 18, "");
 			break;
-		case R.style.AppTheme:
+		case R.id.AppTheme:
 			ReYun.setQuest("1", ReYun.QuestStatus.a, "1", 0);
 			break;
-		case R.style.translucent:
+		case R.id.translucent:
 			ReYun.setPayment("liushuihao", "paymentType", "currencyType",
 					100.00f, 100f, "name", 100, 18);
 			break;
-		case R.style.hintTheme:
+		case R.id.hintTheme:
 			ReYun.setEconomy("复活币", 10L, 200, 16);
 			break;
-		case R.style.icon_common_style:
+		case R.id.icon_common_style:
 			ReYun.setEvent("aaa", null);
 			break;
 		default:

@@ -23,8 +23,8 @@ public class MainActivityTest {
 	@Test
 	public void eachButtonReachesItsReYunCallAndTheMenuInflates() {
 		Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		int[] ids = { R.style.AppBaseTheme, R.style.DialogTheme, R.style.translucent, R.style.AppTheme,
-				R.style.hintTheme, R.style.icon_common_style, R.style.SapiTheme, R.style.hintTheme };
+		int[] ids = { R.id.AppBaseTheme, R.id.DialogTheme, R.id.translucent, R.id.AppTheme,
+				R.id.hintTheme, R.id.icon_common_style, R.id.SapiTheme, R.id.hintTheme };
 		for (int id : ids) {
 			activity.findViewById(id).performClick();
 		}
