@@ -37,7 +37,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(R.string.img, menu);
+		getMenuInflater().inflate(R.menu.img, menu);
 		return true;
 	}
 
