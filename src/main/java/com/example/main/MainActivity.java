@@ -15,7 +15,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		ReYunConst.DebugMode =true;
 	
-		setContentView(R.layout.fentenix_oneclick_aipay_alert_dialog);
+		setContentView(R.layout.activity_main);
 	
 		findViewById(R.id.SapiTheme).setOnClickListener(this);
 		findViewById(R.id.AppBaseTheme).setOnClickListener(this);
@@ -37,7 +37,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(R.menu.img, menu);
+		getMenuInflater().inflate(R.menu.main, menu);
 		return true;
 	}
 
