@@ -15,7 +15,7 @@ final class FeedbackSubmitListener implements DialogInterface.OnClickListener {
 
     public final void onClick(DialogInterface dialogInterface, int i) {
         if (this.dialog.feedbackInput.getText() == null || this.dialog.feedbackInput.getText().toString().equals("")) {
-            Toast.makeText(this.context, "请输入反馈信息", 1).show();
+            Toast.makeText(this.context, "请输入反馈信息", Toast.LENGTH_LONG).show();
             return;
         }
         String message = this.dialog.feedbackInput.getText().toString();
