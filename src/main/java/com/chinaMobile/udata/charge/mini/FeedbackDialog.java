@@ -17,9 +17,9 @@ public class FeedbackDialog extends AlertDialog {
     public FeedbackDialog(Context context) {
         super(context);
         View view = LayoutInflater.from(context).inflate(R.layout.chinamobile_feedback_dialog, null);
-        this.feedbackInput = (EditText) view.findViewById(R.id.chinamobile_feedback_input);
-        this.ageSpinner = (Spinner) view.findViewById(R.id.chinamobile_feedback_age);
-        this.genderSpinner = (Spinner) view.findViewById(R.id.chinamobile_feedback_gender);
+        this.feedbackInput = view.findViewById(R.id.chinamobile_feedback_input);
+        this.ageSpinner = view.findViewById(R.id.chinamobile_feedback_age);
+        this.genderSpinner = view.findViewById(R.id.chinamobile_feedback_gender);
         this.ageSpinner.setOnItemSelectedListener(new EmptyItemSelectedListener());
         this.genderSpinner.setOnItemSelectedListener(new EmptyItemSelectedListener());
         setTitle(R.string.chinamobile_feedback_title);
