@@ -7,7 +7,7 @@ final class EmptyItemSelectedListener implements AdapterView.OnItemSelectedListe
     EmptyItemSelectedListener() {
     }
 
-    public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+    public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
     }
 
     public final void onNothingSelected(AdapterView<?> adapterView) {

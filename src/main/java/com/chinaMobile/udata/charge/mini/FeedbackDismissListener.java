@@ -9,7 +9,7 @@ final class FeedbackDismissListener implements DialogInterface.OnClickListener {
         this.dialog = feedbackDialog;
     }
 
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         this.dialog.dismiss();
     }
 }

@@ -13,7 +13,7 @@ final class FeedbackSubmitListener implements DialogInterface.OnClickListener {
         this.context = context;
     }
 
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         if (this.dialog.feedbackInput.getText() == null || this.dialog.feedbackInput.getText().toString().equals("")) {
             Toast.makeText(this.context, "请输入反馈信息", Toast.LENGTH_LONG).show();
             return;
