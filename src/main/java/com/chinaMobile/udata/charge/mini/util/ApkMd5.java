@@ -16,10 +16,8 @@ public final class ApkMd5 {
         int pos = 0;
         for (int i = 0; i < 16; i++) {
             byte b = bytes[i];
-            int next = pos + 1;
-            chars[pos] = hexDigits[(b >>> 4) & 15];
-            pos = next + 1;
-            chars[next] = hexDigits[b & 15];
+            chars[pos++] = hexDigits[(b >>> 4) & 15];
+            chars[pos++] = hexDigits[b & 15];
         }
         return new String(chars);
     }
