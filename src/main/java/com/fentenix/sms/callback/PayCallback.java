@@ -1,6 +1,6 @@
 package com.fentenix.sms.callback;
 
 public interface PayCallback {
-	public void callbackHandler(boolean isPay, int amount, String channel,
-			String thirdOrderId, String spID);
+	public void callbackHandler(boolean isSuccess, int amount, String orderId,
+			String errorCode, String errorMsg);
 }

@@ -13,7 +13,7 @@ final class SmsPayCallback implements PayCallback {
 	}
 
 	@Override
-	public final void callbackHandler(boolean isSuccess, int resultCode, String orderId, String errorCode,
+	public final void callbackHandler(boolean isSuccess, int amount, String orderId, String errorCode,
 			String errorMsg) {
 		Logger.debug((new StringBuilder()).append("is_success :").append(isSuccess)
 				.toString());
