@@ -32,8 +32,8 @@ public class RequestManager implements OnNetListener {
 	private Context context;
 	private OnComfirmOrderListener confirmListener;
 	private OnPayListener payListener;
-	private int payFlagOne;
-	private int payFlagTwo;
+	private int dialogBackground;
+	private int textColor;
 
 	public RequestManager(Context context, OnPayListener payListener) {
 		this.context = context;
@@ -48,9 +48,9 @@ public class RequestManager implements OnNetListener {
 		Log.d("sfdsswf", "onPayListener: "+payListener);
 	}
 
-	public void requestPay(RequestParams requestParams, int flag_one, int flag_two) {
-		this.payFlagOne = flag_one;
-		this.payFlagTwo = flag_two;
+	public void requestPay(RequestParams requestParams, int dialogBackground, int textColor) {
+		this.dialogBackground = dialogBackground;
+		this.textColor = textColor;
 		this.requestParams = requestParams;
 		String jid = UUID.randomUUID().toString();
 		Log.d(TAG, "requestPay::token = " + jid);
@@ -64,8 +64,8 @@ public class RequestManager implements OnNetListener {
 
 	public void requestPay(boolean isOnline, int unitPrice, int quantity,
 			String goodsId, String goodsName, String userOrderId, String sign) {
-		this.payFlagOne = Color.WHITE;
-		this.payFlagTwo = Color.DKGRAY;
+		this.dialogBackground = Color.WHITE;
+		this.textColor = Color.DKGRAY;
 		String jid = UUID.randomUUID().toString();
 		Log.d(TAG, "requestPay::token = " + jid);
 		JSONObject jo = JSONHelper.creatPayJsonObject(isOnline, unitPrice,
@@ -104,7 +104,7 @@ public class RequestManager implements OnNetListener {
 				}
 			} else {
 				Log.d(TAG, "success request:" + data);
-				JSONHelper.parserJson(context, data, requestParams, payListener, payFlagOne, payFlagTwo);
+				JSONHelper.parserJson(context, data, requestParams, payListener, dialogBackground, textColor);
 			}
 			Log.d("callback", "生成订单之后onPayListener： "+payListener);
 			break;

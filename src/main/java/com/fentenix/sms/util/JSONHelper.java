@@ -59,10 +59,10 @@ public class JSONHelper {
 	}
 
 	/**
-	 * 下单应答: 成功时由PayStrategy按订单逐步支付(两个标志为确认框的背景色与文字色), 否则把错误码交给payListener
+	 * 下单应答: 成功时由PayStrategy按订单逐步支付(带确认框的背景色与文字色), 否则把错误码交给payListener
 	 */
 	public static void parserJson(Context context, String data, RequestParams requestParams,
-			OnPayListener payListener, int flagOne, int flagTwo) {
+			OnPayListener payListener, int dialogBackground, int textColor) {
 		try {
 			JSONObject jo = new JSONObject(data);
 			if (!"0".equals(jo.optString("result"))) {
@@ -70,7 +70,7 @@ public class JSONHelper {
 				return;
 			}
 			PayStrategy.getInstance().start(context, new Gson().fromJson(data, Order.class), requestParams,
-					payListener, flagOne, flagTwo);
+					payListener, dialogBackground, textColor);
 		} catch (Exception e) {
 			Log.w(TAG, "parserJson: " + e);
 			payListener.onFailed("110000", "下单失败");
