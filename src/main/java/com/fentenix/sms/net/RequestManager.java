@@ -78,8 +78,8 @@ public class RequestManager implements OnNetListener {
 		Log.d(TAG, "requestPay::jo = " + jo.toString());
 	}
 	
-	public void requestConfirmOrder(String jid ,String port ,String msg){
-		JSONObject jo = JSONHelper.createComfirmOrderJson(jid, port, msg);
+	public void requestConfirmOrder(String userOrderId, String payOrderId, String sign){
+		JSONObject jo = JSONHelper.createComfirmOrderJson(userOrderId, payOrderId, sign);
 		NetRes netRes = new NetRes(PayUrl.orderConfirm, jo, this, SMS_PAY_CONFIRM_ORDER, true);
 		httpRequest = new HttpRequest(netRes);
 		httpRequest.startThread();
