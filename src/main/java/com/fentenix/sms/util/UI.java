@@ -67,8 +67,8 @@ public class UI {
 	 * null when context is null.
 	 */
 	public static Dialog showDialog(Context context, String tips,
-			String feetip1, String feetip2, String POSTCONTENT,
-			String feePrice, String feeTelPrice, int dialogBackground,
+			String tab1Title, String tab2Title, String tab1Content,
+			String tab2Content, String feeTelPrice, int dialogBackground,
 			int textColor, OnPayListener onPayListener) {
 		if (context == null) {
 			return null;
@@ -115,22 +115,22 @@ public class UI {
 		txt_attention.setTextColor(textColor);
 		txt_service.setTextColor(textColor);
 
-		// The fee-tip row appears only when both its label and its content are non-empty;
+		// A tab row appears only when both its label and its content are non-empty;
 		// otherwise the whole row is hidden.
-		if (feetip1 != null && POSTCONTENT != null && feetip1.length() != 0
-				&& POSTCONTENT.length() != 0) {
+		if (tab1Title != null && tab1Content != null && tab1Title.length() != 0
+				&& tab1Content.length() != 0) {
 			tab1Widget.setVisibility(View.VISIBLE);
-			txt_tab1_title.setText(feetip1 + ":");
-			txt_tab1_content.setText(POSTCONTENT);
+			txt_tab1_title.setText(tab1Title + ":");
+			txt_tab1_content.setText(tab1Content);
 		} else {
 			tab1Widget.setVisibility(View.GONE);
 		}
 
-		if (feetip2 != null && feePrice != null && feetip2.length() != 0
-				&& feePrice.length() != 0) {
+		if (tab2Title != null && tab2Content != null && tab2Title.length() != 0
+				&& tab2Content.length() != 0) {
 			tab2Widget.setVisibility(View.VISIBLE);
-			txt_tab2_title.setText(feetip2 + ":");
-			txt_tab2_content.setText(feePrice);
+			txt_tab2_title.setText(tab2Title + ":");
+			txt_tab2_content.setText(tab2Content);
 		} else {
 			tab2Widget.setVisibility(View.GONE);
 		}
