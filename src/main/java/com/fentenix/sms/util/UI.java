@@ -82,7 +82,6 @@ public class UI {
 		LinearLayout lin_dialogBackground=(LinearLayout)view.findViewById(Res.id(context, "dialogBg"));
 		LinearLayout tab1Widget=(LinearLayout)view.findViewById(Res.id(context, "tab1Widget"));
 		LinearLayout tab2Widget=(LinearLayout)view.findViewById(Res.id(context, "tab2Widget"));
-		view.findViewById(Res.id(context, "payMoneyWidget"));
 		TextView txt_title = (TextView) view.findViewById(Res.id(context,
 				"title"));
 		TextView txt_tab1_title = (TextView) view.findViewById(Res.id(context,
