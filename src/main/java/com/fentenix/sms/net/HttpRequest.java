@@ -94,7 +94,7 @@ public class HttpRequest implements Runnable{
 			httpPost = new HttpPost(netRes.url);
 			StringEntity reqEntity;
 			Log.d(TAG, "json = "+netRes.jsonObject.toString());
-			Log.d("sfsfs","url:"+netRes.url+" msg = "+netRes.jsonObject.toString());
+			Log.d(TAG, "url:"+netRes.url+" msg = "+netRes.jsonObject.toString());
 			
 			/*加密json数据*/
 			if(netRes.secret && null != netRes.jsonObject){

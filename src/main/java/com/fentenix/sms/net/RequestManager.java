@@ -45,7 +45,7 @@ public class RequestManager implements OnNetListener {
 		this.context = context;
 		this.confirmListener = confirmListener ;
 		this.payListener = payListener;
-		Log.d("sfdsswf", "onPayListener: "+payListener);
+		Log.d(TAG, "onPayListener: "+payListener);
 	}
 
 	public void requestPay(RequestParams requestParams, int dialogBackground, int textColor) {

@@ -30,7 +30,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 		Order order = PayStrategy.getInstance().getOrder();
 		ConfirmOrderCallback callback = new ConfirmOrderCallback(this, order);
 		
-		Log.d("sfdsswf", "点击确认支付之前onPayListener: "+onPayListener);
+		Log.d("callback", "点击确认支付之前onPayListener: "+onPayListener);
 		
 		RequestManager manager = new RequestManager(context, callback,
 				onPayListener);
