@@ -5,20 +5,20 @@ import android.content.DialogInterface;
 import com.fentenix.interfaces.network.protocol.schemas.View_Schema;
 
 final class SmsPayClickListener implements android.content.DialogInterface.OnClickListener{
-	final String message;
+	final String orderId;
 	final View_Schema schema;
 	final SMSPayHandler handler;
 	
-	SmsPayClickListener(SMSPayHandler handler,String message,View_Schema schema){
+	SmsPayClickListener(SMSPayHandler handler,String orderId,View_Schema schema){
 		this.handler=handler;
-		this.message=message;
+		this.orderId=orderId;
 		this.schema=schema;
 	}
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		dialog.cancel();
-		handler.callback.onPaySuccess(message,schema);		
+		handler.callback.onPaySuccess(orderId,schema);		
 	}
 
 }

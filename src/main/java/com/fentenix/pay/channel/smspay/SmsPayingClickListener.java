@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 import com.fentenix.interfaces.network.protocol.schemas.View_Schema;
 
 final class SmsPayingClickListener implements android.content.DialogInterface.OnClickListener{
-	final String message;
+	final String orderId;
 	final View_Schema schema;
 	final SMSPayHandler handler;
 	
-	SmsPayingClickListener(SMSPayHandler handler,String message,View_Schema schema){
+	SmsPayingClickListener(SMSPayHandler handler,String orderId,View_Schema schema){
 		this.handler=handler;
-		this.message=message;
+		this.orderId=orderId;
 		this.schema=schema;
 	}
 	
@@ -19,7 +19,7 @@ final class SmsPayingClickListener implements android.content.DialogInterface.On
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		dialog.cancel();
-		handler.callback.onPaying(message, schema);		
+		handler.callback.onPaying(orderId, schema);		
 	}
 
 }
