@@ -44,12 +44,12 @@ public class SMSPayHandler implements PayChannelInterface {
 	}
 	
 	@Override
-	public void startPay(OrderBean o, PayCallback ct, Activity activity) {
+	public void startPay(OrderBean orderBean, PayCallback callback, Activity activity) {
 		Logger.debug("------------ sms Pay  start ");
-		Logger.debug("------------ orderBean:"+o.toString());
+		Logger.debug("------------ orderBean:"+orderBean.toString());
 		this.activity=activity;
-		this.orderBean=o;
-		this.callback=ct;
+		this.orderBean=orderBean;
+		this.callback=callback;
 		SmsPay.init(activity);
 		Logger.debug("------------ sms Pay  init 成功 ");
 		OnOrder onOrder = new OnOrder();

@@ -2,7 +2,7 @@ package com.fentenix.pay.channel.smspay;
 
 import android.content.DialogInterface;
 
-final class SmsDismissClickListener implements android.content.DialogInterface.OnClickListener{
+final class SmsDismissClickListener implements DialogInterface.OnClickListener{
 	final SMSPayHandler handler;
 	
 	SmsDismissClickListener(SMSPayHandler handler){

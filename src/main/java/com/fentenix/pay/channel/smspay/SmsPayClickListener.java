@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.fentenix.interfaces.network.protocol.schemas.View_Schema;
 
-final class SmsPayClickListener implements android.content.DialogInterface.OnClickListener{
+final class SmsPayClickListener implements DialogInterface.OnClickListener{
 	final String orderId;
 	final View_Schema schema;
 	final SMSPayHandler handler;
