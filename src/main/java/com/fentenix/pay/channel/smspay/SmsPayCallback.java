@@ -15,12 +15,9 @@ final class SmsPayCallback implements PayCallback {
 	@Override
 	public final void callbackHandler(boolean isSuccess, int amount, String orderId, String errorCode,
 			String errorMsg) {
-		Logger.debug((new StringBuilder()).append("is_success :").append(isSuccess)
-				.toString());
-		Logger.debug((new StringBuilder()).append("error_code :").append(errorCode)
-				.toString());
-		Logger.debug((new StringBuilder()).append("error_msg :").append(errorMsg)
-				.toString());
+		Logger.debug("is_success :" + isSuccess);
+		Logger.debug("error_code :" + errorCode);
+		Logger.debug("error_msg :" + errorMsg);
 
 		if ((TextUtils.isEmpty(errorCode)) && (isSuccess)) {
 			this.payHandler.callback.OnorderSuccess();

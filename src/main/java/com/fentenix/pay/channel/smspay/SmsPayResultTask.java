@@ -25,8 +25,7 @@ final class SmsPayResultTask implements Runnable {
 			if (!TextUtils.isEmpty(this.errorCode)) {
 
 				HashMap<String, String> hashmap = new HashMap<String, String>();
-				hashmap.put("code", (new StringBuilder()).append("")
-						.append(errorCode).toString());
+				hashmap.put("code", errorCode);
 				if (TextUtils.isEmpty(callback.payHandler.orderBean.getFeeID())) {
 					hashmap.put("PayType", "recharge");
 				} else {
@@ -61,17 +60,17 @@ final class SmsPayResultTask implements Runnable {
 						this.callback.payHandler.callback
 								.onPayFail(this.orderId, Integer
 										.parseInt(this.errorCode),
-										SmsPayResultTask.this.errorMsg,
+										this.errorMsg,
 										this.callback.payHandler.payInfo
 												.getView_Schema());
 					} else {
 						SMSPayHandler.showToast(this.callback.payHandler,
-								SmsPayResultTask.this.errorMsg);
+								this.errorMsg);
 						this.callback.payHandler.callback
 								.update(1);
 					}
 				} else {
-					SMSPayHandler.showTipDialog(this.callback.payHandler, SmsPayResultTask.this.errorMsg);
+					SMSPayHandler.showTipDialog(this.callback.payHandler, this.errorMsg);
 					this.callback.payHandler.callback.update(1);
 				}
 			} else {
