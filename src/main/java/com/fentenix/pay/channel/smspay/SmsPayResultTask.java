@@ -46,7 +46,6 @@ final class SmsPayResultTask implements Runnable {
 				} else if (!"110001".equals(errorCode)
 						&& !"110002".equals(errorCode)
 						&& !"110007".equals(errorCode)
-						&& !"119996".equals(errorCode)
 						&& !"119996".equals(errorCode)) {
 					if (!"110000".equals(errorCode)
 							&& !"110005".equals(errorCode)
@@ -55,8 +54,7 @@ final class SmsPayResultTask implements Runnable {
 							&& !"110017".equals(errorCode)
 							&& !"111009".equals(errorCode)
 							&& !"114000".equals(errorCode)
-							&& !"114003".equals(errorCode)
-							&& !"110005".equals(errorCode)) {
+							&& !"114003".equals(errorCode)) {
 						this.callback.payHandler.callback
 								.onPayFail(this.orderId, Integer
 										.parseInt(this.errorCode),
