@@ -17,7 +17,7 @@ final class CountdownHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		switch ((int) msg.what) {
+		switch (msg.what) {
 
 		case 10001:
 			// While counting, the account field and clear icon are locked, so the phone number

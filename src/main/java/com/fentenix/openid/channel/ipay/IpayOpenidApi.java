@@ -61,7 +61,7 @@ public class IpayOpenidApi implements IDSDKInterface
 			intent.putExtras(bundle);
 			// The three-argument startActivityForResult with an options Bundle needs API 16, so
 			// older versions use the two-argument form.
-			if (Build.VERSION.SDK_INT > 15)
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 			{
 	    		activity.startActivityForResult(intent, 100, bundle);
             } else
@@ -93,7 +93,7 @@ public class IpayOpenidApi implements IDSDKInterface
             intent.setClass(activity,
                     RegSetPwdActivity.class);
             intent.putExtras(bundle);
-            if (Build.VERSION.SDK_INT > 15)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
             {
             	activity.startActivityForResult(intent, 100, bundle);
             } else

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.text.method.NumberKeyListener;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -194,7 +195,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener
 		// temp is therefore this LoginView, and the lookups below search the whole form.
 		View temp = LayoutInflater.from(activity).inflate(ResourceLookup.getLayout(activity,"ipay_openid_title_bar"), this);
 		titleBar = new TitleBarManageUI(activity, temp);
-		titleBar.setRightImageView(-1, 8);
+		titleBar.setRightImageView(-1, View.GONE);
 		backIcon = (ImageView) temp.findViewById(ResourceLookup.getId(activity, "iv_left_button_back"));
         titleBarLayout=(RelativeLayout) temp.findViewById(ResourceLookup.getId(activity, "title_bar_layout_back"));
         titleBarLayout.setOnClickListener(this);
@@ -318,7 +319,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener
 
 	static void showToast(LoginView loginView, String msg) {
 		Toast toast = Toast.makeText(loginView.activity, msg, Toast.LENGTH_SHORT);
-		toast.setGravity(17, 0, 0);
+		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
 	}
 

@@ -1,6 +1,7 @@
 package com.fentenix.openid.channel.ipay;
 
 import android.content.Intent;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.fentenix.openid.channel.ipay.login.LoginManager;
@@ -34,12 +35,12 @@ final class PhoneCheckCallback implements LoginManager.LoginRequestCallback {
 		} else if (errorCode == -99) {
 			Toast toast = Toast.makeText(loginView.activity,
 					errorMsg, Toast.LENGTH_SHORT);
-			toast.setGravity(17, 0, 0);
+			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 		} else if (errorCode == -2) {
 			Toast toast = Toast.makeText(loginView.activity,
 					errorMsg, Toast.LENGTH_SHORT);
-			toast.setGravity(17, 0, 0);
+			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 		}
 	}

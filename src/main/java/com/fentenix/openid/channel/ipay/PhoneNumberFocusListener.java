@@ -1,6 +1,7 @@
 package com.fentenix.openid.channel.ipay;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -25,7 +26,7 @@ final class PhoneNumberFocusListener implements View.OnFocusChangeListener {
 			if (loginView.accountInput.getText().toString().trim().length() != 11) {
 				Toast toast = Toast.makeText(loginView.activity,
 						"请输入11位手机号码", Toast.LENGTH_SHORT);
-				toast.setGravity(17, 0, 0);
+				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 				loginView.passwordInput.setCursorVisible(false);
 				loginView.focusInput(loginView.accountInput);
@@ -34,7 +35,7 @@ final class PhoneNumberFocusListener implements View.OnFocusChangeListener {
 					.substring(0, 1).equals("1")) {
 				Toast toast = Toast.makeText(loginView.activity,
 						"请输入正确的手机号码", Toast.LENGTH_SHORT);
-				toast.setGravity(17, 0, 0);
+				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 				loginView.passwordInput.setCursorVisible(false);
 				loginView.focusInput(loginView.accountInput);

@@ -1,5 +1,6 @@
 package com.fentenix.openid.channel.ipay;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -7,8 +8,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Runs on the Timer thread after focusInput's delay. "input_method" is
- * Context.INPUT_METHOD_SERVICE.
+ * Runs on the Timer thread after focusInput's delay.
  */
 final class ShowKeyboardTask extends TimerTask {
 	final LoginView loginView;
@@ -24,7 +24,7 @@ final class ShowKeyboardTask extends TimerTask {
 	@Override
 	public final void run() {
 		((InputMethodManager) input.getContext().getSystemService(
-				"input_method")).showSoftInput(input, 0);
+				Context.INPUT_METHOD_SERVICE)).showSoftInput(input, 0);
 		timer.cancel();
 	}
 }
