@@ -19,7 +19,7 @@ final class CountdownHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 
-		case 10001:
+		case LoginView.MSG_COUNTDOWN_TICK:
 			// While counting, the account field and clear icon are locked, so the phone number
 			// cannot change while a code is pending. The tick carries the count it was sent at.
 			loginView.verifyButton.setText(msg.arg1 + "秒");
@@ -29,7 +29,7 @@ final class CountdownHandler extends Handler {
 			loginView.accountInput.setFocusable(false);
 			break;
 
-		case 10002:
+		case LoginView.MSG_COUNTDOWN_DONE:
 			// Done unlocks the account field and lets a new code be requested.
 			loginView.verifyButton.setText("点击获取");
 			loginView.verifyButton.setEnabled(true);

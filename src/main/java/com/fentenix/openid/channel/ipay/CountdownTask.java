@@ -15,10 +15,10 @@ final class CountdownTask extends TimerTask {
 		// -1, before the task cancels and countdown is set to 0.
 		if (loginView.countdown > 1) {
 			loginView.countdownHandler
-					.obtainMessage(10001, loginView.countdown, 0).sendToTarget();
+					.obtainMessage(LoginView.MSG_COUNTDOWN_TICK, loginView.countdown, 0).sendToTarget();
 		} else {
 			loginView.countdownHandler
-					.sendEmptyMessage(10002);
+					.sendEmptyMessage(LoginView.MSG_COUNTDOWN_DONE);
 		}
 		if (loginView.countdown < 0) {
 			if (loginView.countdownTask != null) {

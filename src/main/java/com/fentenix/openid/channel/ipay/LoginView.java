@@ -73,11 +73,11 @@ public class LoginView extends LinearLayout implements View.OnClickListener
 	int countdown = totalSeconds;
 	private Timer timer;
 	/**
-	 * These what values must match the literals 10001 and 10002 sent by CountdownTask and handled
-	 * by CountdownHandler.
+	 * The what values of the countdown's messages, sent by CountdownTask and handled by
+	 * CountdownHandler.
 	 */
-	private final int MSG_COUNTDOWN_TICK = 10001;
-	private final int MSG_COUNTDOWN_DONE = 10002;
+	static final int MSG_COUNTDOWN_TICK = 10001;
+	static final int MSG_COUNTDOWN_DONE = 10002;
 	// 计时器Task
 	TimerTask countdownTask;
 	
