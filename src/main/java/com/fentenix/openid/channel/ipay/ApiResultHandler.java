@@ -20,20 +20,20 @@ final class ApiResultHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.arg1) {
 		case 1000:
-			Response result = null;
+			Response loginResult = null;
 			if (msg.obj != null) {
-				result = (Response) msg.obj;
+				loginResult = (Response) msg.obj;
 			}
 			// mAccountCallback must have been set by userAuth or userRegister before a message
 			// arrives.
-			IpayOpenidApi.mAccountCallback.onCallBack(msg.arg2, result);
+			IpayOpenidApi.mAccountCallback.onCallBack(msg.arg2, loginResult);
 			break;
 		case 2000:
-			Response result0 = null;
+			Response registerResult = null;
 			if (msg.obj != null) {
-				result0 = (Response) msg.obj;
+				registerResult = (Response) msg.obj;
 			}
-			IpayOpenidApi.mAccountCallback.onCallBack(msg.arg2, result0);
+			IpayOpenidApi.mAccountCallback.onCallBack(msg.arg2, registerResult);
 			break;
 		}
 		super.handleMessage(msg);
