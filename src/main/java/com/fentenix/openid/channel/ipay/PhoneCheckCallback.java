@@ -11,12 +11,12 @@ import com.fentenix.openid.channel.ipay.ui.RegSetPwdActivity;
 final class PhoneCheckCallback implements LoginManager.LoginRequestCallback {
 	final LoginView loginView;
 	final String userName;
-	final String password;
+	final String smsCode;
 
-	PhoneCheckCallback(LoginView loginView, String account, String password) {
+	PhoneCheckCallback(LoginView loginView, String userName, String smsCode) {
 		this.loginView = loginView;
-		userName = account;
-		this.password = password;
+		this.userName = userName;
+		this.smsCode = smsCode;
 	}
 
 	@Override
@@ -27,7 +27,7 @@ final class PhoneCheckCallback implements LoginManager.LoginRequestCallback {
 			Intent intent = new Intent();
 			intent.putExtra(IpayOpenidApi.TAG, loginView.entity);
 			intent.putExtra("REQUEST_STRING_USERNAME", userName);
-			intent.putExtra("REQUEST_STRING_SMSCODE", password);
+			intent.putExtra("REQUEST_STRING_SMSCODE", smsCode);
 			intent.putExtra("REQUEST_STRING_ISPHONE_OCCUPID", loginView.entity.isPhoneOccupied());
 			intent.putExtra("REQUEST_STRING_ISPAYSUCCESS", loginView.entity.isPaySuccess());
 			intent.setClass(loginView.activity, RegSetPwdActivity.class);
