@@ -7,9 +7,6 @@ import com.fentenix.openid.channel.ipay.login.LoginManager;
 import com.fentenix.openid.channel.ipay.ui.RegistActivity;
 import com.fentenix.utils.Logger;
 
-import java.util.HashMap;
-import java.util.Map;
-
 //登录结果回调
 final class LoginResultCallback extends LoginManager.LoginResultListener {
 	final LoginView loginView;
@@ -35,9 +32,6 @@ final class LoginResultCallback extends LoginManager.LoginResultListener {
             	RegistActivity.activityInstance.finish();
             }
 		} else {
-			Map<String, String> logInfo = new HashMap<String, String>();
-			logInfo.put("retcode", "" + errorCode);
-
 			// Failures are forwarded with their code, and the screen stays open for another try.
 			LoginView.sendLoginResult(loginView, errorCode, result);
 		}
