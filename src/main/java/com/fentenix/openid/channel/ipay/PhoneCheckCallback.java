@@ -1,6 +1,7 @@
 package com.fentenix.openid.channel.ipay;
 
 import android.content.Intent;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.fentenix.openid.channel.ipay.login.LoginManager;
@@ -10,12 +11,12 @@ import com.fentenix.openid.channel.ipay.ui.RegSetPwdActivity;
 final class PhoneCheckCallback implements LoginManager.LoginRequestCallback {
 	final LoginView loginView;
 	final String userName;
-	final String password;
+	final String smsCode;
 
-	PhoneCheckCallback(LoginView loginView, String account, String password) {
+	PhoneCheckCallback(LoginView loginView, String userName, String smsCode) {
 		this.loginView = loginView;
-		userName = account;
-		this.password = password;
+		this.userName = userName;
+		this.smsCode = smsCode;
 	}
 
 	@Override
@@ -26,7 +27,7 @@ final class PhoneCheckCallback implements LoginManager.LoginRequestCallback {
 			Intent intent = new Intent();
 			intent.putExtra(IpayOpenidApi.TAG, loginView.entity);
 			intent.putExtra("REQUEST_STRING_USERNAME", userName);
-			intent.putExtra("REQUEST_STRING_SMSCODE", password);
+			intent.putExtra("REQUEST_STRING_SMSCODE", smsCode);
 			intent.putExtra("REQUEST_STRING_ISPHONE_OCCUPID", loginView.entity.isPhoneOccupied());
 			intent.putExtra("REQUEST_STRING_ISPAYSUCCESS", loginView.entity.isPaySuccess());
 			intent.setClass(loginView.activity, RegSetPwdActivity.class);
@@ -34,12 +35,12 @@ final class PhoneCheckCallback implements LoginManager.LoginRequestCallback {
 		} else if (errorCode == -99) {
 			Toast toast = Toast.makeText(loginView.activity,
 					errorMsg, Toast.LENGTH_SHORT);
-			toast.setGravity(17, 0, 0);
+			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 		} else if (errorCode == -2) {
 			Toast toast = Toast.makeText(loginView.activity,
 					errorMsg, Toast.LENGTH_SHORT);
-			toast.setGravity(17, 0, 0);
+			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 		}
 	}

@@ -25,8 +25,7 @@ final class SmsPayResultTask implements Runnable {
 			if (!TextUtils.isEmpty(this.errorCode)) {
 
 				HashMap<String, String> hashmap = new HashMap<String, String>();
-				hashmap.put("code", (new StringBuilder()).append("")
-						.append(errorCode).toString());
+				hashmap.put("code", errorCode);
 				if (TextUtils.isEmpty(callback.payHandler.orderBean.getFeeID())) {
 					hashmap.put("PayType", "recharge");
 				} else {
@@ -47,7 +46,6 @@ final class SmsPayResultTask implements Runnable {
 				} else if (!"110001".equals(errorCode)
 						&& !"110002".equals(errorCode)
 						&& !"110007".equals(errorCode)
-						&& !"119996".equals(errorCode)
 						&& !"119996".equals(errorCode)) {
 					if (!"110000".equals(errorCode)
 							&& !"110005".equals(errorCode)
@@ -56,22 +54,21 @@ final class SmsPayResultTask implements Runnable {
 							&& !"110017".equals(errorCode)
 							&& !"111009".equals(errorCode)
 							&& !"114000".equals(errorCode)
-							&& !"114003".equals(errorCode)
-							&& !"110005".equals(errorCode)) {
+							&& !"114003".equals(errorCode)) {
 						this.callback.payHandler.callback
 								.onPayFail(this.orderId, Integer
 										.parseInt(this.errorCode),
-										SmsPayResultTask.this.errorMsg,
+										this.errorMsg,
 										this.callback.payHandler.payInfo
 												.getView_Schema());
 					} else {
 						SMSPayHandler.showToast(this.callback.payHandler,
-								SmsPayResultTask.this.errorMsg);
+								this.errorMsg);
 						this.callback.payHandler.callback
 								.update(1);
 					}
 				} else {
-					SMSPayHandler.showTipDialog(this.callback.payHandler, SmsPayResultTask.this.errorMsg);
+					SMSPayHandler.showTipDialog(this.callback.payHandler, this.errorMsg);
 					this.callback.payHandler.callback.update(1);
 				}
 			} else {
