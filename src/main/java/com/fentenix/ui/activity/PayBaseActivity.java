@@ -27,7 +27,6 @@ import java.util.ArrayList;
 
 public abstract class PayBaseActivity extends BaseActivity {
 
-	private final String tag = PayBaseActivity.class.getSimpleName();
 	/**
 	 * Static, so it is shared by every subclass instance. Messages 10081 and 10096 set it, and the
 	 * next activity to resume reloads its data once and clears it.
@@ -226,9 +225,7 @@ public abstract class PayBaseActivity extends BaseActivity {
 	}
 
 	private void handleSpecialCode(int code, int loginType, String errMsg) {
-		String tag1 = tag;
 		Logger.log("handleSpecialCode()   code:" + code);
-		String tag2 = tag;
 		Logger.log("handleSpecialCode() errMsg:" + errMsg);
 		switch (code) {
 		case 6903:
@@ -372,7 +369,6 @@ public abstract class PayBaseActivity extends BaseActivity {
 		if (TextUtils.isEmpty(url)) {
 			return;
 		}
-		String tag1 = tag;
 		Logger.log("webUrl:" + url);
 		if (!TextUtils.isEmpty(url)) {
 			// This is started from FenteNix.mActivity rather than from this activity.
@@ -391,7 +387,6 @@ public abstract class PayBaseActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		String tag2 = tag;
 		Logger.log("requestCode:" + requestCode);
 		// For request 100, a lead flag of 0 closes the hub only when needFinishHub is set, and a
 		// flag of 3 always closes it. Any other result or request code only reloads data.
@@ -437,7 +432,6 @@ public abstract class PayBaseActivity extends BaseActivity {
 
 	public void modifyPassword() {
 		Intent intent = new Intent(this, AccountCheckPasswordActivity.class);
-		intent.putExtra("MODIFY_KEY", "MODIFY_PASSWORD");
 		intent.putExtra("MODIFY_KEY", "MODIFY_PASSWORD");
 		startActivity(intent);
 	}
