@@ -336,7 +336,7 @@ public abstract class PayBaseActivity extends BaseActivity {
 				.setMessage(msg)
 				.setCancelable(false)
 				.setPositiveButton("确  定", new BankCardBindListener(this));
-		builder.setNeutralButton("取  消", new DismissDialogListener2(this));
+		builder.setNeutralButton("取  消", new BankCardDismissListener(this));
 		builder.show();
 	}
 

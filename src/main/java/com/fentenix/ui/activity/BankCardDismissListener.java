@@ -2,10 +2,10 @@ package com.fentenix.ui.activity;
 
 import android.content.DialogInterface;
 
-final class DismissDialogListener2 implements DialogInterface.OnClickListener {
+final class BankCardDismissListener implements DialogInterface.OnClickListener {
 	final PayBaseActivity activity;
 
-	DismissDialogListener2(PayBaseActivity activity) {
+	BankCardDismissListener(PayBaseActivity activity) {
 		this.activity = activity;
 	}
 
