@@ -9,24 +9,24 @@ final class CheckPasswordDialogClickListener implements android.content.DialogIn
     final int errorCode;
     final String message;
 
-    CheckPasswordDialogClickListener(AccountCheckPasswordActivity activity, int i, String s) {
+    CheckPasswordDialogClickListener(AccountCheckPasswordActivity activity, int errorCode, String message) {
         this.activity = activity;
-        errorCode = i;
-        message = s;
+        this.errorCode = errorCode;
+        this.message = message;
     }
 
     @Override
     public final void onClick(final DialogInterface dialog, int which) {
-        // Codes 0x7e4 and 0x7da end the payment flow: result 3 is reported with the dialog
+        // Codes 2020 and 2010 end the payment flow: result 3 is reported with the dialog
         // message, and the callback is then cleared.
-        if (errorCode == 0x7e4 || errorCode == 0x7da) {
+        if (errorCode == activity.RetCode_2020 || errorCode == activity.RetCode_2010) {
             activity.finishFullPyaHub();
             FenteNix.mPayResultCallback.onPayResult(3, "", message);
             FenteNix.mPayResultCallback = null;
-        } else if (errorCode == 0x190b) {
-            // 0x190b and 0x1869f reopen the keyboard on the password field for another entry.
+        } else if (errorCode == activity.RetCode_351) {
+            // 6411 and 99999 reopen the keyboard on the password field for another entry.
             activity.showSoftKeyBoard(activity.passwordInput);
-        } else if (errorCode == 0x1869f) {
+        } else if (errorCode == activity.RetCode_other) {
             activity.showSoftKeyBoard(activity.passwordInput);
         }
         // The dialog is dismissed whatever the code.

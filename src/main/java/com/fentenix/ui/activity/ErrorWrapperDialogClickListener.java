@@ -12,10 +12,10 @@ final class ErrorWrapperDialogClickListener implements android.content.DialogInt
     final int errorCode;
     final String message;
 
-    ErrorWrapperDialogClickListener(ErrorWrapper wrapper, int i, String s) {
+    ErrorWrapperDialogClickListener(ErrorWrapper wrapper, int errorCode, String message) {
         this.wrapper = wrapper;
-        errorCode = i;
-        message = s;
+        this.errorCode = errorCode;
+        this.message = message;
     }
 
     @Override
@@ -29,12 +29,8 @@ final class ErrorWrapperDialogClickListener implements android.content.DialogInt
         // error 9 reports 3. Duplicates in the list change nothing.
         while (index < count) {
             int code = codes[index];
-            int next;
             if (code == errorCode)
-                next = code;
-            else
-                next = resultCode;
-            resultCode = next;
+                resultCode = code;
             index++;
         }
         ErrorWrapper.activity.finishFullPyaHub();

@@ -9,17 +9,17 @@ final class ModifyPasswordDialogClickListener implements android.content.DialogI
     final int errorCode;
     final String message;
 
-    ModifyPasswordDialogClickListener(AccountModifyPasswordActivity activity, int i, String s) {
+    ModifyPasswordDialogClickListener(AccountModifyPasswordActivity activity, int errorCode, String message) {
         this.activity = activity;
-        errorCode = i;
-        message = s;
+        this.errorCode = errorCode;
+        this.message = message;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Only 0x7e4 and 0x7da end the payment flow with result 3 and clear the callback. The
+        // Only 2020 and 2010 end the payment flow with result 3 and clear the callback. The
         // dialog is dismissed for every code.
-        if (errorCode == 0x7e4 || errorCode == 0x7da) {
+        if (errorCode == activity.RetCode_2020 || errorCode == activity.RetCode_2010) {
             activity.finishFullPyaHub();
             FenteNix.mPayResultCallback.onPayResult(3, "", message);
             FenteNix.mPayResultCallback = null;

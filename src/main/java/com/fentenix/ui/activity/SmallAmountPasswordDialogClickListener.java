@@ -4,26 +4,22 @@ import android.content.DialogInterface;
 
 import com.fentenix.sdk.main.FenteNix;
 
-import java.util.HashMap;
-
 final class SmallAmountPasswordDialogClickListener implements android.content.DialogInterface.OnClickListener {
     final AccountSmallAmountPasswordActivity activity;
     final int errorCode;
     final String message;
 
-    SmallAmountPasswordDialogClickListener(AccountSmallAmountPasswordActivity activity, int i, String s) {
+    SmallAmountPasswordDialogClickListener(AccountSmallAmountPasswordActivity activity, int errorCode, String message) {
         this.activity = activity;
-        errorCode = i;
-        message = s;
+        this.errorCode = errorCode;
+        this.message = message;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // 0x7e4 and 0x7da end the payment flow with result 3. Here the callback is left set after
+        // 2020 and 2010 end the payment flow with result 3. Here the callback is left set after
         // reporting.
-        if (errorCode == 0x7e4 || errorCode == 0x7da) {
-            HashMap hashmap = new HashMap();
-            hashmap.put("msg", (new StringBuilder()).append(errorCode).toString());
+        if (errorCode == activity.RetCode_2020 || errorCode == activity.RetCode_2010) {
             activity.finishFullPyaHub();
             FenteNix.mPayResultCallback.onPayResult(3, "", message);
         }
