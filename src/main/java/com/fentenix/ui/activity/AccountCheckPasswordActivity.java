@@ -23,8 +23,6 @@ import com.fentenix.ui.widget.PasswordEditText;
 import com.fentenix.utils.IdProvider;
 import com.fentenix.utils.Logger;
 
-import java.util.HashMap;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -49,8 +47,6 @@ public class AccountCheckPasswordActivity extends BaseActivity implements View.O
 	private TextView tipView;
 	
 	String oldPassword;
-
-	private final String TAG = AccountCheckPasswordActivity.class.getSimpleName();
 
 	public static final String OLD_PAY_PWD = "OLD_PAY_PWD";
 	public static final String MODIFY_KEY = "MODIFY_KEY";
@@ -134,8 +130,6 @@ public class AccountCheckPasswordActivity extends BaseActivity implements View.O
 			if (TextUtils.isEmpty(errMsg)) {
 				errMsg = ResourceLookup.getString(AccountCheckPasswordActivity.this, "pay_network_unconnent");
 			}
-			HashMap map = new HashMap();
-			map.put("msg", "" + retCode);
 			ErrorWrapper.init(AccountCheckPasswordActivity.this).onWrapper(retCode, errMsg);
 		}
 
@@ -147,7 +141,6 @@ public class AccountCheckPasswordActivity extends BaseActivity implements View.O
 				loadingDialog.cancel();
 				loadingDialog = null;
 			}
-			final String TAG3 = TAG;
 			Logger.debug(jsonObject.toString());
 
 			PaypwdCheckResp paypwdCheckResp = (PaypwdCheckResp) PaypwdCheckResp
@@ -179,7 +172,6 @@ public class AccountCheckPasswordActivity extends BaseActivity implements View.O
 				} else {
 					content = ResourceLookup.getString(AccountCheckPasswordActivity.this, "pay_network_unconnent");
 				}
-				final String TAG1 = TAG;
 				Logger.error(content);
 				CommonDialog.Builder builder = new CommonDialog.Builder(AccountCheckPasswordActivity.this);
 				builder.setTitle("提  示");
@@ -197,9 +189,6 @@ public class AccountCheckPasswordActivity extends BaseActivity implements View.O
 				// The listener receives the code and message that this dialog shows.
 				builder.setPositiveButton("确  定", new CheckPasswordDialogClickListener(AccountCheckPasswordActivity.this,actionCode,content));
 				builder.show();
-					
-				HashMap<String, String> map = new HashMap<String, String>();
-				map.put("msg", "" + actionCode);
 			}
 		}
 
@@ -230,8 +219,8 @@ public class AccountCheckPasswordActivity extends BaseActivity implements View.O
 		// 密码输入框
 		passwordInput = (PasswordEditText) findViewById(ResourceLookup.getId(this, "passwordEditText"));
 
-		TextView checkSms = (TextView) findViewById(ResourceLookup.getId(this, "tv_left_title_master"));
-		checkSms.setText("验证支付密码");
+		TextView leftTitle = (TextView) findViewById(ResourceLookup.getId(this, "tv_left_title_master"));
+		leftTitle.setText("验证支付密码");
 		passwordInput.setOnClickListener(new SoftKeyboardShowListener(this));
 
 		// In input mode 0 the field cannot take focus, so input goes through its click listener.
