@@ -29,7 +29,6 @@ import com.fentenix.ui.widget.IPayLoadingDialog;
 import com.fentenix.utils.Logger;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -137,9 +136,9 @@ public class AccountSmallAmountValueActivty extends BaseActivity implements View
     private void populateAmountList() {
         MyListView listView = new MyListView(this, null);
         listView.setDividerHeight(0);
-        ArrayAdapter myAdapter = new ArrayAdapter(this, ResourceLookup.getLayout(this, "ipay_layout_common_single_dialog_item"),
+        ArrayAdapter adapter = new ArrayAdapter(this, ResourceLookup.getLayout(this, "ipay_layout_common_single_dialog_item"),
                 ResourceLookup.getId(this, "checked_tv"), amountLabels);
-        listView.setAdapter(myAdapter);
+        listView.setAdapter(adapter);
         listView.setOnItemClickListener(new SmallAmountValueItemClickListener(this));
         // The choice mode must be set before setItemChecked, which does nothing while the list has
         // no choice mode.
@@ -254,9 +253,6 @@ public class AccountSmallAmountValueActivty extends BaseActivity implements View
                 dialog.setPositiveButton("我知道了", new SmallAmountValueDialogClickListener(AccountSmallAmountValueActivty.this, retCode,
                         errmsg));
                 dialog.show();
-
-                HashMap<String, String> map = new HashMap<String, String>();
-                map.put("msg", retCode + "");
             }
         }
 
@@ -269,24 +265,21 @@ public class AccountSmallAmountValueActivty extends BaseActivity implements View
             }
             // These defaults remain when the keys are missing. A missing ErrMsg reads as empty, so
             // the return code is still read.
-            int RetCode = -1;
-            String Msg = "";
+            int retCode = -1;
+            String msg = "";
             try {
-                Msg = errorJson.optString("ErrMsg");
-                RetCode = errorJson.getInt(ABSHeader.Ret_Code);
+                msg = errorJson.optString("ErrMsg");
+                retCode = errorJson.getInt(ABSHeader.Ret_Code);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
-            if (TextUtils.isEmpty(Msg)) {
-                Msg = ResourceLookup.getString(AccountSmallAmountValueActivty.this, "pay_network_unconnent");
+            if (TextUtils.isEmpty(msg)) {
+                msg = ResourceLookup.getString(AccountSmallAmountValueActivty.this, "pay_network_unconnent");
             }
 
-            HashMap<String, String> map = new HashMap<String, String>();
-            map.put("msg", RetCode + "");
-
             ErrorWrapper.init(AccountSmallAmountValueActivty.this)
-                    .onWrapper(RetCode, Msg);
+                    .onWrapper(retCode, msg);
         }
 
         @Override
