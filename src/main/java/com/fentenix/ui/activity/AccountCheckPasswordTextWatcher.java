@@ -18,16 +18,16 @@ final class AccountCheckPasswordTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // The check fires once the field holds exactly six characters, and shorter input is
         // ignored. The password is kept on the activity before it is encoded and sent.
-        if (charsequence.length() == 6) {
+        if (s.length() == 6) {
             activity.showLoadingDialog();
-            activity.oldPassword = charsequence.toString();
+            activity.oldPassword = s.toString();
             FenteNix.mSDKMain.paypwdCheck(AesKeyCryptor.encodePwd(activity.oldPassword), activity.new PasswordCheckCallback());
         }
     }

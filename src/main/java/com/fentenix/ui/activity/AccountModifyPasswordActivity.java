@@ -41,8 +41,8 @@ public class AccountModifyPasswordActivity extends BaseActivity implements View.
     PasswordEditText passwordEdit;
     Button submitButton;
     String modifyKey;
-    String unusedText;
-    String unusedText2;
+    String newPassword;
+    String repeatPassword;
     IPayLoadingDialog loadingDialog;
     public final static String MODIFY_PASSWORD = "MODIFY_PASSWORD";//修改
     public final static String SET_PASSWORD = "SET_PASSWORD";

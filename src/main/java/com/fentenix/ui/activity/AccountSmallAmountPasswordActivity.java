@@ -35,8 +35,8 @@ public class AccountSmallAmountPasswordActivity extends BaseActivity implements 
     Button submitButton;
     TextView passwordTipView;
     PasswordEditText passwordEdit;
-    String unusedText;
-    String unusedText2;
+    String newPassword;
+    String repeatPassword;
     final String tag;
     private boolean hasUserName = false;
     private RelativeLayout backLayout;

@@ -15,15 +15,15 @@ final class ModifyPasswordSubmitListener implements android.view.View.OnClickLis
     @Override
     public final void onClick(View view) {
         Intent intent = activity.getIntent();
-        String s = intent.getStringExtra("MODIFY_KEY");
+        String modifyKey = intent.getStringExtra("MODIFY_KEY");
         activity.showLoadingDialog();
         // SET_PASSWORD sends only the new password. Any other key counts as a modification and
         // also sends OLD_PAY_PWD, which is null if the extra is absent.
-        if ("SET_PASSWORD".equals(s)) {
-            FenteNix.mSDKMain.setNewPassword(activity.unusedText, activity.new RequestCallback());
+        if ("SET_PASSWORD".equals(modifyKey)) {
+            FenteNix.mSDKMain.setNewPassword(activity.newPassword, activity.new RequestCallback());
         } else {
-            String s1 = intent.getStringExtra("OLD_PAY_PWD");
-            FenteNix.mSDKMain.setNewPasswordByModify(s1, activity.unusedText, activity.new RequestCallback());
+            String oldPassword = intent.getStringExtra("OLD_PAY_PWD");
+            FenteNix.mSDKMain.setNewPasswordByModify(oldPassword, activity.newPassword, activity.new RequestCallback());
         }
     }
 }

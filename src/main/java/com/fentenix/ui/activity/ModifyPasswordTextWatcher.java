@@ -15,27 +15,27 @@ final class ModifyPasswordTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // In state 1, a six-character entry is stored as the new password and moves the screen to
         // state 2.
         if (activity.MODIFY_STATE == 1) {
-            if (charsequence.length() == 6) {
-                activity.unusedText = charsequence.toString();
+            if (s.length() == 6) {
+                activity.newPassword = s.toString();
                 activity.sendWhat(2);
             }
         } else if (activity.MODIFY_STATE == 2) {
             // In state 2, anything under six characters keeps submit disabled. At six the two
             // entries are compared. A mismatch shows a dialog with code 0x1869f and restarts from
             // state 1.
-            if (charsequence.length() < 6)
+            if (s.length() < 6)
                 activity.sendWhat(1000);
-            else if (charsequence.length() == 6) {
-                activity.unusedText2 = charsequence.toString();
-                if (AccountModifyPasswordActivity.isSamePassword(activity.unusedText, activity.unusedText2)) {
+            else if (s.length() == 6) {
+                activity.repeatPassword = s.toString();
+                if (AccountModifyPasswordActivity.isSamePassword(activity.newPassword, activity.repeatPassword)) {
                     activity.sendWhat(2000);
                 } else {
                     activity.showTipDialog("\u63D0  \u793A", "\u4E24\u6B21\u5BC6\u7801\u8F93\u5165\u4E0D\u4E00\u81F4\uFF0C\u8BF7\u91CD\u65B0\u8F93\u5165", 0x1869f);

@@ -28,8 +28,8 @@ final class SmallAmountPasswordHandler extends Handler {
                 activity.passwordEdit.setText("");
                 activity.passwordTipView.setText("\u8BF7\u8BBE\u7F6E\u84DD\u6865\u652F\u4ED8\u5BC6\u7801\uFF0C\u5EFA\u8BAE\u52FF\u4E0E\u94F6\u884C\u5361\u53D6\u6B3E\u5BC6\u7801\u76F8\u540C");
                 activity.submitButton.setVisibility(8);
-                activity.unusedText = "";
-                activity.unusedText2 = "";
+                activity.newPassword = "";
+                activity.repeatPassword = "";
                 activity.masterTitleView.setText("\u8BBE\u7F6E\u5BC6\u7801");
                 // The back button is hidden (8) only when isWindControl is false and leadRegFlag
                 // is 3. In all other cases it is shown.
@@ -51,7 +51,7 @@ final class SmallAmountPasswordHandler extends Handler {
                 activity.submitButton.setEnabled(false);
                 activity.passwordEdit.setText("");
                 activity.passwordTipView.setText("\u8BF7\u518D\u6B21\u8F93\u5165\u5BC6\u7801");
-                activity.unusedText2 = "";
+                activity.repeatPassword = "";
                 activity.masterTitleView.setText("\u786E\u8BA4\u5BC6\u7801");
                 activity.findViewById(ResourceLookup.getId(activity, "iv_left_button_back")).setVisibility(0);
                 break;

@@ -15,15 +15,15 @@ final class SmallAmountPasswordSubmitListener implements android.view.View.OnCli
     public final void onClick(View view) {
         activity.closedSoftKeyBoard();
         activity.showLoadingDialog();
-        String s;
+        String password;
         // A null field text is sent as an empty string.
         if (activity.passwordEdit.getText() == null)
-            s = "";
+            password = "";
         else
-            s = activity.passwordEdit.getText().toString();
+            password = activity.passwordEdit.getText().toString();
         // The request is sent only when leadRegFlag is 3. Otherwise the click only closes the
         // keyboard and calls the activity hook.
         if (activity.leadRegFlag == 3)
-            FenteNix.mSDKMain.setNewPassword(s, new SmallAmountPasswordCallback(activity));
+            FenteNix.mSDKMain.setNewPassword(password, new SmallAmountPasswordCallback(activity));
     }
 }
