@@ -60,13 +60,13 @@ public class AccountModifyPasswordActivity extends BaseActivity implements View.
     public final int MODIFY_STATE_NEW_PASSWORD_2 = 2;
 
     /**
-     * Handler codes. codeThird is posted after a successful save. These differ from the step
+     * Handler codes. codeSaved is posted after a successful save. These differ from the step
      * values 1 and 2, which go through the same handler.
      */
-    private final int codeFirst = 1000;
-    private final int codeSecond = 2000;
-    private final int codeThird = 3000;
-    private final int codeStep  = 100;
+    private final int codeRepeatIncomplete = 1000;
+    private final int codeRepeatMatched = 2000;
+    private final int codeSaved = 3000;
+    private final int codeClearInput  = 100;
 
     /**
      * Starts at 0. back() acts only at 1 or 2, so a title-bar back tap before the first step
@@ -270,7 +270,7 @@ public class AccountModifyPasswordActivity extends BaseActivity implements View.
             Logger.debug("设置支付密码Json：" + json.toString());
             SetAccountInfoResp resp = (SetAccountInfoResp) SetAccountInfoResp.decodeJson(SetAccountInfoResp.class, json);
             // Success needs a decoded response with RetCode 0. Caches and cashier data are updated
-            // before codeThird is posted.
+            // before codeSaved is posted.
             if (resp != null && resp.getmHeader().RetCode == 0) {
 
                 if(resp.userInfo != null){
@@ -285,7 +285,7 @@ public class AccountModifyPasswordActivity extends BaseActivity implements View.
                     Cashier.instance().notifyFeeInfo(resp.order);
                     Cashier.instance().notifyPayTypeInfo(resp.order);
                 }
-                sendWhat(codeThird);
+                sendWhat(codeSaved);
             } else {
                 // retcode stays -1 when the response could not be decoded. userInfo is still
                 // cached on failure.

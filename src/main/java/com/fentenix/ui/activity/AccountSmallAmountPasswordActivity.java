@@ -43,10 +43,10 @@ public class AccountSmallAmountPasswordActivity extends BaseActivity implements 
     /**
      * Handler codes 0 to 3. Back handling posts 0 to return to the first step.
      */
-    private final int codeFirst = 0;
-    private final int codeSecond = 1;
-    private final int codeThird = 2;
-    private final int codeFourth = 3;
+    private final int codeFirstEntry = 0;
+    private final int codeRepeatEntry = 1;
+    private final int codeMatched = 2;
+    private final int codeSaved = 3;
 
     ProgressDialog progressDialog;
     /**
@@ -126,10 +126,10 @@ public class AccountSmallAmountPasswordActivity extends BaseActivity implements 
         }else if(payStep == 0){
             finish();
         } else if (payStep == 1) {
-            sendWhat(0);
+            sendWhat(codeFirstEntry);
         } else if (payStep == 2) {
             if (leadRegFlag == 3) {
-                sendWhat(0);
+                sendWhat(codeFirstEntry);
             } else {
                 // The title-bar path in onClick uses finish() here rather than
                 // super.onBackPressed(). Keep both branches in step.
@@ -153,10 +153,10 @@ public class AccountSmallAmountPasswordActivity extends BaseActivity implements 
                 if (payStep == 0) {
                     finish();
                 } else if (payStep == 1) {
-                    sendWhat(0);
+                    sendWhat(codeFirstEntry);
                 } else if (payStep == 2) {
                     if (leadRegFlag == 3) {
-                        sendWhat(0);
+                        sendWhat(codeFirstEntry);
                     } else {
                         finish();
                     }

@@ -2,6 +2,7 @@ package com.fentenix.ui.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.fentenix.interfaces.bean.PayConfigHelper;
 import com.fentenix.utils.IdProvider;
@@ -22,7 +23,7 @@ final class ModifyPasswordHandler extends Handler {
         super.handleMessage(message);
         switch (message.what) {
             case 1:
-                // State 1 clears the field and hides submit (8 is GONE) until a matching repeat
+                // State 1 clears the field and hides submit until a matching repeat
                 // entry brings it back.
                 activity.MODIFY_STATE = 1;
                 activity.passwordEdit.setText("");
@@ -31,7 +32,7 @@ final class ModifyPasswordHandler extends Handler {
                 } else {
                     activity.tipView.setText("\u8BF7\u8BBE\u7F6E\u84DD\u6865\u652F\u4ED8\u5BC6\u7801\uFF0C\u5EFA\u8BAE\u52FF\u4E0E\u94F6\u884C\u5361\u53D6\u6B3E\u5BC6\u7801\u76F8\u540C");
                 }
-                activity.submitButton.setVisibility(8);
+                activity.submitButton.setVisibility(View.GONE);
                 // The title depends on whether a first password is being set or an existing one is
                 // being modified.
                 if ("SET_PASSWORD".equals(activity.modifyKey))
@@ -42,11 +43,11 @@ final class ModifyPasswordHandler extends Handler {
             case 2:
                 if (IdProvider.getScreenOrientation(activity) == 0)
                     activity.closedSoftKeyBoard();
-                // State 2 clears the field for the repeat entry and shows submit (0 is VISIBLE).
+                // State 2 clears the field for the repeat entry and shows submit.
                 activity.MODIFY_STATE = 2;
                 activity.passwordEdit.setText("");
                 activity.tipView.setText("\u8BF7\u518D\u6B21\u8F93\u5165\u65B0\u5BC6\u7801");
-                activity.submitButton.setVisibility(0);
+                activity.submitButton.setVisibility(View.VISIBLE);
                 activity.titleBar.setMasterTitle("\u786E\u8BA4\u652F\u4ED8\u5BC6\u7801");
                 break;
             // 100 only clears the field and leaves the state unchanged.

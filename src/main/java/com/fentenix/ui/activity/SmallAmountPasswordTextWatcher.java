@@ -2,6 +2,7 @@ package com.fentenix.ui.activity;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.fentenix.ui.resource.ResourceLookup;
 
@@ -45,7 +46,7 @@ final class SmallAmountPasswordTextWatcher implements TextWatcher {
         if (activity.payStep == 2) {
             // Step 2: the back button is shown again, and deleting any character drops back to
             // step 1, which disables submit.
-            activity.findViewById(ResourceLookup.getId(activity, "iv_left_button_back")).setVisibility(0);
+            activity.findViewById(ResourceLookup.getId(activity, "iv_left_button_back")).setVisibility(View.VISIBLE);
             if (s.length() < 6)
                 activity.sendWhat(1);
         }
