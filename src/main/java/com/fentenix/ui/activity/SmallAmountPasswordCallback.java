@@ -29,55 +29,54 @@ final class SmallAmountPasswordCallback implements NetworkCallback {
     }
 
     @Override
-    public final void onError(JSONObject jsonobject) {
+    public final void onError(JSONObject json) {
         activity.dismissLoadingDialog();
         // The message defaults to empty and the code to -1. A missing ErrMsg reads as empty, so
         // the code is still read.
-        Object obj = "";
-        int i = -1;
+        String errMsg = "";
+        int retCode = -1;
         try {
-            obj = jsonobject.optString("ErrMsg");
-            i = jsonobject.getInt("RetCode");
-        } catch (JSONException jsonexception) {
-            jsonexception.printStackTrace();
+            errMsg = json.optString("ErrMsg");
+            retCode = json.getInt("RetCode");
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         // An empty message falls back to the pay_network_unconnent string.
-        if (TextUtils.isEmpty(((CharSequence) (obj))))
-            obj = ResourceLookup.getString(activity, "pay_network_unconnent");
-        ErrorWrapper.init(activity).onWrapper(i, ((String) (obj)));
+        if (TextUtils.isEmpty(errMsg))
+            errMsg = ResourceLookup.getString(activity, "pay_network_unconnent");
+        ErrorWrapper.init(activity).onWrapper(retCode, errMsg);
     }
 
     @Override
-    public final void onPostExeute(JSONObject jsonobject) {
+    public final void onPostExeute(JSONObject json) {
         activity.dismissLoadingDialog();
-        SetAccountInfoResp setaccountinforesp = (SetAccountInfoResp)SetAccountInfoResp.decodeJson(com.fentenix.interfaces.network.protocol.response.SetAccountInfoResp.class, jsonobject);
+        SetAccountInfoResp resp = (SetAccountInfoResp)SetAccountInfoResp.decodeJson(SetAccountInfoResp.class, json);
         // A response that fails to decode counts as an error with code -1 and the fallback
         // message.
-        if (setaccountinforesp == null || setaccountinforesp.getmHeader().RetCode != 0) {
-            int i;
-            String s;
-            if (setaccountinforesp != null)
-                i = setaccountinforesp.getmHeader().RetCode;
+        if (resp == null || resp.getmHeader().RetCode != 0) {
+            int retCode;
+            String errMsg;
+            if (resp != null)
+                retCode = resp.getmHeader().RetCode;
             else
-                i = -1;
-            if (setaccountinforesp != null && !TextUtils.isEmpty(setaccountinforesp.getmHeader().ErrMsg))
-                s = setaccountinforesp.getmHeader().ErrMsg;
+                retCode = -1;
+            if (resp != null && !TextUtils.isEmpty(resp.getmHeader().ErrMsg))
+                errMsg = resp.getmHeader().ErrMsg;
             else
-                s = ResourceLookup.getString(activity, "pay_network_unconnent");
-            String s1 = activity.tag;
-            Logger.log(s);
+                errMsg = ResourceLookup.getString(activity, "pay_network_unconnent");
+            Logger.log(errMsg);
             // User info is still cached on failure when the response carries it.
-            if (setaccountinforesp != null && setaccountinforesp.userInfo != null)
-                AccountCacheHelper.getInstance().addOrUpdateAccount(activity, setaccountinforesp.userInfo);
-            activity.showTipDialog("\u63D0\u793A", s, i);
+            if (resp != null && resp.userInfo != null)
+                AccountCacheHelper.getInstance().addOrUpdateAccount(activity, resp.userInfo);
+            activity.showTipDialog("\u63D0\u793A", errMsg, retCode);
         } else {
             // On success, user info is cached, and order fee and pay type info go to Cashier when
             // an order is present. The screen then shows a toast and finishes.
-            if (setaccountinforesp.userInfo != null)
-                AccountCacheHelper.getInstance().addOrUpdateAccount(activity, setaccountinforesp.userInfo);
-            if (setaccountinforesp.order != null) {
-                Cashier.instance().notifyFeeInfo(setaccountinforesp.order);
-                Cashier.instance().notifyPayTypeInfo(setaccountinforesp.order);
+            if (resp.userInfo != null)
+                AccountCacheHelper.getInstance().addOrUpdateAccount(activity, resp.userInfo);
+            if (resp.order != null) {
+                Cashier.instance().notifyFeeInfo(resp.order);
+                Cashier.instance().notifyPayTypeInfo(resp.order);
             }
             activity.showToastAtCenter("\u4FDD\u5B58\u6210\u529F");
             activity.finish();
