@@ -27,11 +27,9 @@ public class ServiceCenterActivity extends BaseActivity {
     /**
      * Both clients are created at field initialization and bound to this activity.
      */
-    WebChromeClient webChromeClient = new ServiceCenterChromeClient( //
-            ServiceCenterActivity.this);
+    WebChromeClient webChromeClient = new ServiceCenterChromeClient(this);
 
-    WebViewClient webViewClient = new ServiceCenterWebViewClient( //
-            ServiceCenterActivity.this);
+    WebViewClient webViewClient = new ServiceCenterWebViewClient(this);
 
 
     private TitleBarManageUI titleBarManager;
@@ -82,8 +80,7 @@ public class ServiceCenterActivity extends BaseActivity {
 
         setContentView(ResourceLookup.getLayout(this, "ipay_ui_service_center_layout"));
 
-        View view = this. //
-        findViewById(ResourceLookup.getId(this, "title_bar"));
+        View view = findViewById(ResourceLookup.getId(this, "title_bar"));
         titleBarManager = new TitleBarManageUI(this, view);
         titleBarManager.setMasterTitle("示例服务中心");
         titleBarManager.setSubTitle(PayConfigHelper.getInstance().getPayHub_title());
@@ -98,8 +95,7 @@ public class ServiceCenterActivity extends BaseActivity {
         });
 
 
-        webView = (WebView) this. //
-                findViewById(ResourceLookup.getId(this, "aipay_service_view"));
+        webView = (WebView) findViewById(ResourceLookup.getId(this, "aipay_service_view"));
 
         LinearLayout.LayoutParams webLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         webView.setLayoutParams(webLayoutParams);

@@ -17,10 +17,9 @@ final class ServiceCenterChromeClient extends WebChromeClient {
     }
 
     @Override
-    public final void onProgressChanged(WebView webview, int i) {
-        super.onProgressChanged(webview, i);
-        String s = "";
+    public final void onProgressChanged(WebView view, int newProgress) {
+        super.onProgressChanged(view, newProgress);
         // Logs each progress step as plain text, e.g. "progress:50" at half load.
-        Log.d(s, (new StringBuilder()).append("progress:").append(i).toString());
+        Log.d("", "progress:" + newProgress);
     }
 }

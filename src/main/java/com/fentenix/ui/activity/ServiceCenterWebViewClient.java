@@ -19,44 +19,44 @@ final class ServiceCenterWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final void onPageFinished(WebView webview, String s) {
-        super.onPageFinished(webview, s);
+    public final void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
     }
 
     @Override
-    public final void onPageStarted(WebView webview, String s, Bitmap bitmap) {
-        super.onPageStarted(webview, s, bitmap);
+    public final void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
     }
 
     @Override
-    public final void onReceivedError(WebView webview, int i, String s, String s1) {
-        super.onReceivedError(webview, i, s, s1);
+    public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(view, errorCode, description, failingUrl);
     }
 
     @Override
-    public final boolean shouldOverrideKeyEvent(WebView webview, KeyEvent keyevent) {
+    public final boolean shouldOverrideKeyEvent(WebView view, KeyEvent event) {
         boolean flag;
-        // Key code 4 is the back key. It walks back through the page history first and falls
-        // through to the default handling only when there is no history left.
-        if (keyevent.getKeyCode() == 4 && webview.canGoBack()) {
-            webview.goBack();
+        // The back key walks back through the page history first and falls through to the
+        // default handling only when there is no history left.
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && view.canGoBack()) {
+            view.goBack();
             flag = true;
         } else {
-            flag = super.shouldOverrideKeyEvent(webview, keyevent);
+            flag = super.shouldOverrideKeyEvent(view, event);
         }
         return flag;
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView webview, String s) {
+    public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         // tel: links go to the dialer through ACTION_DIAL, so the number is shown but not called.
         // Every other URL loads in this same view. The method always returns true, so the web view
         // never loads the URL on its own.
-        if (s.startsWith("tel:")) {
-            Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(s));
+        if (url.startsWith("tel:")) {
+            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
             activity.startActivity(intent);
         } else {
-            webview.loadUrl(s);
+            view.loadUrl(url);
         }
         return true;
     }
