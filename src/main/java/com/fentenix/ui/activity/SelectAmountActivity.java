@@ -142,11 +142,9 @@ public class SelectAmountActivity extends PayBaseActivity implements View.OnClic
      */
     private double calcNetAmount(int deno) {
         BigDecimal bdDeno = new BigDecimal(deno);
-        BigDecimal bdAmount = bdDeno. //
-                multiply(new BigDecimal(paySchema.RechrRate).divide(new BigDecimal(100)));
+        BigDecimal bdAmount = bdDeno.multiply(new BigDecimal(paySchema.RechrRate).divide(new BigDecimal(100)));
         BigDecimal bdDepRatio = new BigDecimal(10);
-        double dNetAmount = bdDeno.subtract(bdAmount).multiply(bdDepRatio).doubleValue();
-        return dNetAmount;
+        return bdDeno.subtract(bdAmount).multiply(bdDepRatio).doubleValue();
     }
 
     /**
@@ -158,16 +156,15 @@ public class SelectAmountActivity extends PayBaseActivity implements View.OnClic
         paySchema = (Paytype_Schema) this.getIntent().getSerializableExtra(TAG);
         chargeList = (ArrayList) PayConfigHelper.getInstance().getChargeList(paySchema);
         // 需要过滤掉的支付档位
-        List chargelist = chargeList;
         List arrList = new ArrayList();
-        if (chargelist != null) {
-            Iterator it = chargelist.iterator();
+        if (chargeList != null) {
+            Iterator it = chargeList.iterator();
             int deno = 0;
             while (it.hasNext()) {
                 Integer i = (Integer) it.next();
                 // Charge entries are whole yuan. Converting to fen lets them be compared with
                 // Minpayfee and MaxPayFee; e.g. 5 yuan becomes 500.
-                deno = new BigDecimal(i).multiply(new BigDecimal(100)). intValue();
+                deno = new BigDecimal(i).multiply(new BigDecimal(100)).intValue();
 
                 // Both bounds are inclusive. Entries outside them are dropped and the rest keep
                 // their order.
@@ -247,7 +244,7 @@ public class SelectAmountActivity extends PayBaseActivity implements View.OnClic
                         gridImageAdapter.notifyDataSetChanged();
 
                         // Net amount for the typed whole-yuan value.
-                        virtualCurrencyText.setText(ParamChecker.formatAmount(calcNetAmount( //
+                        virtualCurrencyText.setText(ParamChecker.formatAmount(calcNetAmount(
                                 Integer.parseInt(amountInput.getText().toString().trim())) * 100, ""));
                     } else {
                         inputDenoMode = false;
@@ -267,15 +264,11 @@ public class SelectAmountActivity extends PayBaseActivity implements View.OnClic
             String maxPayAmount = paySchema.MaxPayFee / 100 + "";
             Logger.debug("最大充值金额：~~~~~" + paySchema.MaxPayFee);
             Logger.debug("金额位数：~~~~~" + maxPayAmount);
-            amountInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxPayAmount.length())});
-
-            EditText editText = amountInput;
             // The field accepts at most as many characters as the maximum amount has digits, on
             // one line, and key handling goes to AmountKeyListener.
-            InputFilter[] filters = new InputFilter[]{ new InputFilter.LengthFilter(maxPayAmount.length()) };
-            editText.setFilters(filters);
-            editText.setSingleLine(true);
-            editText.setKeyListener(new AmountKeyListener(this));
+            amountInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxPayAmount.length())});
+            amountInput.setSingleLine(true);
+            amountInput.setKeyListener(new AmountKeyListener(this));
         } else {
             Logger.debug("充值金额列表为空~~~~~");
         }
@@ -359,31 +352,24 @@ public class SelectAmountActivity extends PayBaseActivity implements View.OnClic
         // The fee in fen is amountFen times RechrRate percent, truncated by intValue; e.g. 1000
         // fen at rate 3 gives 30 fen and a realPay of "9.70".
         BigDecimal bigAmount = new BigDecimal(amountFen);
-        int countFeeFen = bigAmount.multiply(bigRechrRate. //
-                divide(new BigDecimal(100))).intValue();
+        int countFeeFen = bigAmount.multiply(bigRechrRate.divide(new BigDecimal(100))).intValue();
 
         // A positive fee must be confirmed in a dialog. With no fee the payment starts at once.
         if (countFeeFen > 0) {
-            String realPay = df.format(new BigDecimal(amountFen - countFeeFen). //
-                    divide(new BigDecimal(100)));
+            String realPay = df.format(new BigDecimal(amountFen - countFeeFen).divide(new BigDecimal(100)));
             Logger.debug("实际到账:" + realPay);
             // 游戏自定义出现的手续费处理
-            String tipHasFee = //
-                    getString(ResourceLookup.getStringId(this, "ipay_sub_game_chargefeee_tips"),
+            String tipHasFee = getString(ResourceLookup.getStringId(this, "ipay_sub_game_chargefeee_tips"),
                             ParamChecker.formatAmount(amountFen, ""),
                             ParamChecker.formatAmount(countFeeFen, ""),
-                            ParamChecker.formatAmount(Float.valueOf(realPay). //
-                                    floatValue() * 100, ""));
+                            ParamChecker.formatAmount(Float.valueOf(realPay).floatValue() * 100, ""));
             // The dialog cannot be cancelled, so the user must pick one of the two buttons.
-            CommonDialog.Builder builder = new CommonDialog. //
-                    Builder(SelectAmountActivity.this). //
-                    setTitle(ResourceLookup. //
-                            getString(SelectAmountActivity.this, //
-                                    "ipay_common_dialog_title")).
-                    setMessage(tipHasFee).
-                    setCancelable(false);
+            CommonDialog.Builder builder = new CommonDialog.Builder(SelectAmountActivity.this)
+                    .setTitle(ResourceLookup.getString(SelectAmountActivity.this, "ipay_common_dialog_title"))
+                    .setMessage(tipHasFee)
+                    .setCancelable(false);
 
-            builder.setNeutralButton("继续支付", //
+            builder.setNeutralButton("继续支付",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -391,8 +377,7 @@ public class SelectAmountActivity extends PayBaseActivity implements View.OnClic
                             // pay password when needed. All other types go to the SDK charge flow.
                             if (paySchema.PayType == 6) {
                                 if(needsPayPassword(amountFen)){//对于超过免密的金额无法直接支付
-                                    paySchema.//
-                                            reqPayPwd = 1;
+                                    paySchema.reqPayPwd = 1;
                                 }
                                 startPayHubActivity(paySchema, amountFen);
                             } else {
@@ -413,8 +398,7 @@ public class SelectAmountActivity extends PayBaseActivity implements View.OnClic
             // Same routing as the confirm button above.
             if (paySchema.PayType == 6) {
                 if(needsPayPassword(amountFen)){//对于超过免密的金额无法直接支付
-                    paySchema.//
-                            reqPayPwd = 1;
+                    paySchema.reqPayPwd = 1;
                 }
                 startPayHubActivity(paySchema, amountFen);
             } else {
