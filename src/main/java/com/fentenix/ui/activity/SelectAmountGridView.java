@@ -1,6 +1,7 @@
 package com.fentenix.ui.activity;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -93,15 +94,14 @@ public class SelectAmountGridView implements AdapterView.OnItemClickListener {
             GridItemHolder holder;
             if (convertView == null) {
                 holder = new GridItemHolder();
-                convertView = (ViewGroup) inflater.inflate(ResourceLookup.getLayout(context, "ipay_ui_select_amount_item"), parent, false);
+                convertView = inflater.inflate(ResourceLookup.getLayout(context, "ipay_ui_select_amount_item"), parent, false);
                 holder.selectLine = (RelativeLayout) convertView.findViewById(ResourceLookup.getId(context, "line_select_amount"));
                 holder.amountText = (TextView) convertView.findViewById(ResourceLookup.getId(context, "tv_select_amount"));
                 convertView.setTag(holder);
             } else {
                 holder = (GridItemHolder) convertView.getTag();
             }
-            int denoValue = ((Integer) //
-                    amountList.get(position)).intValue();
+            int denoValue = ((Integer) amountList.get(position)).intValue();
 
             // Drawing the selected tile is what records its amount, so selectedAmount follows
             // selectPos only once the grid has been drawn.
@@ -144,7 +144,7 @@ public class SelectAmountGridView implements AdapterView.OnItemClickListener {
         gridView.setGravity(Gravity.CENTER);
         // A transparent selector hides the default press highlight. Selection is shown only by the
         // colors set in getView.
-        gridView.setSelector(new ColorDrawable(0));
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         imageAdapter = new ImageAdapter(context);
         gridView.setAdapter(imageAdapter);
         gridView.setOnItemClickListener(this);
@@ -187,7 +187,7 @@ public class SelectAmountGridView implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         // Position and amount are stored before the callback so that it reads the new selection.
         selectPos = pos;
         selectedAmount = (Integer)amountList.get(pos);
