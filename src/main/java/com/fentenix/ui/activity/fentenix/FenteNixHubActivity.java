@@ -86,7 +86,7 @@ public class FenteNixHubActivity extends PayBaseActivity implements TextWatcher,
 			messageHandler.sendEmptyMessageDelayed(1, 500); // 延迟清空密码
 			Analytics.onEvent("minicashier_ipay_input",null);
 			// Only the encoded form of the password goes into the order.
-			showDialog(AesKeyCryptor.encodePwd(payPassword));
+			placeOrder(AesKeyCryptor.encodePwd(payPassword));
 		}
 
 	}
@@ -105,8 +105,8 @@ public class FenteNixHubActivity extends PayBaseActivity implements TextWatcher,
 	}
 
 	// 使用支付类型为5的渠道下单
-	private void showDialog(String pwd) {
-		// Despite the name, no dialog is shown. It orders with the first filtered pay type whose
+	private void placeOrder(String pwd) {
+		// Orders with the first filtered pay type whose
 		// PayType is 5, and if there is none nothing happens. An empty pwd leaves the order
 		// without a password. isCharge picks a charge order with chargeValue or a plain pay order.
 		List<Paytype_Schema> mFilterPayTypes = FenteNix.mSDKMain
@@ -273,8 +273,7 @@ public class FenteNixHubActivity extends PayBaseActivity implements TextWatcher,
 		if (view.getId() == idResId) {
 			Analytics.onEvent("minicashier_ipay_clickpay",null);
 			// The submit button always orders with an empty password.
-			String pwd = "";
-			showDialog(pwd);
+			placeOrder("");
 			return;
 		}
 	}

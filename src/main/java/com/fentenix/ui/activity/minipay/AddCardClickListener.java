@@ -10,8 +10,8 @@ import com.fentenix.utils.Analytics;
 final class AddCardClickListener implements View.OnClickListener {
 	final BankCardActivity activity;
 
-	AddCardClickListener(BankCardActivity e) {
-		activity = e;
+	AddCardClickListener(BankCardActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

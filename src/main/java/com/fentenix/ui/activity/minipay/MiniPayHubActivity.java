@@ -56,7 +56,7 @@ public class MiniPayHubActivity extends PayBaseActivity implements
 	 * Bound to the looper of the thread that constructs the activity. It clears the password field
 	 * after a delay.
 	 */
-	private ClearPasswordHandler handler2 = new ClearPasswordHandler(
+	private ClearPasswordHandler clearPasswordHandler = new ClearPasswordHandler(
 			Looper.myLooper());
 	private Paytype_Schema paySchema;
 	private boolean charge;
@@ -93,7 +93,7 @@ public class MiniPayHubActivity extends PayBaseActivity implements
 	/** 银行卡布局 */
 	LinearLayout bankCardLayout;
 
-	private Paytype_Schema getPaySchema2() {
+	private Paytype_Schema getPaySchema() {
 		// PAY_TYPE_MARK is -1 when absent. Charge mode looks the type up among charge types,
 		// purchase mode among pay types.
 		int payType = getIntent().getIntExtra("PAY_TYPE_MARK", -1);
@@ -153,10 +153,10 @@ public class MiniPayHubActivity extends PayBaseActivity implements
 	/**
 	 * 以快捷支付方式发起支付或充值
 	 * 
-	 * @param validStr
+	 * @param encodedPwd
 	 *            加密后的支付密码，为空时不设置
 	 */
-	private void showDialog(String validStr) {
+	private void placeOrder(String encodedPwd) {
 		// Uses only the first entry with PayType 6 and stops there. If the list has none, no order
 		// is started. The current card index is copied onto that entry before the order is built.
 		ArrayList<Paytype_Schema> payTypeList = charge?(ArrayList<Paytype_Schema>) FenteNix.mSDKMain
@@ -178,8 +178,8 @@ public class MiniPayHubActivity extends PayBaseActivity implements
 			}
 			// An empty string means no password is attached. submitPay passes "" on the path
 			// without a password.
-			if (!TextUtils.isEmpty(validStr)) {
-				order.setPayPwd(validStr);
+			if (!TextUtils.isEmpty(encodedPwd)) {
+				order.setPayPwd(encodedPwd);
 			}
 			if(charge)
 			{
@@ -203,7 +203,7 @@ public class MiniPayHubActivity extends PayBaseActivity implements
 						new LowAmountConfirmListener(this));
 				builder.show();
 			} else {
-				showDialog("");
+				placeOrder("");
 			}
 		} else {
 			// With no bound card, the card list opens with the same charge flag and amount instead
@@ -255,26 +255,26 @@ public class MiniPayHubActivity extends PayBaseActivity implements
 	@Override
 	protected void initData() {
 		titleText.setText("示例支付");
-		paySchema = getPaySchema2();
+		paySchema = getPaySchema();
 
 		// Amounts are integer hundredths. For example, 1250 becomes 12.50 and is shown as
 		// "12.50元". Dividing by 100 always terminates, so BigDecimal cannot throw here.
 		DecimalFormat decimalFormat = new DecimalFormat("0.00");
 		int finalPay = paySchema!=null?FenteNix.mSDKMain.getFinalPay(paySchema):FenteNix.mSDKMain.getFinalPay();
 		int amount = charge?chargeAmount:finalPay;
-		String meoney = decimalFormat
+		String money = decimalFormat
 				.format((new BigDecimal(amount).divide(
 						new BigDecimal(100))).doubleValue());
-		// Both spans start at meoney.length(), so they style only the trailing "元", not the
+		// Both spans start at money.length(), so they style only the trailing "元", not the
 		// number.
-		SpannableString ss = new SpannableString(meoney + "元");
+		SpannableString ss = new SpannableString(money + "元");
 		// 设置文字大小（绝对值,单位：dip）
-		ss.setSpan(new AbsoluteSizeSpan(14, true), meoney.length(), ss.length(),
+		ss.setSpan(new AbsoluteSizeSpan(14, true), money.length(), ss.length(),
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// 颜色
 		ForegroundColorSpan colorSpan = new ForegroundColorSpan(
 				Color.parseColor("#000000"));
-		ss.setSpan(colorSpan, meoney.length(), ss.length(),
+		ss.setSpan(colorSpan, money.length(), ss.length(),
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		priceText.setText(ss);
 
@@ -299,12 +299,12 @@ public class MiniPayHubActivity extends PayBaseActivity implements
 			// 是否显示银行卡条
 			showCurrentCard();
 			// 显示输入密码框
-			boolean flag = charge && chargeAmount > Cashier.instance().getNoPwdLimit()
+			boolean chargeNeedsPwd = charge && chargeAmount > Cashier.instance().getNoPwdLimit()
 					&& Cashier.instance().getUserType().equals("T");
 
 			// A password is needed when the schema asks for one. It is also needed when a charge
 			// above the no-password limit comes from user type "T".
-			if ((paySchema != null && paySchema.reqPayPwd == 1) || flag) {
+			if ((paySchema != null && paySchema.reqPayPwd == 1) || chargeNeedsPwd) {
 				passwordTipText.setVisibility(View.GONE);
 				showPasswordInput();
 			} else {
@@ -471,7 +471,7 @@ public class MiniPayHubActivity extends PayBaseActivity implements
 			String payPwd = passwordInput.getText() == null ? ""
 					: passwordInput.getText().toString();
 			// 稍后清空密码输入框
-			handler2.sendEmptyMessageDelayed(1, 500);
+			clearPasswordHandler.sendEmptyMessageDelayed(1, 500);
 			if (charge) {
 				Analytics.onEvent("recharge_ifastpay_input", null);
 			} else {
@@ -488,7 +488,7 @@ public class MiniPayHubActivity extends PayBaseActivity implements
 				builder.show();
 			} else {
 				// Only the encrypted password is handed to the order.
-				showDialog(AesKeyCryptor.encodePwd(payPwd));
+				placeOrder(AesKeyCryptor.encodePwd(payPwd));
 			}
 		}
 	}
