@@ -62,10 +62,10 @@ public class ChargeTypeListView implements AdapterView.OnItemClickListener {
         PayTypeListAdapter adapter = new PayTypeListAdapter(context);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
-        ViewGroup.LayoutParams layoutParams2 = new ViewGroup.LayoutParams(
+        ViewGroup.LayoutParams listParams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        linearLayout.addView(listView, layoutParams2);
+        linearLayout.addView(listView, listParams);
 
         return linearLayout;
     }

@@ -225,23 +225,23 @@ public class PayHubActivity extends PayBaseActivity implements View.OnClickListe
                 // title.
                 Activity_Schema schema = (Activity_Schema) Cashier.instance().getActivityList().get(0);
                 if( !TextUtils.isEmpty(schema.Url) ){
-                    String Url = schema.Url;
+                    String url = schema.Url;
                     if (schema == null || "".equals(schema.Url))
                         return;
-                    if(Url.startsWith("http://") || Url.startsWith("https://")){
+                    if(url.startsWith("http://") || url.startsWith("https://")){
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
-                        Uri content_url = Uri.parse(Url);
-                        intent.setData(content_url);
+                        intent.setAction(Intent.ACTION_VIEW);
+                        Uri uri = Uri.parse(url);
+                        intent.setData(uri);
                         startActivity(intent);
                         return;
                     }
                     else{
-                        showToastAtCenter("URL地址格式不正确:"+Url);
+                        showToastAtCenter("URL地址格式不正确:"+url);
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
-                        Uri content_url = Uri.parse("http://" + Url);
-                        intent.setData(content_url);
+                        intent.setAction(Intent.ACTION_VIEW);
+                        Uri uri = Uri.parse("http://" + url);
+                        intent.setData(uri);
                         startActivity(intent);
                     }
                 }

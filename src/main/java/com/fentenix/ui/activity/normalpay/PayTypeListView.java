@@ -1,6 +1,5 @@
 package com.fentenix.ui.activity.normalpay;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
@@ -82,14 +81,14 @@ public class PayTypeListView implements AdapterView.OnItemClickListener {
     final void launchHubActivity(Paytype_Schema paytype_schema) {
         // A "T" user paying more than the no-password limit must enter a pay password. This is
         // flagged through reqPayPwd on the chosen pay type before the hub page opens.
-        boolean flag = false;
+        boolean needsPayPwd = false;
 
         if (Cashier.instance().getFinalPay(paytype_schema) > Cashier.instance()
                 .getNoPwdLimit()
                 && Cashier.instance().getUserType().equals("T"))
-            flag = true;
+            needsPayPwd = true;
 
-        if (flag) {
+        if (needsPayPwd) {
             paytype_schema.reqPayPwd = 1;
         }
         Intent intent = new Intent();
@@ -129,12 +128,12 @@ public class PayTypeListView implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView paramAdapterView, View paramView,
-            int paramInt, long paramLong) {
+    public void onItemClick(AdapterView parent, View view,
+            int position, long id) {
         // Read the entry straight from listBeans, because the adapter's getItem always returns
         // null.
         Paytype_Schema paytype_schema = (Paytype_Schema) listBeans
-                .get(paramInt);
+                .get(position);
 
         // This switch only records an analytics event. The next switch chooses the payment flow.
         switch (paytype_schema.PayType) {
@@ -184,23 +183,23 @@ public class PayTypeListView implements AdapterView.OnItemClickListener {
         switch (paytype_schema.PayType) {
         case 6:
         case 5:
-            boolean isPayPwd = false;
+            boolean balanceShort = false;
             // Only PayType 5 checks the balance. When the final pay exceeds it, a dialog offers
             // recharging or another method instead of paying.
             if (Cashier.instance().getFinalPay(paytype_schema) > Cashier
                     .instance().getBalance()
                     && paytype_schema.PayType == 5) {
-                isPayPwd = true;
+                balanceShort = true;
             }
-            if (isPayPwd) {
+            if (balanceShort) {
                 int finalPay = Cashier.instance().getFinalPay(paytype_schema);
                 int handlingFee = calcHandlingFee(paytype_schema, finalPay);
-                DecimalFormat localDecimalFormat = new DecimalFormat("0.00");
+                DecimalFormat decimalFormat = new DecimalFormat("0.00");
                 // Amounts are in hundredths, so finalPay 1050 formats as "10.50". The formatted
                 // strings are converted back to hundredths for formatAmount.
-                String realPay = localDecimalFormat.format(new BigDecimal(
+                String realPay = decimalFormat.format(new BigDecimal(
                         finalPay).divide(new BigDecimal(100)).doubleValue());
-                String localDouble2 = localDecimalFormat.format(new BigDecimal(
+                String fee = decimalFormat.format(new BigDecimal(
                         handlingFee).divide(new BigDecimal(100)).doubleValue());
                 String showString = "";
                 // With no fee, the message shows only the currency unit and an
@@ -214,7 +213,7 @@ public class PayTypeListView implements AdapterView.OnItemClickListener {
                                     Double.valueOf(realPay) * 100, "")
                             + "元，其中手续费"
                             + ParamChecker.formatAmount(
-                                    Float.valueOf(localDouble2) * 100, "")
+                                    Float.valueOf(fee) * 100, "")
                             + "元。当前余额不足，请先进行充值!";
                 }
                 new CommonDialog.Builder(this.context)
@@ -228,9 +227,8 @@ public class PayTypeListView implements AdapterView.OnItemClickListener {
             } else {
                 // With a fee, the user confirms in a dialog first. Without one, the hub page opens
                 // at once.
-                boolean hashandlingFee = (calcHandlingFee(paytype_schema,
-                        Cashier.instance().getFinalPay(paytype_schema)) <= 0) ? false
-                        : true;
+                boolean hashandlingFee = calcHandlingFee(paytype_schema,
+                        Cashier.instance().getFinalPay(paytype_schema)) > 0;
 
                 if (hashandlingFee) {
                     int finalPay = Cashier.instance().getFinalPay(
@@ -239,16 +237,15 @@ public class PayTypeListView implements AdapterView.OnItemClickListener {
                     // finalPay / 100.0F is a float, so 1050 shows as "10.5". The fee uses "0.00",
                     // so 50 shows as "0.50".
                     String str = ("本次需支付" + finalPay / 100.0F + "元");
-                    DecimalFormat localDecimalFormat = new DecimalFormat(
+                    DecimalFormat decimalFormat = new DecimalFormat(
                             "0.00");
                     if (handlingFee > 0) {// 计算手续费
-                        String s = localDecimalFormat.format(handlingFee
+                        String fee = decimalFormat.format(handlingFee
                                 / 100.0F);
-                        str = str + "，其中手续费" + s + "元";
-                        Activity localActivity = (Activity) this.context;
+                        str = str + "，其中手续费" + fee + "元";
                         // The dialog is not cancelable, so the user must choose pay or cancel. Pay
                         // leads to launchHubActivity.
-                        new CommonDialog.Builder(localActivity)
+                        new CommonDialog.Builder(this.context)
                                 .setTitle(paytype_schema.PayTypeDesc + "支付")
                                 .setCancelable(false)
                                 .setMessage(str)
@@ -437,12 +434,12 @@ public class PayTypeListView implements AdapterView.OnItemClickListener {
         }
 
         @Override
-        protected void onMeasure(int paramInt1, int paramInt2) {
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
             // AT_MOST with Integer.MAX_VALUE >> 2, the largest size a MeasureSpec holds, makes the
             // grid measure all rows at full height.
             super.onMeasure(
-                    paramInt1,
-                    View.MeasureSpec.makeMeasureSpec(536870911,
+                    widthMeasureSpec,
+                    View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
                             MeasureSpec.AT_MOST));
         }
     }
@@ -458,7 +455,7 @@ public class PayTypeListView implements AdapterView.OnItemClickListener {
             // list measure every row and take their full height.
             super.onMeasure(
                     widthMeasureSpec,
-                    View.MeasureSpec.makeMeasureSpec(536870911,
+                    View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
                             MeasureSpec.AT_MOST));
         }
     }
