@@ -73,28 +73,27 @@ public class BankCardActivity extends PayBaseActivity implements View.OnClickLis
 		// Missing extras fall back to a purchase (false) and an amount of 0.
 		charge = getIntent().getBooleanExtra("PAY_TYPE_ISCHAEGE_MARK", false);
 		amount = getIntent().getIntExtra("PAY_TYPE_VALUE_MARK", 0);
-		List<BankCardItem> mCardList = new ArrayList<BankCardItem>();
-		mCardList.clear();
+		List<BankCardItem> cardList = new ArrayList<BankCardItem>();
 		// With no bound card or a null bean list, an empty list still reaches the list view, so
 		// the card area is rebuilt in every case.
 		if (FenteNix.mSDKMain.isBankCardBind()) {
 			List<PaySchemaBean> payList = FenteNix.mSDKMain.getCardBindBeans();
 			if (payList != null) {
 				for(int i=0;i<payList.size();i++){
-					PaySchemaBean  mt  = payList.get(i);
+					PaySchemaBean bean = payList.get(i);
 					BankCardItem item = new BankCardItem();
 					item.init();
-					item.setBankName(mt.bankname);
-					item.setBindId(mt.bindid);
-					item.setCardType(mt.cardtype);
-					item.setIfEntrustPay(mt.ifentrustpay);
-					item.setLastNo(mt.lastno);
-					item.setMsisdn(mt.msisdn);
-					mCardList.add(item);
+					item.setBankName(bean.bankname);
+					item.setBindId(bean.bindid);
+					item.setCardType(bean.cardtype);
+					item.setIfEntrustPay(bean.ifentrustpay);
+					item.setLastNo(bean.lastno);
+					item.setMsisdn(bean.msisdn);
+					cardList.add(item);
 				}
 			}
 		}
-		BankCardListView bankCardListView = new BankCardListView(this,mCardList);
+		BankCardListView bankCardListView = new BankCardListView(this,cardList);
 		// Old rows are removed first, so a repeated call replaces the list instead of adding a
 		// second one.
 		cardListLayout.removeAllViews();

@@ -92,12 +92,12 @@ public class PayHubActivity extends PayBaseActivity implements View.OnClickListe
      */
     private static String getActivityTitles() {
         StringBuilder buffer = new StringBuilder();
-        List tmpActivityList = new ArrayList();
-        tmpActivityList.addAll(Cashier.instance().getActivityList());
-        Iterator localIterator = tmpActivityList.iterator();
-        while (localIterator.hasNext()) {
-            Activity_Schema tmpActivity = (Activity_Schema)localIterator.next();
-            buffer.append("    " + tmpActivity.Title);
+        List promotions = new ArrayList();
+        promotions.addAll(Cashier.instance().getActivityList());
+        Iterator iterator = promotions.iterator();
+        while (iterator.hasNext()) {
+            Activity_Schema promotion = (Activity_Schema)iterator.next();
+            buffer.append("    " + promotion.Title);
         }
         return buffer.toString();
     }
@@ -183,7 +183,7 @@ public class PayHubActivity extends PayBaseActivity implements View.OnClickListe
             else if (FenteNix.mSDKMain.getUserStatus().equals("R")
                     || FenteNix.mSDKMain.getUserStatus().equals("T")) {
                 // 用户信息
-                ListActionWidget mListActionWidget = new ListActionWidget(this);
+                ListActionWidget actionWidget = new ListActionWidget(this);
                 // The menu items differ per status, and the item listener is given the widget that
                 // shows them.
                 if (FenteNix.mSDKMain.getUserStatus().equals("R")) {
@@ -203,9 +203,9 @@ public class PayHubActivity extends PayBaseActivity implements View.OnClickListe
                 if (actionItems == null || actionItems.size() == 0) {
                     return;
                 }
-                mListActionWidget.initData(actionItems, new PayHubItemClickListener(this,
-                        mListActionWidget));
-                mListActionWidget.show(rightBtnLayout, 0);
+                actionWidget.initData(actionItems, new PayHubItemClickListener(this,
+                        actionWidget));
+                actionWidget.show(rightBtnLayout, 0);
             }
 
         }
