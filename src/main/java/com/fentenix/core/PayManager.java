@@ -29,7 +29,7 @@ public class PayManager {
 	private static PayManager instance;
 	public String appId;
 	private Context context;
-	/** 通道的监听: onStepStart 支付成功, onStepFinish 失败, onStepError 取消 */
+	/** 通道的监听: onPaySuccess 支付成功, onPayFailed 失败, onPayCancelled 取消 */
 	public static PayStepListener payStepListener;
 	/** 界面经它结束流程, 转给payStepListener */
 	public static final FlowController PayFlowController = new FlowController();
@@ -38,22 +38,22 @@ public class PayManager {
 
 	public static class FlowController implements PayStepListener {
 		@Override
-		public void onStepStart() {
-			payStepListener.onStepStart();
+		public void onPaySuccess() {
+			payStepListener.onPaySuccess();
 		}
 
 		@Override
-		public void onStepFinish() {
-			payStepListener.onStepFinish();
+		public void onPayFailed() {
+			payStepListener.onPayFailed();
 		}
 
 		@Override
-		public void onStepError() {
-			payStepListener.onStepError();
+		public void onPayCancelled() {
+			payStepListener.onPayCancelled();
 		}
 
 		public void onPayCancel() {
-			payStepListener.onStepError();
+			payStepListener.onPayCancelled();
 		}
 	}
 
@@ -84,13 +84,13 @@ public class PayManager {
 			@Override
 			public void handleMessage(Message msg) {
 				if (msg.arg1 != 0) {
-					listener.onStepFinish();
+					listener.onPayFailed();
 				} else if ("cardno".equals(((BankCardResult) msg.obj).action)) {
 					Intent intent = new Intent(activity, InputBankCarNoActivity.class);
 					intent.putExtra(InputBankCarNoActivity.EXTRA_KEY_ROOT_ACTIVITY, true);
 					activity.startActivity(intent);
 				} else {
-					listener.onStepStart();
+					listener.onPaySuccess();
 				}
 			}
 		}, 0, 1, 1);

@@ -1,13 +1,13 @@
 package com.fentenix.fastpay.listener;
 
 /**
- * Callbacks around a single pay step: start, finish and error. None of them carries any data.
+ * The outcome of a one-key card payment: paid, failed or cancelled. None of them carries any data.
  */
 public interface PayStepListener {
 
-	void onStepStart();
+	void onPaySuccess();
 
-	void onStepFinish();
+	void onPayFailed();
 
-	void onStepError();
+	void onPayCancelled();
 }

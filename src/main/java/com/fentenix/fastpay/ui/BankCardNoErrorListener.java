@@ -8,7 +8,7 @@ import com.fentenix.fastpay.listener.PayStepListener;
 
 /**
  * Ends the one-key payment from the card number screen after an error result, then reports
- * onStepFinish.
+ * onPayFailed.
  */
 final class BankCardNoErrorListener
   implements DialogInterface.OnClickListener
@@ -28,6 +28,6 @@ final class BankCardNoErrorListener
     this.holder.activity.finishOneKeyPay();
     PayStepListener localPayStepListener = PayManager.payStepListener;
     String str = this.result.getError().message;
-    localPayStepListener.onStepFinish();
+    localPayStepListener.onPayFailed();
   }
 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.fentenix.core.PayManager;
 
 /**
- * Closes the one-key payment flow from the card-info screen, then reports onStepError.
+ * Closes the one-key payment flow from the card-info screen, then reports onPayCancelled.
  */
 final class CardInfoExitListener
   implements DialogInterface.OnClickListener
@@ -21,6 +21,6 @@ final class CardInfoExitListener
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     this.holder.activity.finishOneKeyPay();
-    PayManager.payStepListener.onStepError();
+    PayManager.payStepListener.onPayCancelled();
   }
 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.fentenix.core.PayManager;
 
 /**
- * Closes the one-key payment flow from the card-info screen, then reports onStepError.
+ * Closes the one-key payment flow from the card-info screen, then reports onPayCancelled.
  */
 final class CardInfoFinishListener
   implements DialogInterface.OnClickListener
@@ -21,6 +21,6 @@ final class CardInfoFinishListener
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     this.holder.activity.finishOneKeyPay();
-    PayManager.payStepListener.onStepError();
+    PayManager.payStepListener.onPayCancelled();
   }
 }

@@ -7,7 +7,7 @@ import com.fentenix.core.PayManager;
 import com.fentenix.fastpay.listener.PayStepListener;
 
 /**
- * Closes the one-key payment flow after a message dialog, then reports onStepFinish. It keeps the
+ * Closes the one-key payment flow after a message dialog, then reports onPayFailed. It keeps the
  * Message that triggered the dialog.
  */
 final class ErrorMessageListener
@@ -28,6 +28,6 @@ final class ErrorMessageListener
     this.holder.activity.finishOneKeyPay();
     PayStepListener localPayStepListener = PayManager.payStepListener;
     Object localObject = this.message.obj;
-    localPayStepListener.onStepFinish();
+    localPayStepListener.onPayFailed();
   }
 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.fentenix.core.PayManager;
 
 /**
- * Unlike the other exit listeners, this one reports a finished step rather than a cancel.
+ * Unlike the other exit listeners, this one reports a failure rather than a cancel.
  */
 final class ExitDialogListener
     implements android.content.DialogInterface.OnClickListener
@@ -20,7 +20,7 @@ final class ExitDialogListener
     public final void onClick(DialogInterface dialoginterface, int i)
     {
         activity.finishOneKeyPay();
-        PayManager.PayFlowController.onStepFinish();
+        PayManager.PayFlowController.onPayFailed();
     }
 
     final InputBankCarMoreInfoActivity activity;

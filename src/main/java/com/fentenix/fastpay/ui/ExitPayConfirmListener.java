@@ -8,7 +8,7 @@ import com.fentenix.fastpay.listener.PayStepListener;
 
 /**
  * Button handler for a failed card-info result. It closes the one-key payment flow first, then
- * reports the step as finished to PayManager's listener.
+ * reports the payment as failed to PayManager's listener.
  */
 final class ExitPayConfirmListener
   implements DialogInterface.OnClickListener
@@ -29,6 +29,6 @@ final class ExitPayConfirmListener
     PayStepListener localPayStepListener = PayManager.payStepListener;
     int i = this.result.getError().code;
     String str = this.result.getError().message;
-    localPayStepListener.onStepFinish();
+    localPayStepListener.onPayFailed();
   }
 }

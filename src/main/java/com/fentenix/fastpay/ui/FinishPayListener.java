@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.fentenix.core.PayManager;
 
 /**
- * Closes the one-key payment flow and then reports onStepError, not onStepFinish.
+ * Closes the one-key payment flow and then reports onPayCancelled, not onPayFailed.
  */
 final class FinishPayListener
   implements DialogInterface.OnClickListener
@@ -21,6 +21,6 @@ final class FinishPayListener
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     this.holder.activity.finishOneKeyPay();
-    PayManager.payStepListener.onStepError();
+    PayManager.payStepListener.onPayCancelled();
   }
 }

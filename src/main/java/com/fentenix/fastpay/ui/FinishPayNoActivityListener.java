@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.fentenix.core.PayManager;
 
 /**
- * Ends the one-key payment from the card number screen, then reports onStepError.
+ * Ends the one-key payment from the card number screen, then reports onPayCancelled.
  */
 final class FinishPayNoActivityListener
   implements DialogInterface.OnClickListener
@@ -21,6 +21,6 @@ final class FinishPayNoActivityListener
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     this.holder.activity.finishOneKeyPay();
-    PayManager.payStepListener.onStepError();
+    PayManager.payStepListener.onPayCancelled();
   }
 }

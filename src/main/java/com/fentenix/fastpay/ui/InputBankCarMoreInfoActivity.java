@@ -679,7 +679,7 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
                 }
             } else if (msg.arg1 == 20410) {
                 finishOneKeyPay();
-                PayFlowController.onStepStart();
+                PayFlowController.onPaySuccess();
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("msg", "0");
                 Analytics.onEvent("100", map);

@@ -8,7 +8,7 @@ import com.fentenix.fastpay.listener.PayStepListener;
 
 /**
  * Ends the one-key payment after a message dialog on the card number screen, then reports
- * onStepFinish.
+ * onPayFailed.
  */
 final class MessageExitListener
   implements DialogInterface.OnClickListener
@@ -28,6 +28,6 @@ final class MessageExitListener
     this.holder.activity.finishOneKeyPay();
     PayStepListener localPayStepListener = PayManager.payStepListener;
     Object localObject = this.message.obj;
-    localPayStepListener.onStepFinish();
+    localPayStepListener.onPayFailed();
   }
 }

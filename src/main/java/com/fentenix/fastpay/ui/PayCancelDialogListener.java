@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.fentenix.core.PayManager;
 
 /**
- * Any button ends the one-key flow and reports a cancel rather than a finished step.
+ * Any button ends the one-key flow and reports a cancel rather than a failure.
  */
 final class PayCancelDialogListener
     implements android.content.DialogInterface.OnClickListener

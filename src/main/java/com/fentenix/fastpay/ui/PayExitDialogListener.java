@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.fentenix.core.PayManager;
 
 /**
- * Any button closes the one-key screens and reports a cancel, never a finished step.
+ * Any button closes the one-key screens and reports a cancel, never a failure.
  */
 final class PayExitDialogListener
     implements android.content.DialogInterface.OnClickListener

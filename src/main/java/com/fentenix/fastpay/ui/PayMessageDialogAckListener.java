@@ -22,12 +22,12 @@ final class PayMessageDialogAckListener
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        // The screens close first, then the step is reported as finished. The message must be
+        // The screens close first, then the payment is reported as failed. The message must be
         // non-null.
         owner.activity.finishOneKeyPay();
         PayStepListener listener = PayManager.PayFlowController;
         Object obj = message.obj;
-        listener.onStepFinish();
+        listener.onPayFailed();
     }
 
     final VerificationHandler owner;

@@ -21,12 +21,12 @@ final class PayMessageDialogListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        // The pay screens close before the controller hears that the step finished. The message
+        // The pay screens close before the controller hears that the payment failed. The message
         // must be non-null.
         owner.activity.finishOneKeyPay();
         PayStepListener listener = PayManager.PayFlowController;
         Object obj = message.obj;
-        listener.onStepFinish();
+        listener.onPayFailed();
     }
 
     final VerificationHandler owner;

@@ -28,7 +28,7 @@ final class PayResultDialogListener
         // controller is notified.
         int code = result.getError().code;
         String msg = result.getError().message;
-        listener.onStepFinish();
+        listener.onPayFailed();
     }
 
     final VerificationHandler owner;

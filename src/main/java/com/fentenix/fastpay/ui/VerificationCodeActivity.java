@@ -131,12 +131,12 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
 
         // If this screen is the root of the flow, back ends the one-key payment, reports
-        // onStepError and logs msg -9. Otherwise back closes only this screen.
+        // onPayCancelled and logs msg -9. Otherwise back closes only this screen.
         if (v.getId() == ResourceLookup.getId(this, "title_bar_layout_back")) {
             Analytics.onEvent("010203", null);
             if (exitOnBack) {
                 finishOneKeyPay();
-                PayManager.payStepListener.onStepError();
+                PayManager.payStepListener.onPayCancelled();
 
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("msg", "-9");

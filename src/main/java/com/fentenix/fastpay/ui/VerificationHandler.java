@@ -140,9 +140,9 @@ final class VerificationHandler extends Handler
     }
     case 20410:
     {
-      // 20410 closes the one-key flow, calls onStepStart and logs event 100 with msg 0.
+      // 20410 closes the one-key flow, calls onPaySuccess and logs event 100 with msg 0.
       this.activity.finishOneKeyPay();
-      PayManager.payStepListener.onStepStart();
+      PayManager.payStepListener.onPaySuccess();
       Map<String, String> localMap = new HashMap<String, String>();
       localMap.put("msg", "0");
       Analytics.onEvent("100", localMap);

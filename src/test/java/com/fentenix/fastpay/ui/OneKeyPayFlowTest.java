@@ -55,15 +55,15 @@ public class OneKeyPayFlowTest {
 				"{\"CmdID\":\"order\",\"PayType\":6,\"FinalPayPrice\":600,\"PayByFlag\":0}"));
 		token = order.getJSONObject("OrderInfo").getString("OrderID");
 		PayManager.fastPay(host, token, "{\"TokenID\":\"" + token + "\"}", new PayStepListener() {
-			public void onStepStart() {
+			public void onPaySuccess() {
 				outcomes.add("paid");
 			}
 
-			public void onStepFinish() {
+			public void onPayFailed() {
 				outcomes.add("failed");
 			}
 
-			public void onStepError() {
+			public void onPayCancelled() {
 				outcomes.add("cancelled");
 			}
 		});

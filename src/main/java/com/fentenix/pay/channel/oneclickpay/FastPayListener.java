@@ -9,7 +9,7 @@ final class FastPayListener implements PayStepListener{
 		this.handler=handler;
 	}
 	@Override
-	public final void onStepStart() {
+	public final void onPaySuccess() {
 		Logger.info("一键支付成功");
 		if(handler.mCallback!=null)
 			handler.mCallback.onPaySuccess(handler.mPayInfo.getOrderID(), handler.mPayInfo.getView_Schema());
@@ -17,7 +17,7 @@ final class FastPayListener implements PayStepListener{
 	}
 
 	@Override
-	public final void onStepFinish() {
+	public final void onPayFailed() {
 		Logger.info("一键支付失败");
 		if(handler.mCallback!=null)
 			handler.mCallback.onPayCancel(-101);
@@ -25,7 +25,7 @@ final class FastPayListener implements PayStepListener{
 	}
 
 	@Override
-	public final void onStepError() {
+	public final void onPayCancelled() {
 		Logger.info("一键支付取消");
 		if(handler.mCallback!=null)
 			handler.mCallback.onPayCancel(-101);
