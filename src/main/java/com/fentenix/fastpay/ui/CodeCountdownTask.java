@@ -32,7 +32,7 @@ final class CodeCountdownTask extends TimerTask
             {
                 activity.countTask.cancel();
             }
-            VerificationCodeActivity.access$1500(activity);
+            VerificationCodeActivity.clearCountTask(activity);
             activity.remainingSeconds = 0;
             return;
         } else

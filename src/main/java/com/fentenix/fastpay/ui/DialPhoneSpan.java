@@ -22,9 +22,9 @@ final class DialPhoneSpan extends ClickableSpan
     @Override
     public final void onClick(View view)
     {
-        // ACTION_DIAL only fills in the dialer with cardNumber after "tel:", so no call starts
+        // ACTION_DIAL only fills in the dialer with phoneNumber after "tel:", so no call starts
         // without the user.
-        Intent intent = new Intent("android.intent.action.DIAL", Uri.parse((new StringBuilder()).append("tel:").append(activity.cardNumber).toString()));
+        Intent intent = new Intent("android.intent.action.DIAL", Uri.parse((new StringBuilder()).append("tel:").append(activity.phoneNumber).toString()));
         activity.context.startActivity(intent);
     }
 

@@ -18,7 +18,7 @@ final class NoCodeTipClickListener
     {
         // The title is a fixed literal. Both body texts are looked up by resource name each time
         // the tip is clicked.
-        VerificationCodeActivity.access$800(activity, "\u6536\u4e0d\u5230\u9a8c\u8bc1\u7801", ResourceLookup.getString(activity.context, "verification_code_tip"), ResourceLookup.getString(activity.context, "verification_code_tip_phoneNum"));
+        VerificationCodeActivity.showPhoneTipDialog(activity, "\u6536\u4e0d\u5230\u9a8c\u8bc1\u7801", ResourceLookup.getString(activity.context, "verification_code_tip"), ResourceLookup.getString(activity.context, "verification_code_tip_phoneNum"));
     }
 
     final VerificationCodeActivity activity;

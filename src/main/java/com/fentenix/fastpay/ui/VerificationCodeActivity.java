@@ -87,11 +87,11 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
      * "400-123-4567" becomes "4001234567". The result is stored on the activity before the span is
      * built, because the span length is taken from it.
      */
-    static void access$800(VerificationCodeActivity activity, String title, String tip, String number) {
+    static void showPhoneTipDialog(VerificationCodeActivity activity, String title, String tip, String number) {
         if (number.indexOf("-") != -1) {
-            activity.cardNumber = new String(number).replace("-", "");
+            activity.phoneNumber = new String(number).replace("-", "");
         } else {
-            activity.cardNumber = number;
+            activity.phoneNumber = number;
         }
         CommonDialog.Builder builder = new CommonDialog.Builder(activity);
         builder.setTitle(title);
@@ -102,8 +102,8 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
         tipTextView.setPadding(34, 34, 34, 34);
         tipTextView.setText(tip);
         // 号码追加在提示文字后，可点击
-        SpannableString numberText = new SpannableString(activity.cardNumber);
-        numberText.setSpan(new DialPhoneSpan(activity), 0, activity.cardNumber.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString numberText = new SpannableString(activity.phoneNumber);
+        numberText.setSpan(new DialPhoneSpan(activity), 0, activity.phoneNumber.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Highlight colour 0 is fully transparent, so tapping the number leaves no highlight box.
         tipTextView.setHighlightColor(0);
         tipTextView.append(numberText);
@@ -117,7 +117,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
     /**
      * Drops the activity's reference to the countdown task. The return value is always null.
      */
-    static TimerTask access$1500(VerificationCodeActivity activity) {
+    static TimerTask clearCountTask(VerificationCodeActivity activity) {
         activity.countTask = null;
         return null;
     }
@@ -304,7 +304,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    String cardNumber = "";
+    String phoneNumber = "";
 
 
 }
