@@ -59,7 +59,7 @@ public class BaseActivity extends Activity implements HomeKeyWatcher.HomeKeyList
 
 	}
 
-	public void onKeyBackCancle() {
+	public void onKeyBackCancel() {
 	};
 
 	public void onKeyBackSure() {
@@ -166,7 +166,7 @@ public class BaseActivity extends Activity implements HomeKeyWatcher.HomeKeyList
 	 * 
 	 * @param flag
 	 */
-	public void showCancleDialog(int flag) {
+	public void showCancelDialog(int flag) {
 		// The flag is passed unchanged to the confirm-button listener.
 		CommonDialog.Builder customBuilder = new CommonDialog.Builder(this);
 		customBuilder.setTitle("\u63d0\u793a");

@@ -16,9 +16,9 @@ final class ExpiryDateSelectedListener
     @Override
     public final void onSelected(String year, String month)
     {
-        String tag = InputBankCarMoreInfoActivity.TAG2;
+        String tag = InputBankCarMoreInfoActivity.TAG;
         Logger.debug((new StringBuilder("year:")).append(year).toString());
-        String monthTag = InputBankCarMoreInfoActivity.TAG2;
+        String monthTag = InputBankCarMoreInfoActivity.TAG;
         Logger.debug((new StringBuilder("month:")).append(month).toString());
         // A year that is not four characters is ignored entirely, with no field change and no
         // refresh. A month that is not two characters keeps the earlier expireMonth.

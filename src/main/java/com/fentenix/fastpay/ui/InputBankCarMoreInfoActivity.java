@@ -46,7 +46,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class InputBankCarMoreInfoActivity extends BaseActivity implements View.OnClickListener {
-    static final String TAG2 = InputBankCarMoreInfoActivity.class.getSimpleName();
+    static final String TAG = InputBankCarMoreInfoActivity.class.getSimpleName();
     public static final String EXTRA_KEY_CARDINFO = "cardinfo";
     public static final String EXTRA_KEY_ROOT_ACTIVITY = "rootActivity";
 
@@ -67,7 +67,7 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
     String expireMonth, expireYear;
     private RequestField[] cardInfoItems = new RequestField[1];
     /**
-     * RSA public key used only to encrypt the card password in SubmitElemnts.
+     * RSA public key used only to encrypt the card password in submitElements.
      */
     private volatile String publicKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCs9FrLDMw/acHx5RD8vPjRUp7F/gnmaKIEcq8wHQZCC01QrpDnyXmqktOxkqVYLUpPT3BZNy6mOfc53XYGuin+hwOk6a9fU9zrNVN8zXlO/V/50+oWsPU+J8EQ6bVkHUgWZlg5GPcLwNvKAd7WElC8ZTf0tQhFzI5raajcOGrBwQIDAQAB";
 
@@ -208,7 +208,7 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
         builder.setPositiveButton_bg(this, "fentenix_oneclick_confirm_disable");
     }
 
-    public void SubmitElemnts() {
+    public void submitElements() {
         boolean commit = true;
         if (collectFields.contains("UserName")) {
             String inputName = nameView.getEditTextInput().getText().toString().replaceAll(" ", "");
@@ -590,8 +590,8 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void onKeyBackCancle() {
-        super.onKeyBackCancle();
+    public void onKeyBackCancel() {
+        super.onKeyBackCancel();
     }
 
     @Override

@@ -290,8 +290,8 @@ public class InputBankCarNoActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onKeyBackCancle() {
-		super.onKeyBackCancle();
+	public void onKeyBackCancel() {
+		super.onKeyBackCancel();
 	}
 
 	@Override

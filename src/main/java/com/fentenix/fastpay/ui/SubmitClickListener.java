@@ -3,7 +3,7 @@ package com.fentenix.fastpay.ui;
 import android.view.View;
 
 /**
- * Delegates straight to SubmitElemnts, with no checks or analytics here.
+ * Delegates straight to submitElements, with no checks or analytics here.
  */
 final class SubmitClickListener
     implements android.view.View.OnClickListener
@@ -17,7 +17,7 @@ final class SubmitClickListener
     @Override
     public final void onClick(View view)
     {
-        activity.SubmitElemnts();
+        activity.submitElements();
     }
 
     final InputBankCarMoreInfoActivity activity;

@@ -57,7 +57,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
 
     private TitleBarManageUI titleBar;
     private RelativeLayout backLayout;
-    private static final String TAG3 = VerificationCodeActivity.class.getSimpleName();
+    private static final String TAG = VerificationCodeActivity.class.getSimpleName();
 
     /**
      * Replaced by the fields of the BankCardResult passed under EXTRA_KEY_VERIFY, when that extra
@@ -242,8 +242,8 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onKeyBackCancle() {
-        super.onKeyBackCancle();
+    public void onKeyBackCancel() {
+        super.onKeyBackCancel();
     }
 
     @Override
