@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public class ActivityManager {
 
-	private ArrayList activities = new ArrayList();
+	private ArrayList<Activity> activities = new ArrayList<Activity>();
 
 	private static ActivityManager instance;
 
@@ -35,7 +35,7 @@ public class ActivityManager {
 
 	public void finishAllActivity() {
 		// Null entries are skipped. Each activity leaves the list when it is destroyed.
-		for (Activity activity : (ArrayList<Activity>) activities) {
+		for (Activity activity : activities) {
 			if (activity != null) {
 				activity.finish();
 			}

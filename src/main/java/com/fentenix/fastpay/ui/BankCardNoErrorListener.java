@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 
 import com.fentenix.core.PayManager;
 import com.fentenix.core.protocol.response.BankCardResult;
-import com.fentenix.fastpay.listener.PayStepListener;
 
 /**
  * Ends the one-key payment from the card number screen after an error result, then reports
@@ -26,8 +25,6 @@ final class BankCardNoErrorListener
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     this.holder.activity.finishOneKeyPay();
-    PayStepListener localPayStepListener = PayManager.payStepListener;
-    String str = this.result.getError().message;
-    localPayStepListener.onPayFailed();
+    PayManager.payStepListener.onPayFailed();
   }
 }

@@ -37,8 +37,7 @@ final class CodeCountdownTask extends TimerTask
             return;
         } else
         {
-            VerificationCodeActivity verificationcodeactivity = activity;
-            verificationcodeactivity.remainingSeconds = verificationcodeactivity.remainingSeconds - 1;
+            activity.remainingSeconds--;
             return;
         }
     }

@@ -77,16 +77,15 @@ public class CommonWebActivity extends BaseActivity implements View.OnClickListe
 				"fentenix_oneclick_title_bar"));
 		titleBar = new TitleBarManageUI(this, root);
 		// 标题栏设置值
-		int defaultValue = 0;
+		int titleType = getIntent().getIntExtra("title", 0);
 		// 标题栏主标题
-		int mastTitleId = 0;
-		defaultValue = getIntent().getIntExtra("title", defaultValue);
-		if (defaultValue == USER_AGREEMENT) {
-			mastTitleId = ResourceLookup.getStringId(this, "user_agreement");
+		int masterTitleId;
+		if (titleType == USER_AGREEMENT) {
+			masterTitleId = ResourceLookup.getStringId(this, "user_agreement");
 		} else {
-			mastTitleId = ResourceLookup.getStringId(this, "bank_list");
+			masterTitleId = ResourceLookup.getStringId(this, "bank_list");
 		}
-		titleBar.setMasterTitle(mastTitleId);
+		titleBar.setMasterTitle(masterTitleId);
 		// 标题栏名称
 		titleBar.setSubTitle(ResourceLookup.getStringId(this, "bank_common_sub_title"));
 		titleBar.setRightImageView(-1, View.GONE);
@@ -105,11 +104,10 @@ public class CommonWebActivity extends BaseActivity implements View.OnClickListe
 		webView.setWebViewClient(webViewClient);
 		webView.setWebChromeClient(chromeClient);
 		// load url
-		String value = null;
 		// The page URL comes from the "key" extra. A null or empty value leaves the view blank.
-		value = getIntent().getStringExtra("key");
-		if (!(TextUtils.isEmpty(value))) {
-			loadUrl(value);
+		String url = getIntent().getStringExtra("key");
+		if (!TextUtils.isEmpty(url)) {
+			loadUrl(url);
 		}
 	}
 

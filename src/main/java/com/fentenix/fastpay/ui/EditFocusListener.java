@@ -17,7 +17,6 @@ final class EditFocusListener
         // Only gaining focus runs readYbCardPwd; losing focus does nothing.
         if (flag)
         {
-            activity.ybCardPwdView.getEditTextInput();
             activity.readYbCardPwd();
         }
     }

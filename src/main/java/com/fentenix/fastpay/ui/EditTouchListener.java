@@ -21,7 +21,6 @@ final class EditTouchListener
         // Action 1 is ACTION_UP, so only the finger lifting triggers readYbCardPwd.
         if (motionevent.getAction() == 1)
         {
-            activity.ybCardPwdView.getEditTextInput();
             activity.readYbCardPwd();
         }
         return true;

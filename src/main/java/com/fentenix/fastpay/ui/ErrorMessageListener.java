@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.os.Message;
 
 import com.fentenix.core.PayManager;
-import com.fentenix.fastpay.listener.PayStepListener;
 
 /**
  * Closes the one-key payment flow after a message dialog, then reports onPayFailed. It keeps the
@@ -26,8 +25,6 @@ final class ErrorMessageListener
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     this.holder.activity.finishOneKeyPay();
-    PayStepListener localPayStepListener = PayManager.payStepListener;
-    Object localObject = this.message.obj;
-    localPayStepListener.onPayFailed();
+    PayManager.payStepListener.onPayFailed();
   }
 }

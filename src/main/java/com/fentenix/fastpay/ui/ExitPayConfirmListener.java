@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 
 import com.fentenix.core.PayManager;
 import com.fentenix.core.protocol.response.BankCardResult;
-import com.fentenix.fastpay.listener.PayStepListener;
 
 /**
  * Button handler for a failed card-info result. It closes the one-key payment flow first, then
@@ -26,9 +25,6 @@ final class ExitPayConfirmListener
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     this.holder.activity.finishOneKeyPay();
-    PayStepListener localPayStepListener = PayManager.payStepListener;
-    int i = this.result.getError().code;
-    String str = this.result.getError().message;
-    localPayStepListener.onPayFailed();
+    PayManager.payStepListener.onPayFailed();
   }
 }

@@ -16,10 +16,8 @@ final class ExpiryDateSelectedListener
     @Override
     public final void onSelected(String year, String month)
     {
-        String tag = InputBankCarMoreInfoActivity.TAG;
-        Logger.debug((new StringBuilder("year:")).append(year).toString());
-        String monthTag = InputBankCarMoreInfoActivity.TAG;
-        Logger.debug((new StringBuilder("month:")).append(month).toString());
+        Logger.debug("year:" + year);
+        Logger.debug("month:" + month);
         // A year that is not four characters is ignored entirely, with no field change and no
         // refresh. A month that is not two characters keeps the earlier expireMonth.
         if (year != null && year.length() == 4)
@@ -32,7 +30,7 @@ final class ExpiryDateSelectedListener
             // shown as MM/YY
             if (!TextUtils.isEmpty(activity.expireYear.substring(2)) && !TextUtils.isEmpty(activity.expireMonth))
             {
-                activity.expiryView.getEditTextInput().setText((new StringBuilder()).append(activity.expireMonth).append("/").append(activity.expireYear.substring(2)).toString());
+                activity.expiryView.getEditTextInput().setText(activity.expireMonth + "/" + activity.expireYear.substring(2));
             }
             activity.refreshNextStepButton();
         }

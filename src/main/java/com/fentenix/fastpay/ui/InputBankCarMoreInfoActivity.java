@@ -191,9 +191,8 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
     void showDateDialog() {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int widthPixels = metrics.widthPixels;
         // A square screen counts as landscape, because height is allowed to equal width.
-        boolean isLandscape = metrics.heightPixels <= widthPixels;
+        boolean isLandscape = metrics.heightPixels <= metrics.widthPixels;
         DateDialog dialog = new DateDialog(context, isLandscape);
         dialog.setOnDateSelectedListener(new ExpiryDateSelectedListener(this));
         dialog.show(expireYear, expireMonth);
@@ -307,12 +306,7 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
             // The YBCardPwd value is read from the edit text into ybCardPwdValue here, and it is
             // sent as-is without RSAHelper.
             readYbCardPwd();
-            String pwd = ybCardPwdValue;
-            try {
-                field.value = pwd;
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            field.value = ybCardPwdValue;
             fields.add(field);
         }
 
@@ -379,7 +373,7 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
             Analytics.onEvent("010104", null);
             // On the root screen, going back ends the one-key flow, cancels the payment and
             // reports event "100" with msg "-9".
-            if (exitOnBack == true) {
+            if (exitOnBack) {
                 finishOneKeyPay();
                 PayFlowController.onPayCancel();
                 Map<String, String> map = new HashMap<String, String>();
@@ -410,17 +404,14 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
         backLayout.setOnClickListener(new SubmitOrBackClickListener(this));
         //用户协议
         userAgreementView = (TextView) findViewById(ResourceLookup.getId(this, "tv_User_agreement"));
-        {
-            TextView tv = userAgreementView;
-            SpannableString sp = new SpannableString("同意《用户协议》");
-            // The span covers index 2 to 8, which is the "《用户协议》" part after "同意". Only that part
-            // is clickable, and LinkMovementMethod is what delivers the clicks. The transparent
-            // highlight stops a colored background from appearing when it is tapped.
-            sp.setSpan(new AgreementSpan(this), 2, "同意《用户协议》".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            tv.setHighlightColor(Color.TRANSPARENT);
-            tv.append(sp);
-            tv.setMovementMethod(LinkMovementMethod.getInstance());
-        }
+        SpannableString sp = new SpannableString("同意《用户协议》");
+        // The span covers index 2 to 8, which is the "《用户协议》" part after "同意". Only that part
+        // is clickable, and LinkMovementMethod is what delivers the clicks. The transparent
+        // highlight stops a colored background from appearing when it is tapped.
+        sp.setSpan(new AgreementSpan(this), 2, "同意《用户协议》".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        userAgreementView.setHighlightColor(Color.TRANSPARENT);
+        userAgreementView.append(sp);
+        userAgreementView.setMovementMethod(LinkMovementMethod.getInstance());
         //下一步
         nextStepButton = (Button) findViewById(ResourceLookup.getId(this, "nextStepButton"));
         // The button starts disabled, and only refreshNextStepButton turns it on.
@@ -576,11 +567,9 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
             // Both ids produce a plain ProgressDialog. Only id 0 gets a message and is made
             // non-cancelable, in onPrepareDialog.
             case 0:
-                ProgressDialog pDlg = new ProgressDialog(this);
-                return pDlg;
+                return new ProgressDialog(this);
             default:
-                ProgressDialog progressDialog = new ProgressDialog(this);
-                return progressDialog;
+                return new ProgressDialog(this);
         }
     }
 

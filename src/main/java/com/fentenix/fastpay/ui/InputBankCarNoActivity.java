@@ -275,11 +275,9 @@ public class InputBankCarNoActivity extends BaseActivity implements
 	protected Dialog onCreateDialog(int id) {
 		switch (id) {
 		case 0:
-			ProgressDialog dialog = new ProgressDialog(this);
-			return dialog;
+			return new ProgressDialog(this);
 		default:
-			ProgressDialog defaultDialog = new ProgressDialog(this);
-			return defaultDialog;
+			return new ProgressDialog(this);
 
 		}
 	}

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.os.Message;
 
 import com.fentenix.core.PayManager;
-import com.fentenix.fastpay.listener.PayStepListener;
 
 /**
  * Every button is handled alike, because the button index is ignored.
@@ -22,12 +21,9 @@ final class PayMessageDialogAckListener
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        // The screens close first, then the payment is reported as failed. The message must be
-        // non-null.
+        // The screens close first, then the payment is reported as failed.
         owner.activity.finishOneKeyPay();
-        PayStepListener listener = PayManager.PayFlowController;
-        Object obj = message.obj;
-        listener.onPayFailed();
+        PayManager.PayFlowController.onPayFailed();
     }
 
     final VerificationHandler owner;

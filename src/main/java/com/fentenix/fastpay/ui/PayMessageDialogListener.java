@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.os.Message;
 
 import com.fentenix.core.PayManager;
-import com.fentenix.fastpay.listener.PayStepListener;
 
 /**
  * Every button of its dialog is handled alike, since the button index is never read.
@@ -21,12 +20,9 @@ final class PayMessageDialogListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        // The pay screens close before the controller hears that the payment failed. The message
-        // must be non-null.
+        // The pay screens close before the controller hears that the payment failed.
         owner.activity.finishOneKeyPay();
-        PayStepListener listener = PayManager.PayFlowController;
-        Object obj = message.obj;
-        listener.onPayFailed();
+        PayManager.PayFlowController.onPayFailed();
     }
 
     final VerificationHandler owner;

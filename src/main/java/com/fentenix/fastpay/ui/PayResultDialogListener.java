@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 
 import com.fentenix.core.PayManager;
 import com.fentenix.core.protocol.response.BankCardResult;
-import com.fentenix.fastpay.listener.PayStepListener;
 
 /**
  * Every button of its result dialog is handled alike; the button index is ignored.
@@ -23,12 +22,7 @@ final class PayResultDialogListener
     public final void onClick(DialogInterface dialoginterface, int i)
     {
         owner.activity.finishOneKeyPay();
-        PayStepListener listener = PayManager.PayFlowController;
-        // getError() must be non-null here, because both reads dereference it before the
-        // controller is notified.
-        int code = result.getError().code;
-        String msg = result.getError().message;
-        listener.onPayFailed();
+        PayManager.PayFlowController.onPayFailed();
     }
 
     final VerificationHandler owner;

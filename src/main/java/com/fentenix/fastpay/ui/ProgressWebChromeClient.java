@@ -19,7 +19,7 @@ final class ProgressWebChromeClient extends WebChromeClient
     public final void onProgressChanged(WebView webview, int i)
     {
         super.onProgressChanged(webview, i);
-        Log.d("", (new StringBuilder("progress:")).append(i).toString());
+        Log.d("", "progress:" + i);
     }
 
     final CommonWebActivity activity;

@@ -20,8 +20,7 @@ final class SubmitOrBackClickListener
     {
         // The same event is logged whichever way the screen closes.
         Analytics.onEvent("010104", null);
-        String tag = InputBankCarMoreInfoActivity.TAG;
-        Logger.debug((new StringBuilder()).append("\u6570\u636e\u6536\u96c6 + ").append("010104").append(" ").toString());
+        Logger.debug("\u6570\u636e\u6536\u96c6 + " + "010104" + " ");
         // If true, the whole one-key flow ends with a cancel. Otherwise only this screen closes
         // and the previous one shows again.
         if (activity.exitOnBack)

@@ -89,7 +89,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
      */
     static void showPhoneTipDialog(VerificationCodeActivity activity, String title, String tip, String number) {
         if (number.indexOf("-") != -1) {
-            activity.phoneNumber = new String(number).replace("-", "");
+            activity.phoneNumber = number.replace("-", "");
         } else {
             activity.phoneNumber = number;
         }
@@ -179,7 +179,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
             }
         }
 
-        View titleBarView = (View) findViewById(ResourceLookup.getId(this, "fentenix_oneclick_title_bar"));
+        View titleBarView = findViewById(ResourceLookup.getId(this, "fentenix_oneclick_title_bar"));
         titleBar = new TitleBarManageUI(this, titleBarView);
         titleBar.setMasterTitle(ResourceLookup.getString(this, "bank_input_bank_phone_title"));
         titleBar.setSubTitle(ResourceLookup.getString(this, "bank_common_sub_title"));

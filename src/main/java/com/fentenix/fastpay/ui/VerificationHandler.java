@@ -188,7 +188,7 @@ final class VerificationHandler extends Handler
       break;
     case 20511:
       // Only arg2 1010 resumes the payment. Any other value shows the error and logs code -1.
-      if ((paramMessage.arg2 != 1010) && (paramMessage.arg2 != 1010))
+      if (paramMessage.arg2 != 1010)
       {
         PayManager.showError(this.activity, (String)paramMessage.obj);
         Map<String, String> map = new HashMap<String, String>();
