@@ -24,7 +24,7 @@ final class AgreementSpan extends ClickableSpan
     {
         Intent intent = new Intent();
         intent.putExtra("key", PayConfigHelper.getInstance().getAgreeUrl());
-        intent.putExtra("title", 0);
+        intent.putExtra("title", CommonWebActivity.USER_AGREEMENT);
         intent.setClass(activity, CommonWebActivity.class);
         activity.context.startActivity(intent);
     }

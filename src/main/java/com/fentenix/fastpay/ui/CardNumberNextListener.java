@@ -30,7 +30,7 @@ final class CardNumberNextListener
     // Empty input shows a long toast and sends nothing to PayManager.
     if (TextUtils.isEmpty(str))
     {
-      Toast.makeText(this.activity, "卡号不能为空", 1).show();
+      Toast.makeText(this.activity, "卡号不能为空", Toast.LENGTH_LONG).show();
       return;
     }
     RequestField localRequestField = new RequestField();

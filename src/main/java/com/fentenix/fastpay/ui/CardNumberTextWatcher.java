@@ -3,6 +3,7 @@ package com.fentenix.fastpay.ui;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class CardNumberTextWatcher
   implements TextWatcher
@@ -21,7 +22,7 @@ final class CardNumberTextWatcher
     if (paramEditable.length() <= 0)
     {
       this.activity.nextButton.setEnabled(false);
-      this.activity.clearButton.setVisibility(4);
+      this.activity.clearButton.setVisibility(View.INVISIBLE);
       return;
     }
     // Spaces are removed before counting. "6222 0000 0000 00" counts as 14 digits and enables
@@ -32,11 +33,11 @@ final class CardNumberTextWatcher
       this.activity.nextButton.setEnabled(false);
     else
       this.activity.nextButton.setEnabled(true);
-    // 0 is View.VISIBLE. The clear button shows whenever any non-space character remains.
+    // The clear button shows whenever any non-space character remains.
     if (TextUtils.isEmpty(str))
-      this.activity.clearButton.setVisibility(4);
+      this.activity.clearButton.setVisibility(View.INVISIBLE);
     else
-      this.activity.clearButton.setVisibility(0);
+      this.activity.clearButton.setVisibility(View.VISIBLE);
   }
 
   @Override

@@ -3,6 +3,7 @@ package com.fentenix.fastpay.ui;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class ClearButtonTextWatcher
     implements TextWatcher
@@ -20,11 +21,11 @@ final class ClearButtonTextWatcher
         // Both spaces and trimmed whitespace are removed, so a field of blanks counts as empty.
         if (TextUtils.isEmpty(s))
         {
-            // Visibility 4 is INVISIBLE, so the icon keeps its layout space, and 0 is VISIBLE.
-            activity.idCardView.getImageViewClear().setVisibility(4);
+            // INVISIBLE keeps the icon's layout space.
+            activity.idCardView.getImageViewClear().setVisibility(View.INVISIBLE);
         } else
         {
-            activity.idCardView.getImageViewClear().setVisibility(0);
+            activity.idCardView.getImageViewClear().setVisibility(View.VISIBLE);
         }
         activity.refreshNextStepButton();
     }

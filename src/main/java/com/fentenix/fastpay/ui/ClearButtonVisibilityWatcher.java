@@ -2,6 +2,7 @@ package com.fentenix.fastpay.ui;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class ClearButtonVisibilityWatcher
     implements TextWatcher
@@ -18,11 +19,10 @@ final class ClearButtonVisibilityWatcher
         // Only spaces are removed, so tabs or other whitespace alone still show the clear icon.
         if (editable.toString().replaceAll(" ", "").length() > 0)
         {
-            // Visibility 0 is VISIBLE and 4 is INVISIBLE.
-            activity.nameView.getImageViewClear().setVisibility(0);
+            activity.nameView.getImageViewClear().setVisibility(View.VISIBLE);
         } else
         {
-            activity.nameView.getImageViewClear().setVisibility(4);
+            activity.nameView.getImageViewClear().setVisibility(View.INVISIBLE);
         }
         activity.refreshNextStepButton();
     }

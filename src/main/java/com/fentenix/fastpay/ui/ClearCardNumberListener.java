@@ -15,9 +15,8 @@ final class ClearCardNumberListener
   @Override
   public final void onClick(View paramView)
   {
-    // Clears the field and hides the clear button. 4 is View.INVISIBLE, so the button's layout
-    // space is kept.
+    // Clears the field and hides the clear button, which keeps its layout space.
     this.activity.cardNumberEdit.setText("");
-    this.activity.clearButton.setVisibility(4);
+    this.activity.clearButton.setVisibility(View.INVISIBLE);
   }
 }

@@ -16,15 +16,15 @@ final class CodeCountdownTask extends TimerTask
     @Override
     public final void run()
     {
-        // 10001 updates the remaining time, 10002 ends the countdown
+        // COUNT_TICK_WHAT updates the remaining time, COUNT_DONE_WHAT ends the countdown
         if (activity.remainingSeconds > 1)
         {
-            activity.handler.obtainMessage(10001, 0, activity.remainingSeconds).sendToTarget();
+            activity.handler.obtainMessage(VerificationCodeActivity.COUNT_TICK_WHAT, 0, activity.remainingSeconds).sendToTarget();
         } else
         {
-            activity.handler.sendEmptyMessage(10002);
+            activity.handler.sendEmptyMessage(VerificationCodeActivity.COUNT_DONE_WHAT);
         }
-        // Starting from 3, the task sends 10001 at 3 and 2 and 10002 at 1, 0 and -1. At -1 it
+        // Starting from 3, the task sends the tick at 3 and 2 and the end at 1, 0 and -1. At -1 it
         // stops and resets to 0.
         if (activity.remainingSeconds < 0)
         {

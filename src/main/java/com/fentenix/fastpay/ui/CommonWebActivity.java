@@ -77,7 +77,7 @@ public class CommonWebActivity extends BaseActivity implements View.OnClickListe
 				"fentenix_oneclick_title_bar"));
 		titleBar = new TitleBarManageUI(this, root);
 		// 标题栏设置值
-		int titleType = getIntent().getIntExtra("title", 0);
+		int titleType = getIntent().getIntExtra("title", USER_AGREEMENT);
 		// 标题栏主标题
 		int masterTitleId;
 		if (titleType == USER_AGREEMENT) {

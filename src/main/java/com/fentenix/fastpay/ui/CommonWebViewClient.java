@@ -37,7 +37,7 @@ final class CommonWebViewClient extends WebViewClient
     public final boolean shouldOverrideKeyEvent(WebView webview, KeyEvent keyevent)
     {
         // back key navigates the web history first
-        if (keyevent.getKeyCode() == 4 && webview.canGoBack())
+        if (keyevent.getKeyCode() == KeyEvent.KEYCODE_BACK && webview.canGoBack())
         {
             webview.goBack();
             return true;
@@ -54,7 +54,7 @@ final class CommonWebViewClient extends WebViewClient
         // this same WebView.
         if (url.startsWith("tel:"))
         {
-            activity.startActivity(new Intent("android.intent.action.DIAL", Uri.parse(url)));
+            activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
         } else
         {
             webview.loadUrl(url);

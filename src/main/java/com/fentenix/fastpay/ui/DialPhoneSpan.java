@@ -24,7 +24,7 @@ final class DialPhoneSpan extends ClickableSpan
     {
         // ACTION_DIAL only fills in the dialer with phoneNumber after "tel:", so no call starts
         // without the user.
-        Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + activity.phoneNumber));
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + activity.phoneNumber));
         activity.context.startActivity(intent);
     }
 

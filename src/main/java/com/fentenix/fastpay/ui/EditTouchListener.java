@@ -18,8 +18,8 @@ final class EditTouchListener
     @Override
     public final boolean onTouch(View view, MotionEvent motionevent)
     {
-        // Action 1 is ACTION_UP, so only the finger lifting triggers readYbCardPwd.
-        if (motionevent.getAction() == 1)
+        // Only the finger lifting triggers readYbCardPwd.
+        if (motionevent.getAction() == MotionEvent.ACTION_UP)
         {
             activity.readYbCardPwd();
         }

@@ -18,12 +18,11 @@ final class OpenBankListListener
   @Override
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    // Dismisses first, then opens the bank list URL from PayConfigHelper in CommonWebActivity. The
-    // "title" extra 1 is passed through unchanged.
+    // Dismisses first, then opens the bank list URL from PayConfigHelper in CommonWebActivity.
     paramDialogInterface.dismiss();
     Intent localIntent = new Intent();
     localIntent.putExtra("key", PayConfigHelper.getInstance().getBankListUrl());
-    localIntent.putExtra("title", 1);
+    localIntent.putExtra("title", CommonWebActivity.BANK_LIST);
     localIntent.setClass(this.activity.context, CommonWebActivity.class);
     this.activity.context.startActivity(localIntent);
   }

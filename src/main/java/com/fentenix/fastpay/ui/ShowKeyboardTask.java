@@ -1,5 +1,6 @@
 package com.fentenix.fastpay.ui;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -22,7 +23,7 @@ final class ShowKeyboardTask extends TimerTask
     @Override
     public final void run()
     {
-        ((InputMethodManager)input.getContext().getSystemService("input_method")).showSoftInput(input, 0);
+        ((InputMethodManager)input.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(input, 0);
         timer.cancel();
     }
 

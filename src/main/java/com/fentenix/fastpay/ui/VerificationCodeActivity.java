@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.InputType;
@@ -77,10 +78,10 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
 
     /**
      * Message codes posted to VerificationHandler: 10001 on each tick and 10002 when the countdown
-     * is done. They must match the case labels there.
+     * is done.
      */
-    final private int countTickWhat = 10001;
-    final private int countDoneWhat = 10002;
+    static final int COUNT_TICK_WHAT = 10001;
+    static final int COUNT_DONE_WHAT = 10002;
 
     /**
      * Shows a tip dialog whose text ends with a clickable number. Dashes are stripped first, so
@@ -104,8 +105,8 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
         // 号码追加在提示文字后，可点击
         SpannableString numberText = new SpannableString(activity.phoneNumber);
         numberText.setSpan(new DialPhoneSpan(activity), 0, activity.phoneNumber.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        // Highlight colour 0 is fully transparent, so tapping the number leaves no highlight box.
-        tipTextView.setHighlightColor(0);
+        // A transparent highlight, so tapping the number leaves no highlight box.
+        tipTextView.setHighlightColor(Color.TRANSPARENT);
         tipTextView.append(numberText);
         // Without LinkMovementMethod the span would never receive clicks.
         tipTextView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -203,7 +204,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
 
         sendCodeButton = (Button) findViewById(ResourceLookup.getId(this, "btn_verification_code"));
         sendCodeButton.setBackgroundResource(ResourceLookup.getDrawable(context, "fentenix_oneclick_confrim_selector"));
-        // Resend starts disabled. The handler enables it only when message 10002 arrives.
+        // Resend starts disabled. The handler enables it only when COUNT_DONE_WHAT arrives.
         sendCodeButton.setEnabled(false);
         sendCodeButton.setOnClickListener(new ResendCodeClickListener(this));
 
@@ -300,7 +301,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
         if (remainingSeconds > 0) {
             timer.schedule(countTask, 0, 1000);
         } else {
-            handler.sendEmptyMessage(countDoneWhat);
+            handler.sendEmptyMessage(COUNT_DONE_WHAT);
         }
     }
 

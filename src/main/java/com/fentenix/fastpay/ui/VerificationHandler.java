@@ -34,14 +34,14 @@ final class VerificationHandler extends Handler
     // 倒计时进行中 / 倒计时结束
     switch (paramMessage.what)
     {
-    case 10001:
+    case VerificationCodeActivity.COUNT_TICK_WHAT:
       // Tick shows the remaining seconds it was sent with (arg2) in the label and keeps resend
       // disabled.
       this.activity.sendCodeButton.setText("重新获取(" + paramMessage.arg2 + ")");
       this.activity.sendCodeButton.setEnabled(false);
       this.activity.sendCodeButton.setBackgroundResource(ResourceLookup.getDrawable(this.activity.context, "fentenix_oneclick_confrim_selector"));
       break;
-    case 10002:
+    case VerificationCodeActivity.COUNT_DONE_WHAT:
       this.activity.sendCodeButton.setText("重新获取");
       this.activity.sendCodeButton.setEnabled(true);
       this.activity.sendCodeButton.setBackgroundResource(ResourceLookup.getDrawable(this.activity.context, "fentenix_oneclick_confrim_selector"));
@@ -82,19 +82,18 @@ final class VerificationHandler extends Handler
         if ((!TextUtils.isEmpty(localBankCardResult.action)) && (localBankCardResult.action.equalsIgnoreCase("cardno")))
         {
           Intent localIntent3 = new Intent(this.activity, InputBankCarNoActivity.class);
-          // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing instance is reused and the
-          // screens above it are closed.
-          localIntent3.addFlags(67108864);
+          // An existing instance is reused and the screens above it are closed.
+          localIntent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
           this.activity.startActivity(localIntent3);
-          Toast.makeText(this.activity, localBankCardResult.getError().message, 1).show();
+          Toast.makeText(this.activity, localBankCardResult.getError().message, Toast.LENGTH_LONG).show();
           break;
         }
         if ((!TextUtils.isEmpty(localBankCardResult.action)) && (localBankCardResult.action.equalsIgnoreCase("cardinfo")))
         {
           Intent localIntent2 = new Intent(this.activity, InputBankCarMoreInfoActivity.class);
-          localIntent2.addFlags(67108864);
+          localIntent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
           this.activity.startActivity(localIntent2);
-          Toast.makeText(this.activity, localBankCardResult.getError().message, 1).show();
+          Toast.makeText(this.activity, localBankCardResult.getError().message, Toast.LENGTH_LONG).show();
           break;
         }
         if ((!TextUtils.isEmpty(localBankCardResult.action)) && (localBankCardResult.action.equalsIgnoreCase("exit")))
@@ -184,7 +183,7 @@ final class VerificationHandler extends Handler
       this.activity.sendCodeButton.setText("重新获取(" + this.activity.remainingSeconds + ")");
       this.activity.sendCodeButton.setEnabled(false);
       this.activity.startCount();
-      Toast.makeText(this.activity, "短信验证码已经下发", 1).show();
+      Toast.makeText(this.activity, "短信验证码已经下发", Toast.LENGTH_LONG).show();
       break;
     case 20511:
       // Only arg2 1010 resumes the payment. Any other value shows the error and logs code -1.
