@@ -504,7 +504,7 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
             itemField.setTitle("密码");
             itemField.setHint("银行卡取款密码");
             itemField.setTipVisible(false);
-            ybCardPwdView = new CollectView(context, itemField, new ExpiryRefreshWatcher(this));
+            ybCardPwdView = new CollectView(context, itemField, new InputRefreshWatcher(this));
             ybCardPwdView.getEditTextInput().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             ybCardPwdView.getEditTextInput().setOnTouchListener(new EditTouchListener(this));
             ybCardPwdView.getEditTextInput().setOnFocusChangeListener(new EditFocusListener(this));
@@ -523,7 +523,7 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
             itemField.setTitle("密码");
             itemField.setHint("银行卡取款密码");
             itemField.setTipVisible(false);
-            cardPwdView = new CollectView(context, itemField, new PhoneRefreshWatcher(this));
+            cardPwdView = new CollectView(context, itemField, new InputRefreshWatcher(this));
             cardPwdView.getEditTextInput().setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
             cardPwdView.getEditTextInput().setFilters(new InputFilter[]{
                     new InputFilter.LengthFilter(6)
