@@ -683,7 +683,7 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
                 CommonDialog.Builder builder = new CommonDialog.Builder(InputBankCarMoreInfoActivity.this);
                 builder.setTitle("提示");
                 builder.setMessage((String) msg.obj);
-                builder.setNeutralButton("确定", new ErrorMessageListener(this, msg));
+                builder.setNeutralButton("确定", new ErrorConfirmListener(this, msg));
                 builder.show();
                 builder.setPositiveButton_bg(InputBankCarMoreInfoActivity.this, "fentenix_oneclick_confirm_disable");
                 Map<String, String> map = new HashMap<String, String>();
@@ -694,7 +694,7 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
                 CommonDialog.Builder builder = new CommonDialog.Builder(InputBankCarMoreInfoActivity.this);
                 builder.setTitle("提示");
                 builder.setMessage("未查询到支付结果，请联系示例公司400-000-0000");
-                builder.setNeutralButton("确定", new CardInfoFinishListener(this));
+                builder.setNeutralButton("确定", new FinishPayListener(this));
                 builder.show();
                 builder.setPositiveButton_bg(InputBankCarMoreInfoActivity.this, "fentenix_oneclick_confirm_disable");
                 Map<String, String> map = new HashMap<String, String>();
@@ -705,7 +705,7 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
                 CommonDialog.Builder builder = new CommonDialog.Builder(InputBankCarMoreInfoActivity.this);
                 builder.setTitle("提示");
                 builder.setMessage((String) msg.obj);
-                builder.setNeutralButton("确定", new CardInfoExitListener(this));
+                builder.setNeutralButton("确定", new FinishPayListener(this));
                 builder.show();
                 builder.setPositiveButton_bg(InputBankCarMoreInfoActivity.this, "fentenix_oneclick_confirm_disable");
             } else {

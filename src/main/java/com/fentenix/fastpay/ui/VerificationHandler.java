@@ -152,7 +152,7 @@ final class VerificationHandler extends Handler
       CommonDialog.Builder localBuilder4 = new CommonDialog.Builder(this.activity);
       localBuilder4.setTitle("提示");
       localBuilder4.setMessage((String)paramMessage.obj);
-      localBuilder4.setNeutralButton("确定", new PayMessageDialogAckListener(this, paramMessage));
+      localBuilder4.setNeutralButton("确定", new PayMessageDialogListener(this, paramMessage));
       localBuilder4.show();
       localBuilder4.setPositiveButton_bg(this.activity, "fentenix_oneclick_confirm_disable");
       Map<String, String> map6 = new HashMap<String, String>();
@@ -173,7 +173,7 @@ final class VerificationHandler extends Handler
       CommonDialog.Builder localBuilder3 = new CommonDialog.Builder(this.activity);
       localBuilder3.setTitle("提示");
       localBuilder3.setMessage((String)paramMessage.obj);
-      localBuilder3.setNeutralButton("确定", new PayExitDialogListener(this));
+      localBuilder3.setNeutralButton("确定", new PayCancelDialogListener(this));
       localBuilder3.show();
       localBuilder3.setPositiveButton_bg(this.activity, "fentenix_oneclick_confirm_disable");
       break;
