@@ -93,7 +93,7 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
         ((ImageView) content.findViewById(ResourceLookup.getId(context, "image_tip")))
                 .setImageResource(ResourceLookup.getDrawable(context, imageName));
         builder.setContentView(content);
-        builder.setPositiveButton("我知道了", new CancelDialogListener(this));
+        builder.setPositiveButton("我知道了", new DismissDialogListener(this));
         builder.show();
     }
 

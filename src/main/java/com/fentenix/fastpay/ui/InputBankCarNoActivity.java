@@ -100,7 +100,7 @@ public class InputBankCarNoActivity extends BaseActivity implements
 					customBuilder.setMessage(result.getError().message);
 					customBuilder.setPositiveButton(
 							"\u8fd4\u56de",
-							new DismissOnlyListener(
+							new DismissDialogListener(
 									InputBankCarNoActivity.this));
 					customBuilder.setNeutralButton(
 							"\u67e5\u770b\u94f6\u884c\u5361\u5217\u8868",

@@ -111,7 +111,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
         // Without LinkMovementMethod the span would never receive clicks.
         tipTextView.setMovementMethod(LinkMovementMethod.getInstance());
         builder.setContentView(tipLayout);
-        builder.setPositiveButton("我知道了", new VerifyCodeDismissListener(activity));
+        builder.setPositiveButton("我知道了", new DismissDialogListener(activity));
         builder.show();
     }
 
