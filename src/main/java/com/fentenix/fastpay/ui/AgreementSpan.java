@@ -14,9 +14,9 @@ import com.fentenix.ui.resource.ResourceLookup;
 final class AgreementSpan extends ClickableSpan
 {
 
-    AgreementSpan(InputBankCarMoreInfoActivity inputbankcarmoreinfoactivity)
+    AgreementSpan(InputBankCarMoreInfoActivity activity)
     {
-        activity = inputbankcarmoreinfoactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -30,12 +30,12 @@ final class AgreementSpan extends ClickableSpan
     }
 
     @Override
-    public final void updateDrawState(TextPaint textpaint)
+    public final void updateDrawState(TextPaint paint)
     {
-        super.updateDrawState(textpaint);
-        textpaint.setColor(ResourceLookup.getColor(activity.context, "ipay_oneclick_33b5e5_blue"));
+        super.updateDrawState(paint);
+        paint.setColor(ResourceLookup.getColor(activity.context, "ipay_oneclick_33b5e5_blue"));
         // Drawn in the same blue as the dial link, but without an underline.
-        textpaint.setUnderlineText(false);
+        paint.setUnderlineText(false);
     }
 
     final InputBankCarMoreInfoActivity activity;

@@ -13,18 +13,18 @@ final class BankCardErrorDialogListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    BankCardErrorDialogListener(BaseActivity baseactivity, int i)
+    BankCardErrorDialogListener(BaseActivity activity, int type)
     {
-        activity = baseactivity;
-        type = i;
+        this.activity = activity;
+        this.type = type;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         // The dialog is dismissed and the flow cancelled before the event is logged, whatever the
         // type.
-        dialoginterface.dismiss();
+        dialog.dismiss();
         activity.finishOneKeyPay();
         PayManager.PayFlowController.onPayCancel();
         if (type == 0)

@@ -15,14 +15,14 @@ final class BankCardNoErrorListener
   final InputBankCarNoActivity.MessageHandler holder;
   final BankCardResult result;
 
-  BankCardNoErrorListener(InputBankCarNoActivity.MessageHandler paramMessageHandler, BankCardResult paramBankCardResult)
+  BankCardNoErrorListener(InputBankCarNoActivity.MessageHandler handler, BankCardResult result)
   {
-    this.holder = paramMessageHandler;
-    this.result = paramBankCardResult;
+    this.holder = handler;
+    this.result = result;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     this.holder.activity.finishOneKeyPay();
     PayManager.payStepListener.onPayFailed();

@@ -18,27 +18,27 @@ final class CardNumberNextListener
 {
   final InputBankCarNoActivity activity;
 
-  CardNumberNextListener(InputBankCarNoActivity paramInputBankCarNoActivity)
+  CardNumberNextListener(InputBankCarNoActivity activity)
   {
-    this.activity = paramInputBankCarNoActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    String str = CardNumberFormatter.getCardNumber(this.activity.cardNumberEdit);
+    String cardNumber = CardNumberFormatter.getCardNumber(this.activity.cardNumberEdit);
     // Empty input shows a long toast and sends nothing to PayManager.
-    if (TextUtils.isEmpty(str))
+    if (TextUtils.isEmpty(cardNumber))
     {
       Toast.makeText(this.activity, "卡号不能为空", Toast.LENGTH_LONG).show();
       return;
     }
-    RequestField localRequestField = new RequestField();
-    localRequestField.name = "CardNum";
-    localRequestField.value = str;
-    RequestField[] arrayOfRequestField = new RequestField[1];
-    arrayOfRequestField[0] = localRequestField;
+    RequestField field = new RequestField();
+    field.name = "CardNum";
+    field.value = cardNumber;
+    RequestField[] fields = new RequestField[1];
+    fields[0] = field;
     Analytics.onEvent("010003", null);
-    PayManager.submitStep(this.activity, "cardno", arrayOfRequestField, this.activity.handler);
+    PayManager.submitStep(this.activity, "cardno", fields, this.activity.handler);
   }
 }

@@ -10,16 +10,16 @@ final class CardNumberTextWatcher
 {
   final InputBankCarNoActivity activity;
 
-  CardNumberTextWatcher(InputBankCarNoActivity paramInputBankCarNoActivity)
+  CardNumberTextWatcher(InputBankCarNoActivity activity)
   {
-    this.activity = paramInputBankCarNoActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void afterTextChanged(Editable paramEditable)
+  public final void afterTextChanged(Editable editable)
   {
     // Empty text disables Next and hides the clear button.
-    if (paramEditable.length() <= 0)
+    if (editable.length() <= 0)
     {
       this.activity.nextButton.setEnabled(false);
       this.activity.clearButton.setVisibility(View.INVISIBLE);
@@ -27,26 +27,26 @@ final class CardNumberTextWatcher
     }
     // Spaces are removed before counting. "6222 0000 0000 00" counts as 14 digits and enables
     // Next.
-    String str = paramEditable.toString().replace(" ", "").trim();
+    String digits = editable.toString().replace(" ", "").trim();
     // 卡号至少 14 位才可进行下一步
-    if ((TextUtils.isEmpty(str)) || (str.length() < 14))
+    if ((TextUtils.isEmpty(digits)) || (digits.length() < 14))
       this.activity.nextButton.setEnabled(false);
     else
       this.activity.nextButton.setEnabled(true);
     // The clear button shows whenever any non-space character remains.
-    if (TextUtils.isEmpty(str))
+    if (TextUtils.isEmpty(digits))
       this.activity.clearButton.setVisibility(View.INVISIBLE);
     else
       this.activity.clearButton.setVisibility(View.VISIBLE);
   }
 
   @Override
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void beforeTextChanged(CharSequence s, int start, int count, int after)
   {
   }
 
   @Override
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void onTextChanged(CharSequence s, int start, int before, int count)
   {
   }
 }

@@ -9,9 +9,9 @@ final class ClearButtonTextWatcher
     implements TextWatcher
 {
 
-    ClearButtonTextWatcher(InputBankCarMoreInfoActivity inputbankcarmoreinfoactivity)
+    ClearButtonTextWatcher(InputBankCarMoreInfoActivity activity)
     {
-        activity = inputbankcarmoreinfoactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -31,12 +31,12 @@ final class ClearButtonTextWatcher
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after)
     {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void onTextChanged(CharSequence s, int start, int before, int count)
     {
     }
 

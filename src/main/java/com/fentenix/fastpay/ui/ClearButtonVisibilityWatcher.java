@@ -8,9 +8,9 @@ final class ClearButtonVisibilityWatcher
     implements TextWatcher
 {
 
-    ClearButtonVisibilityWatcher(InputBankCarMoreInfoActivity inputbankcarmoreinfoactivity)
+    ClearButtonVisibilityWatcher(InputBankCarMoreInfoActivity activity)
     {
-        activity = inputbankcarmoreinfoactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -28,12 +28,12 @@ final class ClearButtonVisibilityWatcher
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after)
     {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void onTextChanged(CharSequence s, int start, int before, int count)
     {
     }
 

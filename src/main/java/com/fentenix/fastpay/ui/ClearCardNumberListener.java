@@ -7,13 +7,13 @@ final class ClearCardNumberListener
 {
   final InputBankCarNoActivity activity;
 
-  ClearCardNumberListener(InputBankCarNoActivity paramInputBankCarNoActivity)
+  ClearCardNumberListener(InputBankCarNoActivity activity)
   {
-    this.activity = paramInputBankCarNoActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Clears the field and hides the clear button, which keeps its layout space.
     this.activity.cardNumberEdit.setText("");

@@ -9,9 +9,9 @@ final class CloseClickListener
     implements android.view.View.OnClickListener
 {
 
-    CloseClickListener(CommonWebActivity commonwebactivity)
+    CloseClickListener(CommonWebActivity activity)
     {
-        activity = commonwebactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -8,9 +8,9 @@ import java.util.TimerTask;
 final class CodeCountdownTask extends TimerTask
 {
 
-    CodeCountdownTask(VerificationCodeActivity verificationcodeactivity)
+    CodeCountdownTask(VerificationCodeActivity activity)
     {
-        activity = verificationcodeactivity;
+        this.activity = activity;
     }
 
     @Override

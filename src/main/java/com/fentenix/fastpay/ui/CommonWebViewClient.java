@@ -10,45 +10,45 @@ import android.webkit.WebViewClient;
 final class CommonWebViewClient extends WebViewClient
 {
 
-    CommonWebViewClient(CommonWebActivity commonwebactivity)
+    CommonWebViewClient(CommonWebActivity activity)
     {
-        activity = commonwebactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onPageFinished(WebView webview, String url)
+    public final void onPageFinished(WebView view, String url)
     {
-        super.onPageFinished(webview, url);
+        super.onPageFinished(view, url);
     }
 
     @Override
-    public final void onPageStarted(WebView webview, String url, Bitmap bitmap)
+    public final void onPageStarted(WebView view, String url, Bitmap bitmap)
     {
-        super.onPageStarted(webview, url, bitmap);
+        super.onPageStarted(view, url, bitmap);
     }
 
     @Override
-    public final void onReceivedError(WebView webview, int errorCode, String description, String failingUrl)
+    public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
     {
-        super.onReceivedError(webview, errorCode, description, failingUrl);
+        super.onReceivedError(view, errorCode, description, failingUrl);
     }
 
     @Override
-    public final boolean shouldOverrideKeyEvent(WebView webview, KeyEvent keyevent)
+    public final boolean shouldOverrideKeyEvent(WebView view, KeyEvent event)
     {
         // back key navigates the web history first
-        if (keyevent.getKeyCode() == KeyEvent.KEYCODE_BACK && webview.canGoBack())
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && view.canGoBack())
         {
-            webview.goBack();
+            view.goBack();
             return true;
         } else
         {
-            return super.shouldOverrideKeyEvent(webview, keyevent);
+            return super.shouldOverrideKeyEvent(view, event);
         }
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView webview, String url)
+    public final boolean shouldOverrideUrlLoading(WebView view, String url)
     {
         // tel: links open the dialer instead of the page. Every other scheme is loaded again in
         // this same WebView.
@@ -57,7 +57,7 @@ final class CommonWebViewClient extends WebViewClient
             activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
         } else
         {
-            webview.loadUrl(url);
+            view.loadUrl(url);
         }
         // Returning true stops the WebView from loading the URL itself, so the loadUrl above is
         // the only load.

@@ -9,9 +9,9 @@ final class ConfirmClickListener
     implements android.view.View.OnClickListener
 {
 
-    ConfirmClickListener(InputBankCarMoreInfoActivity inputbankcarmoreinfoactivity)
+    ConfirmClickListener(InputBankCarMoreInfoActivity activity)
     {
-        activity = inputbankcarmoreinfoactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -8,10 +8,10 @@ final class CvvHintClickListener
     implements android.view.View.OnClickListener
 {
 
-    CvvHintClickListener(InputBankCarMoreInfoActivity inputbankcarmoreinfoactivity, InputField inputfield)
+    CvvHintClickListener(InputBankCarMoreInfoActivity activity, InputField field)
     {
-        activity = inputbankcarmoreinfoactivity;
-        cardInfo = inputfield;
+        this.activity = activity;
+        cardInfo = field;
     }
 
     @Override

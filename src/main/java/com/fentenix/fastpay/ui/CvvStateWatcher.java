@@ -7,9 +7,9 @@ final class CvvStateWatcher
     implements TextWatcher
 {
 
-    CvvStateWatcher(InputBankCarMoreInfoActivity inputbankcarmoreinfoactivity)
+    CvvStateWatcher(InputBankCarMoreInfoActivity activity)
     {
-        activity = inputbankcarmoreinfoactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -27,12 +27,12 @@ final class CvvStateWatcher
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after)
     {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void onTextChanged(CharSequence s, int start, int before, int count)
     {
     }
 

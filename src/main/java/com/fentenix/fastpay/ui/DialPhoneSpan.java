@@ -14,9 +14,9 @@ import com.fentenix.ui.resource.ResourceLookup;
 final class DialPhoneSpan extends ClickableSpan
 {
 
-    DialPhoneSpan(VerificationCodeActivity verificationcodeactivity)
+    DialPhoneSpan(VerificationCodeActivity activity)
     {
-        activity = verificationcodeactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -29,11 +29,11 @@ final class DialPhoneSpan extends ClickableSpan
     }
 
     @Override
-    public final void updateDrawState(TextPaint textpaint)
+    public final void updateDrawState(TextPaint paint)
     {
-        super.updateDrawState(textpaint);
-        textpaint.setColor(ResourceLookup.getColor(activity.context, "ipay_oneclick_33b5e5_blue"));
-        textpaint.setUnderlineText(true);
+        super.updateDrawState(paint);
+        paint.setColor(ResourceLookup.getColor(activity.context, "ipay_oneclick_33b5e5_blue"));
+        paint.setUnderlineText(true);
     }
 
     final VerificationCodeActivity activity;

@@ -10,14 +10,14 @@ final class DismissDialogListener
 {
   final BaseActivity activity;
 
-  DismissDialogListener(BaseActivity paramBaseActivity)
+  DismissDialogListener(BaseActivity activity)
   {
-    this.activity = paramBaseActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

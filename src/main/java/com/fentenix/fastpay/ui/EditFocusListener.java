@@ -6,9 +6,9 @@ final class EditFocusListener
     implements android.view.View.OnFocusChangeListener
 {
 
-    EditFocusListener(InputBankCarMoreInfoActivity inputbankcarmoreinfoactivity)
+    EditFocusListener(InputBankCarMoreInfoActivity activity)
     {
-        activity = inputbankcarmoreinfoactivity;
+        this.activity = activity;
     }
 
     @Override

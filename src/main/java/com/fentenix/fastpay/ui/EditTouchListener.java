@@ -10,16 +10,16 @@ final class EditTouchListener
     implements android.view.View.OnTouchListener
 {
 
-    EditTouchListener(InputBankCarMoreInfoActivity inputbankcarmoreinfoactivity)
+    EditTouchListener(InputBankCarMoreInfoActivity activity)
     {
-        activity = inputbankcarmoreinfoactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final boolean onTouch(View view, MotionEvent motionevent)
+    public final boolean onTouch(View view, MotionEvent event)
     {
         // Only the finger lifting triggers readYbCardPwd.
-        if (motionevent.getAction() == MotionEvent.ACTION_UP)
+        if (event.getAction() == MotionEvent.ACTION_UP)
         {
             activity.readYbCardPwd();
         }

@@ -15,14 +15,14 @@ final class ErrorConfirmListener
   final InputBankCarMoreInfoActivity.ActivityHandler holder;
   final Message message;
 
-  ErrorConfirmListener(InputBankCarMoreInfoActivity.ActivityHandler paramActivityHandler, Message paramMessage)
+  ErrorConfirmListener(InputBankCarMoreInfoActivity.ActivityHandler handler, Message message)
   {
-    this.holder = paramActivityHandler;
-    this.message = paramMessage;
+    this.holder = handler;
+    this.message = message;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     this.holder.activity.finishOneKeyPay();
     PayManager.payStepListener.onPayFailed();

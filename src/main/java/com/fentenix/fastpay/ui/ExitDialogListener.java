@@ -11,13 +11,13 @@ final class ExitDialogListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    ExitDialogListener(InputBankCarMoreInfoActivity inputbankcarmoreinfoactivity)
+    ExitDialogListener(InputBankCarMoreInfoActivity activity)
     {
-        activity = inputbankcarmoreinfoactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         activity.finishOneKeyPay();
         PayManager.PayFlowController.onPayFailed();

@@ -15,14 +15,14 @@ final class ExitPayConfirmListener
   final InputBankCarMoreInfoActivity.ActivityHandler holder;
   final BankCardResult result;
 
-  ExitPayConfirmListener(InputBankCarMoreInfoActivity.ActivityHandler paramActivityHandler, BankCardResult paramBankCardResult)
+  ExitPayConfirmListener(InputBankCarMoreInfoActivity.ActivityHandler handler, BankCardResult result)
   {
-    this.holder = paramActivityHandler;
-    this.result = paramBankCardResult;
+    this.holder = handler;
+    this.result = result;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     this.holder.activity.finishOneKeyPay();
     PayManager.payStepListener.onPayFailed();

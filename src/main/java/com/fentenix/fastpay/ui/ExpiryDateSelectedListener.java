@@ -8,9 +8,9 @@ final class ExpiryDateSelectedListener
     implements DateDialog.OnDataSelectedListener
 {
 
-    ExpiryDateSelectedListener(InputBankCarMoreInfoActivity inputbankcarmoreinfoactivity)
+    ExpiryDateSelectedListener(InputBankCarMoreInfoActivity activity)
     {
-        activity = inputbankcarmoreinfoactivity;
+        this.activity = activity;
     }
 
     @Override

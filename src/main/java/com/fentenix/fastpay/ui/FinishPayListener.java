@@ -12,13 +12,13 @@ final class FinishPayListener
 {
   final InputBankCarMoreInfoActivity.ActivityHandler holder;
 
-  FinishPayListener(InputBankCarMoreInfoActivity.ActivityHandler paramActivityHandler)
+  FinishPayListener(InputBankCarMoreInfoActivity.ActivityHandler handler)
   {
-    this.holder = paramActivityHandler;
+    this.holder = handler;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     this.holder.activity.finishOneKeyPay();
     PayManager.payStepListener.onPayCancelled();

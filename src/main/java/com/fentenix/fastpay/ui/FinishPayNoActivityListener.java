@@ -12,13 +12,13 @@ final class FinishPayNoActivityListener
 {
   final InputBankCarNoActivity.MessageHandler holder;
 
-  FinishPayNoActivityListener(InputBankCarNoActivity.MessageHandler paramMessageHandler)
+  FinishPayNoActivityListener(InputBankCarNoActivity.MessageHandler handler)
   {
-    this.holder = paramMessageHandler;
+    this.holder = handler;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     this.holder.activity.finishOneKeyPay();
     PayManager.payStepListener.onPayCancelled();

@@ -101,8 +101,8 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
         // Each request field becomes one confirmed, read-only row. A null array adds nothing.
         if (cardInfoItems != null) {
             for (RequestField item : cardInfoItems) {
-                FieldValue blf = new FieldValue();
-                blf.markConfirmed();
+                FieldValue fieldValue = new FieldValue();
+                fieldValue.markConfirmed();
                 String name = item.name;
                 // Field names not listed here get an empty title.
                 String title = name.equals("CardNum") ? "银行卡号" :
@@ -111,9 +111,9 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
                                         name.equals("CDTNum") ? "证件号码" :
                                                 name.equals("UserName") ? "姓名" :
                                                         "";
-                blf.setValue(title);
-                blf.setMessage(item.value);
-                ShowView view = new ShowView(context, blf);
+                fieldValue.setValue(title);
+                fieldValue.setMessage(item.value);
+                ShowView view = new ShowView(context, fieldValue);
                 showLayout.addView(view);
             }
         }
@@ -425,20 +425,20 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
 
         // The intent must carry a BankCardResult under EXTRA_KEY_CARDINFO. Its field names decide
         // which input views get built below, and its request fields become the read-only rows.
-        BankCardResult verify = (BankCardResult) getIntent().getSerializableExtra(EXTRA_KEY_CARDINFO);
-        collectFields = verify.getFieldNames();
-        cardInfoItems = verify.getRequestFields();
+        BankCardResult cardInfo = (BankCardResult) getIntent().getSerializableExtra(EXTRA_KEY_CARDINFO);
+        collectFields = cardInfo.getFieldNames();
+        cardInfoItems = cardInfo.getRequestFields();
         // exitOnBack decides what the back button in the title bar does: it either cancels the
         // whole payment or just finishes this screen.
         exitOnBack = getIntent().getBooleanExtra(EXTRA_KEY_ROOT_ACTIVITY, false);
         if (collectFields.contains("UserName")) {
-            InputField it = new InputField();
-            it.setFieldName("UserName");
-            it.show();
-            it.setTitle("姓名");
-            it.setHint("持卡人姓名");
-            it.setTipVisible(false);
-            nameView = new CollectView(context, it, new ClearButtonVisibilityWatcher(this));
+            InputField itemField = new InputField();
+            itemField.setFieldName("UserName");
+            itemField.show();
+            itemField.setTitle("姓名");
+            itemField.setHint("持卡人姓名");
+            itemField.setTipVisible(false);
+            nameView = new CollectView(context, itemField, new ClearButtonVisibilityWatcher(this));
             // Input lengths are capped at 10 for the name, 18 for the ID, 3 for the CVN2, 6 for
             // the card password and 11 for the phone number. These limits match the upper bounds
             // the checks expect.
@@ -448,13 +448,13 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
             collectLayout.addView(nameView);
         }
         if (collectFields.contains("CDTNum")) {
-            InputField it = new InputField();
-            it.setFieldName("CDTNum");
-            it.show();
-            it.setTitle("身份证");
-            it.setHint("持卡人身份证号");
-            it.setTipVisible(false);
-            idCardView = new CollectView(context, it, new ClearButtonTextWatcher(this));
+            InputField itemField = new InputField();
+            itemField.setFieldName("CDTNum");
+            itemField.show();
+            itemField.setTitle("身份证");
+            itemField.setHint("持卡人身份证号");
+            itemField.setTipVisible(false);
+            idCardView = new CollectView(context, itemField, new ClearButtonTextWatcher(this));
             idCardView.getEditTextInput().setKeyListener(new IdCardKeyListener(this));
             idCardView.getEditTextInput().setFilters(new InputFilter[]{
                     new InputFilter.LengthFilter(18)
@@ -592,11 +592,11 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
     protected void onPrepareDialog(int id, Dialog dialog) {
         switch (id) {
             case 0:
-                ProgressDialog crpDialog = (ProgressDialog) dialog;
+                ProgressDialog progress = (ProgressDialog) dialog;
                 // Not cancelable, so the user cannot dismiss the progress dialog while card info
                 // is being fetched.
-                crpDialog.setCancelable(false);
-                crpDialog.setMessage("正在获取银行卡信息...");
+                progress.setCancelable(false);
+                progress.setMessage("正在获取银行卡信息...");
                 break;
             default:
                 super.onPrepareDialog(id, dialog);
@@ -628,11 +628,11 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
                 BankCardResult verify = (BankCardResult) msg.obj;
                 if (!TextUtils.isEmpty(verify.action)) {
                     if (!TextUtils.isEmpty(verify.action) && verify.action.equalsIgnoreCase("cardno")) {
-                        Intent mIntent = new Intent(InputBankCarMoreInfoActivity.this, InputBankCarNoActivity.class);
+                        Intent intent = new Intent(InputBankCarMoreInfoActivity.this, InputBankCarNoActivity.class);
                         // CLEAR_TOP brings an existing card number screen back to the front and
                         // removes the screens above it, including this one.
-                        mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(mIntent);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(intent);
                         Toast.makeText(InputBankCarMoreInfoActivity.this, verify.getError().message, Toast.LENGTH_LONG).show();
                     } else if (!TextUtils.isEmpty(verify.action) && verify.action.equalsIgnoreCase("exit")) {
                         CommonDialog.Builder builder = new CommonDialog.Builder(InputBankCarMoreInfoActivity.this);

@@ -82,12 +82,12 @@ public class InputBankCarNoActivity extends BaseActivity implements
 
 			// 跳转补充信息界面
 			if (msg.arg1 == 20110) {
-				Intent it = new Intent();
-				it.putExtra("cardinfo",
+				Intent intent = new Intent();
+				intent.putExtra("cardinfo",
 						(BankCardResult) msg.obj);
-				it.setClass(InputBankCarNoActivity.this,
+				intent.setClass(InputBankCarNoActivity.this,
 						InputBankCarMoreInfoActivity.class);
-				startActivity(it);
+				startActivity(intent);
 				// 返回结果错误
 			} else if (msg.arg1 == 20113) {
 				BankCardResult result = (BankCardResult) msg.obj;

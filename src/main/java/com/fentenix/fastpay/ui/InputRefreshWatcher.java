@@ -10,9 +10,9 @@ final class InputRefreshWatcher
     implements TextWatcher
 {
 
-    InputRefreshWatcher(InputBankCarMoreInfoActivity inputbankcarmoreinfoactivity)
+    InputRefreshWatcher(InputBankCarMoreInfoActivity activity)
     {
-        activity = inputbankcarmoreinfoactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -22,12 +22,12 @@ final class InputRefreshWatcher
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after)
     {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void onTextChanged(CharSequence s, int start, int before, int count)
     {
     }
 

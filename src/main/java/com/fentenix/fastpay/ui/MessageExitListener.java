@@ -15,14 +15,14 @@ final class MessageExitListener
   final InputBankCarNoActivity.MessageHandler holder;
   final Message message;
 
-  MessageExitListener(InputBankCarNoActivity.MessageHandler paramMessageHandler, Message paramMessage)
+  MessageExitListener(InputBankCarNoActivity.MessageHandler handler, Message message)
   {
-    this.holder = paramMessageHandler;
-    this.message = paramMessage;
+    this.holder = handler;
+    this.message = message;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     this.holder.activity.finishOneKeyPay();
     PayManager.payStepListener.onPayFailed();

@@ -8,9 +8,9 @@ final class NoCodeTipClickListener
     implements android.view.View.OnClickListener
 {
 
-    NoCodeTipClickListener(VerificationCodeActivity verificationcodeactivity)
+    NoCodeTipClickListener(VerificationCodeActivity activity)
     {
-        activity = verificationcodeactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -10,20 +10,20 @@ final class OpenBankListListener
 {
   final InputBankCarNoActivity activity;
 
-  OpenBankListListener(InputBankCarNoActivity paramInputBankCarNoActivity)
+  OpenBankListListener(InputBankCarNoActivity activity)
   {
-    this.activity = paramInputBankCarNoActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // Dismisses first, then opens the bank list URL from PayConfigHelper in CommonWebActivity.
-    paramDialogInterface.dismiss();
-    Intent localIntent = new Intent();
-    localIntent.putExtra("key", PayConfigHelper.getInstance().getBankListUrl());
-    localIntent.putExtra("title", CommonWebActivity.BANK_LIST);
-    localIntent.setClass(this.activity.context, CommonWebActivity.class);
-    this.activity.context.startActivity(localIntent);
+    dialog.dismiss();
+    Intent intent = new Intent();
+    intent.putExtra("key", PayConfigHelper.getInstance().getBankListUrl());
+    intent.putExtra("title", CommonWebActivity.BANK_LIST);
+    intent.setClass(this.activity.context, CommonWebActivity.class);
+    this.activity.context.startActivity(intent);
   }
 }

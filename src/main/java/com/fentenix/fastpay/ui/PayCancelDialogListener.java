@@ -11,13 +11,13 @@ final class PayCancelDialogListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    PayCancelDialogListener(VerificationHandler verificationhandler)
+    PayCancelDialogListener(VerificationHandler handler)
     {
-        owner = verificationhandler;
+        owner = handler;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         owner.activity.finishOneKeyPay();
         PayManager.PayFlowController.onPayCancel();

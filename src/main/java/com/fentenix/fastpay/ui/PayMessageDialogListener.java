@@ -11,14 +11,14 @@ import com.fentenix.core.PayManager;
 final class PayMessageDialogListener implements DialogInterface.OnClickListener
 {
 
-    PayMessageDialogListener(VerificationHandler verificationhandler, Message message1)
+    PayMessageDialogListener(VerificationHandler handler, Message message)
     {
-        owner = verificationhandler;
-        message = message1;
+        owner = handler;
+        this.message = message;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         // The pay screens close before the controller hears that the payment failed.
         owner.activity.finishOneKeyPay();

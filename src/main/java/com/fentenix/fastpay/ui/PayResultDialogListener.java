@@ -12,14 +12,14 @@ final class PayResultDialogListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    PayResultDialogListener(VerificationHandler verificationhandler, BankCardResult bankcardresult)
+    PayResultDialogListener(VerificationHandler handler, BankCardResult result)
     {
-        owner = verificationhandler;
-        result = bankcardresult;
+        owner = handler;
+        this.result = result;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         owner.activity.finishOneKeyPay();
         PayManager.PayFlowController.onPayFailed();

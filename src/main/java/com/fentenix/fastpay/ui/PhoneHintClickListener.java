@@ -11,10 +11,10 @@ final class PhoneHintClickListener
     implements android.view.View.OnClickListener
 {
 
-    PhoneHintClickListener(InputBankCarMoreInfoActivity inputbankcarmoreinfoactivity, InputField inputfield)
+    PhoneHintClickListener(InputBankCarMoreInfoActivity activity, InputField field)
     {
-        activity = inputbankcarmoreinfoactivity;
-        cardInfo = inputfield;
+        this.activity = activity;
+        cardInfo = field;
     }
 
     @Override

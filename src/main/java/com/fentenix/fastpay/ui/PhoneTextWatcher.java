@@ -7,9 +7,9 @@ final class PhoneTextWatcher
     implements TextWatcher
 {
 
-    PhoneTextWatcher(InputBankCarMoreInfoActivity inputbankcarmoreinfoactivity)
+    PhoneTextWatcher(InputBankCarMoreInfoActivity activity)
     {
-        activity = inputbankcarmoreinfoactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -35,12 +35,12 @@ final class PhoneTextWatcher
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after)
     {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void onTextChanged(CharSequence s, int start, int before, int count)
     {
     }
 

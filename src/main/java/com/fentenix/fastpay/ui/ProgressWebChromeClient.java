@@ -10,16 +10,16 @@ import android.webkit.WebView;
 final class ProgressWebChromeClient extends WebChromeClient
 {
 
-    ProgressWebChromeClient(CommonWebActivity commonwebactivity)
+    ProgressWebChromeClient(CommonWebActivity activity)
     {
-        activity = commonwebactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onProgressChanged(WebView webview, int i)
+    public final void onProgressChanged(WebView view, int newProgress)
     {
-        super.onProgressChanged(webview, i);
-        Log.d("", "progress:" + i);
+        super.onProgressChanged(view, newProgress);
+        Log.d("", "progress:" + newProgress);
     }
 
     final CommonWebActivity activity;

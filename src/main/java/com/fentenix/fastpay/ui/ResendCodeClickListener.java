@@ -8,9 +8,9 @@ final class ResendCodeClickListener
     implements android.view.View.OnClickListener
 {
 
-    ResendCodeClickListener(VerificationCodeActivity verificationcodeactivity)
+    ResendCodeClickListener(VerificationCodeActivity activity)
     {
-        activity = verificationcodeactivity;
+        this.activity = activity;
     }
 
     @Override

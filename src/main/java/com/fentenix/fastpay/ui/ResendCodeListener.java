@@ -10,13 +10,13 @@ final class ResendCodeListener
 {
   final VerificationHandler handler;
 
-  ResendCodeListener(VerificationHandler paramVerificationHandler)
+  ResendCodeListener(VerificationHandler handler)
   {
-    this.handler = paramVerificationHandler;
+    this.handler = handler;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Logs the click, then asks PayManager to send a new SMS code. The reply is handled by the
     // activity's VerificationHandler.

@@ -13,10 +13,10 @@ import java.util.TimerTask;
 final class ShowKeyboardTask extends TimerTask
 {
 
-    ShowKeyboardTask(BaseActivity baseactivity, EditText edittext, Timer timer)
+    ShowKeyboardTask(BaseActivity activity, EditText input, Timer timer)
     {
-        activity = baseactivity;
-        input = edittext;
+        this.activity = activity;
+        this.input = input;
         this.timer = timer;
     }
 

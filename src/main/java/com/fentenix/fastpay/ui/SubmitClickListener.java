@@ -9,9 +9,9 @@ final class SubmitClickListener
     implements android.view.View.OnClickListener
 {
 
-    SubmitClickListener(InputBankCarMoreInfoActivity inputbankcarmoreinfoactivity)
+    SubmitClickListener(InputBankCarMoreInfoActivity activity)
     {
-        activity = inputbankcarmoreinfoactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -10,9 +10,9 @@ final class SubmitOrBackClickListener
     implements android.view.View.OnClickListener
 {
 
-    SubmitOrBackClickListener(InputBankCarMoreInfoActivity inputbankcarmoreinfoactivity)
+    SubmitOrBackClickListener(InputBankCarMoreInfoActivity activity)
     {
-        activity = inputbankcarmoreinfoactivity;
+        this.activity = activity;
     }
 
     @Override

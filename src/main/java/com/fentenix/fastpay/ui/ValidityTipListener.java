@@ -14,14 +14,14 @@ final class ValidityTipListener
   final InputBankCarMoreInfoActivity activity;
   final InputField cardInfo;
 
-  ValidityTipListener(InputBankCarMoreInfoActivity paramInputBankCarMoreInfoActivity, InputField paramInputField)
+  ValidityTipListener(InputBankCarMoreInfoActivity activity, InputField field)
   {
-    this.activity = paramInputBankCarMoreInfoActivity;
-    this.cardInfo = paramInputField;
+    this.activity = activity;
+    this.cardInfo = field;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.showTipDialog(this.cardInfo.getTitle(), "有效期是打印在信用卡正面卡号下方，形如MM/YY的一串数字。", "bg_fastpay_validity");
   }

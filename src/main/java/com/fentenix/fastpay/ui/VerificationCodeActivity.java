@@ -253,17 +253,17 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected void onPrepareDialog(int id, Dialog mdialog) {
+    protected void onPrepareDialog(int id, Dialog dialog) {
         ProgressDialog progressDialog;
         switch (id) {
             case 0:
-                progressDialog = (ProgressDialog) mdialog;
+                progressDialog = (ProgressDialog) dialog;
 
                 progressDialog.setCancelable(false);
                 progressDialog.setMessage("正在获取银行卡信息...");
                 break;
             default:
-                super.onPrepareDialog(id, mdialog);
+                super.onPrepareDialog(id, dialog);
                 break;
         }
     }

@@ -23,21 +23,21 @@ final class VerificationHandler extends Handler
 {
   final VerificationCodeActivity activity;
 
-  VerificationHandler(VerificationCodeActivity paramVerificationCodeActivity)
+  VerificationHandler(VerificationCodeActivity activity)
   {
-    this.activity = paramVerificationCodeActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
     // 倒计时进行中 / 倒计时结束
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case VerificationCodeActivity.COUNT_TICK_WHAT:
       // Tick shows the remaining seconds it was sent with (arg2) in the label and keeps resend
       // disabled.
-      this.activity.sendCodeButton.setText("重新获取(" + paramMessage.arg2 + ")");
+      this.activity.sendCodeButton.setText("重新获取(" + msg.arg2 + ")");
       this.activity.sendCodeButton.setEnabled(false);
       this.activity.sendCodeButton.setBackgroundResource(ResourceLookup.getDrawable(this.activity.context, "fentenix_oneclick_confrim_selector"));
       break;
@@ -53,88 +53,88 @@ final class VerificationHandler extends Handler
       break;
     }
     // Countdown messages have arg1 0, which matches no case here.
-    switch (paramMessage.arg1)
+    switch (msg.arg1)
     {
     case 20310:
       PayManager.resumePay(this.activity, this);
       break;
     case 20311:
     {
-      CommonDialog.Builder localBuilder2 = new CommonDialog.Builder(this.activity);
-      localBuilder2.setTitle("提示");
-      localBuilder2.setMessage((String)paramMessage.obj);
-      localBuilder2.setNeutralButton("确定", new PayMessageDialogListener(this, paramMessage));
-      localBuilder2.show();
-      localBuilder2.setPositiveButton_bg(this.activity, "fentenix_oneclick_confirm_disable");
-      Map<String, String> map4 = new HashMap<String, String>();
-      map4.put("msg", "-97");
-      map4.put("code", "-1");
-      Analytics.onEvent("98", map4);
+      CommonDialog.Builder builder = new CommonDialog.Builder(this.activity);
+      builder.setTitle("提示");
+      builder.setMessage((String)msg.obj);
+      builder.setNeutralButton("确定", new PayMessageDialogListener(this, msg));
+      builder.show();
+      builder.setPositiveButton_bg(this.activity, "fentenix_oneclick_confirm_disable");
+      Map<String, String> map = new HashMap<String, String>();
+      map.put("msg", "-97");
+      map.put("code", "-1");
+      Analytics.onEvent("98", map);
       break;
     }
     case 20312:
     {
       // 20312 carries a BankCardResult. A non-empty action decides which screen the user returns
       // to.
-      BankCardResult localBankCardResult = (BankCardResult)paramMessage.obj;
-      if (!TextUtils.isEmpty(localBankCardResult.action))
+      BankCardResult result = (BankCardResult)msg.obj;
+      if (!TextUtils.isEmpty(result.action))
       {
-        if ((!TextUtils.isEmpty(localBankCardResult.action)) && (localBankCardResult.action.equalsIgnoreCase("cardno")))
+        if ((!TextUtils.isEmpty(result.action)) && (result.action.equalsIgnoreCase("cardno")))
         {
-          Intent localIntent3 = new Intent(this.activity, InputBankCarNoActivity.class);
+          Intent intent = new Intent(this.activity, InputBankCarNoActivity.class);
           // An existing instance is reused and the screens above it are closed.
-          localIntent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-          this.activity.startActivity(localIntent3);
-          Toast.makeText(this.activity, localBankCardResult.getError().message, Toast.LENGTH_LONG).show();
+          intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+          this.activity.startActivity(intent);
+          Toast.makeText(this.activity, result.getError().message, Toast.LENGTH_LONG).show();
           break;
         }
-        if ((!TextUtils.isEmpty(localBankCardResult.action)) && (localBankCardResult.action.equalsIgnoreCase("cardinfo")))
+        if ((!TextUtils.isEmpty(result.action)) && (result.action.equalsIgnoreCase("cardinfo")))
         {
-          Intent localIntent2 = new Intent(this.activity, InputBankCarMoreInfoActivity.class);
-          localIntent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-          this.activity.startActivity(localIntent2);
-          Toast.makeText(this.activity, localBankCardResult.getError().message, Toast.LENGTH_LONG).show();
+          Intent intent = new Intent(this.activity, InputBankCarMoreInfoActivity.class);
+          intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+          this.activity.startActivity(intent);
+          Toast.makeText(this.activity, result.getError().message, Toast.LENGTH_LONG).show();
           break;
         }
-        if ((!TextUtils.isEmpty(localBankCardResult.action)) && (localBankCardResult.action.equalsIgnoreCase("exit")))
+        if ((!TextUtils.isEmpty(result.action)) && (result.action.equalsIgnoreCase("exit")))
         {
-          CommonDialog.Builder localBuilder1 = new CommonDialog.Builder(this.activity);
-          localBuilder1.setTitle("提示");
-          localBuilder1.setMessage(localBankCardResult.getError().message);
-          localBuilder1.setNeutralButton("确定", new PayResultDialogListener(this, localBankCardResult));
-          localBuilder1.show();
-          localBuilder1.setPositiveButton_bg(this.activity, "fentenix_oneclick_confirm_disable");
-          Map<String, String> map3 = new HashMap<String, String>();
-          map3.put("msg", "-97");
-          map3.put("code", "" + localBankCardResult.getError().code);
-          Analytics.onEvent("98", map3);
+          CommonDialog.Builder builder = new CommonDialog.Builder(this.activity);
+          builder.setTitle("提示");
+          builder.setMessage(result.getError().message);
+          builder.setNeutralButton("确定", new PayResultDialogListener(this, result));
+          builder.show();
+          builder.setPositiveButton_bg(this.activity, "fentenix_oneclick_confirm_disable");
+          Map<String, String> map = new HashMap<String, String>();
+          map.put("msg", "-97");
+          map.put("code", "" + result.getError().code);
+          Analytics.onEvent("98", map);
           break;
         }
         // Any other action shows a generic error and logs code -1.
-        PayManager.showError(this.activity, localBankCardResult.getError().message);
-        Map<String, String> map2 = new HashMap<String, String>();
-        map2.put("msg", "-97");
-        map2.put("code", "-1");
-        Analytics.onEvent("98", map2);
+        PayManager.showError(this.activity, result.getError().message);
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("msg", "-97");
+        map.put("code", "-1");
+        Analytics.onEvent("98", map);
         break;
       }
       // With no action, error codes 0 to 5 inclusive get a dialog whose button cancels the pay.
       // Other codes get the generic error.
-      if ((localBankCardResult.getError().code >= 0) && (localBankCardResult.getError().code <= 5))
+      if ((result.getError().code >= 0) && (result.getError().code <= 5))
       {
-        CommonDialog.Builder localBuilder = new CommonDialog.Builder(this.activity);
-        localBuilder.setTitle("提示");
-        localBuilder.setMessage(localBankCardResult.getError().message);
-        localBuilder.setNeutralButton("确定", new PayCancelDialogListener(this));
-        localBuilder.show();
-        localBuilder.setPositiveButton_bg(this.activity, "fentenix_oneclick_confirm_disable");
+        CommonDialog.Builder builder = new CommonDialog.Builder(this.activity);
+        builder.setTitle("提示");
+        builder.setMessage(result.getError().message);
+        builder.setNeutralButton("确定", new PayCancelDialogListener(this));
+        builder.show();
+        builder.setPositiveButton_bg(this.activity, "fentenix_oneclick_confirm_disable");
         break;
       }
-      PayManager.showError(this.activity, localBankCardResult.getError().message);
-      Map<String, String> map1 = new HashMap<String, String>();
-      map1.put("msg", "-97");
-      map1.put("code", "-1");
-      Analytics.onEvent("98", map1);
+      PayManager.showError(this.activity, result.getError().message);
+      Map<String, String> map = new HashMap<String, String>();
+      map.put("msg", "-97");
+      map.put("code", "-1");
+      Analytics.onEvent("98", map);
       break;
     }
     case 20410:
@@ -142,40 +142,40 @@ final class VerificationHandler extends Handler
       // 20410 closes the one-key flow, calls onPaySuccess and logs event 100 with msg 0.
       this.activity.finishOneKeyPay();
       PayManager.payStepListener.onPaySuccess();
-      Map<String, String> localMap = new HashMap<String, String>();
-      localMap.put("msg", "0");
-      Analytics.onEvent("100", localMap);
+      Map<String, String> map = new HashMap<String, String>();
+      map.put("msg", "0");
+      Analytics.onEvent("100", map);
       break;
     }
     case 20411:
     {
-      CommonDialog.Builder localBuilder4 = new CommonDialog.Builder(this.activity);
-      localBuilder4.setTitle("提示");
-      localBuilder4.setMessage((String)paramMessage.obj);
-      localBuilder4.setNeutralButton("确定", new PayMessageDialogListener(this, paramMessage));
-      localBuilder4.show();
-      localBuilder4.setPositiveButton_bg(this.activity, "fentenix_oneclick_confirm_disable");
-      Map<String, String> map6 = new HashMap<String, String>();
-      map6.put("msg", "-1");
-      Analytics.onEvent("100", map6);
+      CommonDialog.Builder builder = new CommonDialog.Builder(this.activity);
+      builder.setTitle("提示");
+      builder.setMessage((String)msg.obj);
+      builder.setNeutralButton("确定", new PayMessageDialogListener(this, msg));
+      builder.show();
+      builder.setPositiveButton_bg(this.activity, "fentenix_oneclick_confirm_disable");
+      Map<String, String> map = new HashMap<String, String>();
+      map.put("msg", "-1");
+      Analytics.onEvent("100", map);
       break;
     }
     case 20412:
     {
-      PayManager.showError(this.activity, (String)paramMessage.obj);
-      Map<String, String> map5 = new HashMap<String, String>();
-      map5.put("msg", "-9");
-      Analytics.onEvent("100", map5);
+      PayManager.showError(this.activity, (String)msg.obj);
+      Map<String, String> map = new HashMap<String, String>();
+      map.put("msg", "-9");
+      Analytics.onEvent("100", map);
       break;
     }
     case 20413:
     {
-      CommonDialog.Builder localBuilder3 = new CommonDialog.Builder(this.activity);
-      localBuilder3.setTitle("提示");
-      localBuilder3.setMessage((String)paramMessage.obj);
-      localBuilder3.setNeutralButton("确定", new PayCancelDialogListener(this));
-      localBuilder3.show();
-      localBuilder3.setPositiveButton_bg(this.activity, "fentenix_oneclick_confirm_disable");
+      CommonDialog.Builder builder = new CommonDialog.Builder(this.activity);
+      builder.setTitle("提示");
+      builder.setMessage((String)msg.obj);
+      builder.setNeutralButton("确定", new PayCancelDialogListener(this));
+      builder.show();
+      builder.setPositiveButton_bg(this.activity, "fentenix_oneclick_confirm_disable");
       break;
     }
     // 20510 means the code was sent. The countdown restarts and a long toast confirms it.
@@ -187,9 +187,9 @@ final class VerificationHandler extends Handler
       break;
     case 20511:
       // Only arg2 1010 resumes the payment. Any other value shows the error and logs code -1.
-      if (paramMessage.arg2 != 1010)
+      if (msg.arg2 != 1010)
       {
-        PayManager.showError(this.activity, (String)paramMessage.obj);
+        PayManager.showError(this.activity, (String)msg.obj);
         Map<String, String> map = new HashMap<String, String>();
         map.put("msg", "-97");
         map.put("code", "-1");
@@ -202,6 +202,6 @@ final class VerificationHandler extends Handler
       break;
     }
     // Default Handler processing runs after both switches.
-    super.handleMessage(paramMessage);
+    super.handleMessage(msg);
   }
 }

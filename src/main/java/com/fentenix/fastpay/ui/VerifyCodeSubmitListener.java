@@ -13,19 +13,19 @@ final class VerifyCodeSubmitListener
     implements android.view.View.OnClickListener
 {
 
-    VerifyCodeSubmitListener(VerificationCodeActivity verificationcodeactivity)
+    VerifyCodeSubmitListener(VerificationCodeActivity activity)
     {
-        activity = verificationcodeactivity;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view)
     {
-        RequestField fields[] = new RequestField[1];
-        RequestField requestfield = new RequestField();
-        requestfield.name = "VerifyCode";
-        requestfield.value = activity.codeInput.getEditableText().toString();
-        fields[0] = requestfield;
+        RequestField[] fields = new RequestField[1];
+        RequestField field = new RequestField();
+        field.name = "VerifyCode";
+        field.value = activity.codeInput.getEditableText().toString();
+        fields[0] = field;
         // The event is logged before the request is sent.
         Analytics.onEvent("010204", null);
         PayManager.submitStep(activity, "verifycode", fields, activity.handler);

@@ -12,9 +12,9 @@ final class VerifyCodeTextWatcher
     implements TextWatcher
 {
 
-    VerifyCodeTextWatcher(VerificationCodeActivity verificationcodeactivity)
+    VerifyCodeTextWatcher(VerificationCodeActivity activity)
     {
-        activity = verificationcodeactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -41,12 +41,12 @@ final class VerifyCodeTextWatcher
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after)
     {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void onTextChanged(CharSequence s, int start, int before, int count)
     {
     }
 
