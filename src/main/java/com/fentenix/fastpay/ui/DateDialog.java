@@ -88,8 +88,8 @@ public class DateDialog extends Dialog implements View.OnClickListener,
 			if (selectedListener != null) {
 				// A null, empty or one-character selection is passed on as "". Otherwise the whole
 				// string is passed.
-				String year = (TextUtils.isEmpty(selectedYear) || selectedYear.length() <= 1)? "" : selectedYear.substring(0, selectedYear.length());
-				String month = (TextUtils.isEmpty(selectedMonth) || selectedMonth.length() <= 1)? "" : selectedMonth.substring(0, selectedMonth.length());
+				String year = (TextUtils.isEmpty(selectedYear) || selectedYear.length() <= 1)? "" : selectedYear;
+				String month = (TextUtils.isEmpty(selectedMonth) || selectedMonth.length() <= 1)? "" : selectedMonth;
 				selectedListener.onSelected(year, month);
 			}
 		}

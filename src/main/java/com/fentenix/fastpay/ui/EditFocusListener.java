@@ -12,10 +12,10 @@ final class EditFocusListener
     }
 
     @Override
-    public final void onFocusChange(View view, boolean flag)
+    public final void onFocusChange(View view, boolean hasFocus)
     {
         // Only gaining focus runs readYbCardPwd; losing focus does nothing.
-        if (flag)
+        if (hasFocus)
         {
             activity.readYbCardPwd();
         }

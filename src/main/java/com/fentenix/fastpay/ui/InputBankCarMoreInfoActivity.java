@@ -627,14 +627,14 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
             } else if (msg.arg1 == 20212) {
                 BankCardResult verify = (BankCardResult) msg.obj;
                 if (!TextUtils.isEmpty(verify.action)) {
-                    if (!TextUtils.isEmpty(verify.action) && verify.action.equalsIgnoreCase("cardno")) {
+                    if (verify.action.equalsIgnoreCase("cardno")) {
                         Intent intent = new Intent(InputBankCarMoreInfoActivity.this, InputBankCarNoActivity.class);
                         // CLEAR_TOP brings an existing card number screen back to the front and
                         // removes the screens above it, including this one.
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                         Toast.makeText(InputBankCarMoreInfoActivity.this, verify.getError().message, Toast.LENGTH_LONG).show();
-                    } else if (!TextUtils.isEmpty(verify.action) && verify.action.equalsIgnoreCase("exit")) {
+                    } else if (verify.action.equalsIgnoreCase("exit")) {
                         CommonDialog.Builder builder = new CommonDialog.Builder(InputBankCarMoreInfoActivity.this);
                         builder.setTitle("提示");
                         builder.setMessage(verify.getError().message);

@@ -79,7 +79,7 @@ final class VerificationHandler extends Handler
       BankCardResult result = (BankCardResult)msg.obj;
       if (!TextUtils.isEmpty(result.action))
       {
-        if ((!TextUtils.isEmpty(result.action)) && (result.action.equalsIgnoreCase("cardno")))
+        if (result.action.equalsIgnoreCase("cardno"))
         {
           Intent intent = new Intent(this.activity, InputBankCarNoActivity.class);
           // An existing instance is reused and the screens above it are closed.
@@ -88,7 +88,7 @@ final class VerificationHandler extends Handler
           Toast.makeText(this.activity, result.getError().message, Toast.LENGTH_LONG).show();
           break;
         }
-        if ((!TextUtils.isEmpty(result.action)) && (result.action.equalsIgnoreCase("cardinfo")))
+        if (result.action.equalsIgnoreCase("cardinfo"))
         {
           Intent intent = new Intent(this.activity, InputBankCarMoreInfoActivity.class);
           intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -96,7 +96,7 @@ final class VerificationHandler extends Handler
           Toast.makeText(this.activity, result.getError().message, Toast.LENGTH_LONG).show();
           break;
         }
-        if ((!TextUtils.isEmpty(result.action)) && (result.action.equalsIgnoreCase("exit")))
+        if (result.action.equalsIgnoreCase("exit"))
         {
           CommonDialog.Builder builder = new CommonDialog.Builder(this.activity);
           builder.setTitle("提示");
