@@ -14,9 +14,9 @@ import com.fentenix.ui.resource.ResourceLookup;
 final class AgreementSpan extends ClickableSpan
 {
 
-    AgreementSpan(InputBankCarMoreInfoActivity inputbankcarmoreinfoactivity)
+    AgreementSpan(InputBankCarMoreInfoActivity activity)
     {
-        activity = inputbankcarmoreinfoactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -24,18 +24,18 @@ final class AgreementSpan extends ClickableSpan
     {
         Intent intent = new Intent();
         intent.putExtra("key", PayConfigHelper.getInstance().getAgreeUrl());
-        intent.putExtra("title", 0);
+        intent.putExtra("title", CommonWebActivity.USER_AGREEMENT);
         intent.setClass(activity, CommonWebActivity.class);
         activity.context.startActivity(intent);
     }
 
     @Override
-    public final void updateDrawState(TextPaint textpaint)
+    public final void updateDrawState(TextPaint paint)
     {
-        super.updateDrawState(textpaint);
-        textpaint.setColor(ResourceLookup.getColor(activity.context, "ipay_oneclick_33b5e5_blue"));
+        super.updateDrawState(paint);
+        paint.setColor(ResourceLookup.getColor(activity.context, "ipay_oneclick_33b5e5_blue"));
         // Drawn in the same blue as the dial link, but without an underline.
-        textpaint.setUnderlineText(false);
+        paint.setUnderlineText(false);
     }
 
     final InputBankCarMoreInfoActivity activity;

@@ -4,11 +4,10 @@ import android.content.DialogInterface;
 
 import com.fentenix.core.PayManager;
 import com.fentenix.core.protocol.response.BankCardResult;
-import com.fentenix.fastpay.listener.PayStepListener;
 
 /**
  * Ends the one-key payment from the card number screen after an error result, then reports
- * onStepFinish.
+ * onPayFailed.
  */
 final class BankCardNoErrorListener
   implements DialogInterface.OnClickListener
@@ -16,18 +15,16 @@ final class BankCardNoErrorListener
   final InputBankCarNoActivity.MessageHandler holder;
   final BankCardResult result;
 
-  BankCardNoErrorListener(InputBankCarNoActivity.MessageHandler paramMessageHandler, BankCardResult paramBankCardResult)
+  BankCardNoErrorListener(InputBankCarNoActivity.MessageHandler handler, BankCardResult result)
   {
-    this.holder = paramMessageHandler;
-    this.result = paramBankCardResult;
+    this.holder = handler;
+    this.result = result;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     this.holder.activity.finishOneKeyPay();
-    PayStepListener localPayStepListener = PayManager.payStepListener;
-    String str = this.result.getError().message;
-    localPayStepListener.onStepFinish();
+    PayManager.payStepListener.onPayFailed();
   }
 }

@@ -2,14 +2,15 @@ package com.fentenix.fastpay.ui;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class ClearButtonVisibilityWatcher
     implements TextWatcher
 {
 
-    ClearButtonVisibilityWatcher(InputBankCarMoreInfoActivity inputbankcarmoreinfoactivity)
+    ClearButtonVisibilityWatcher(InputBankCarMoreInfoActivity activity)
     {
-        activity = inputbankcarmoreinfoactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -18,22 +19,21 @@ final class ClearButtonVisibilityWatcher
         // Only spaces are removed, so tabs or other whitespace alone still show the clear icon.
         if (editable.toString().replaceAll(" ", "").length() > 0)
         {
-            // Visibility 0 is VISIBLE and 4 is INVISIBLE.
-            activity.nameView.getImageViewClear().setVisibility(0);
+            activity.nameView.getImageViewClear().setVisibility(View.VISIBLE);
         } else
         {
-            activity.nameView.getImageViewClear().setVisibility(4);
+            activity.nameView.getImageViewClear().setVisibility(View.INVISIBLE);
         }
         activity.refreshNextStepButton();
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after)
     {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void onTextChanged(CharSequence s, int start, int before, int count)
     {
     }
 

@@ -7,17 +7,16 @@ final class ClearCardNumberListener
 {
   final InputBankCarNoActivity activity;
 
-  ClearCardNumberListener(InputBankCarNoActivity paramInputBankCarNoActivity)
+  ClearCardNumberListener(InputBankCarNoActivity activity)
   {
-    this.activity = paramInputBankCarNoActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    // Clears the field and hides the clear button. 4 is View.INVISIBLE, so the button's layout
-    // space is kept.
+    // Clears the field and hides the clear button, which keeps its layout space.
     this.activity.cardNumberEdit.setText("");
-    this.activity.clearButton.setVisibility(4);
+    this.activity.clearButton.setVisibility(View.INVISIBLE);
   }
 }

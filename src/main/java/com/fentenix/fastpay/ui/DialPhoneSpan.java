@@ -14,26 +14,26 @@ import com.fentenix.ui.resource.ResourceLookup;
 final class DialPhoneSpan extends ClickableSpan
 {
 
-    DialPhoneSpan(VerificationCodeActivity verificationcodeactivity)
+    DialPhoneSpan(VerificationCodeActivity activity)
     {
-        activity = verificationcodeactivity;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view)
     {
-        // ACTION_DIAL only fills in the dialer with cardNumber after "tel:", so no call starts
+        // ACTION_DIAL only fills in the dialer with phoneNumber after "tel:", so no call starts
         // without the user.
-        Intent intent = new Intent("android.intent.action.DIAL", Uri.parse((new StringBuilder()).append("tel:").append(activity.cardNumber).toString()));
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + activity.phoneNumber));
         activity.context.startActivity(intent);
     }
 
     @Override
-    public final void updateDrawState(TextPaint textpaint)
+    public final void updateDrawState(TextPaint paint)
     {
-        super.updateDrawState(textpaint);
-        textpaint.setColor(ResourceLookup.getColor(activity.context, "ipay_oneclick_33b5e5_blue"));
-        textpaint.setUnderlineText(true);
+        super.updateDrawState(paint);
+        paint.setColor(ResourceLookup.getColor(activity.context, "ipay_oneclick_33b5e5_blue"));
+        paint.setUnderlineText(true);
     }
 
     final VerificationCodeActivity activity;

@@ -6,18 +6,17 @@ final class EditFocusListener
     implements android.view.View.OnFocusChangeListener
 {
 
-    EditFocusListener(InputBankCarMoreInfoActivity inputbankcarmoreinfoactivity)
+    EditFocusListener(InputBankCarMoreInfoActivity activity)
     {
-        activity = inputbankcarmoreinfoactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onFocusChange(View view, boolean flag)
+    public final void onFocusChange(View view, boolean hasFocus)
     {
         // Only gaining focus runs readYbCardPwd; losing focus does nothing.
-        if (flag)
+        if (hasFocus)
         {
-            activity.ybCardPwdView.getEditTextInput();
             activity.readYbCardPwd();
         }
     }

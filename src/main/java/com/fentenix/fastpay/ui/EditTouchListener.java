@@ -10,18 +10,17 @@ final class EditTouchListener
     implements android.view.View.OnTouchListener
 {
 
-    EditTouchListener(InputBankCarMoreInfoActivity inputbankcarmoreinfoactivity)
+    EditTouchListener(InputBankCarMoreInfoActivity activity)
     {
-        activity = inputbankcarmoreinfoactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final boolean onTouch(View view, MotionEvent motionevent)
+    public final boolean onTouch(View view, MotionEvent event)
     {
-        // Action 1 is ACTION_UP, so only the finger lifting triggers readYbCardPwd.
-        if (motionevent.getAction() == 1)
+        // Only the finger lifting triggers readYbCardPwd.
+        if (event.getAction() == MotionEvent.ACTION_UP)
         {
-            activity.ybCardPwdView.getEditTextInput();
             activity.readYbCardPwd();
         }
         return true;

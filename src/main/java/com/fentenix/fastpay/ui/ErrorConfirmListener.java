@@ -4,10 +4,9 @@ import android.content.DialogInterface;
 import android.os.Message;
 
 import com.fentenix.core.PayManager;
-import com.fentenix.fastpay.listener.PayStepListener;
 
 /**
- * Closes the one-key payment flow after a message dialog, then reports onStepFinish. It keeps the
+ * Closes the one-key payment flow after a message dialog, then reports onPayFailed. It keeps the
  * Message that triggered the dialog.
  */
 final class ErrorConfirmListener
@@ -16,18 +15,16 @@ final class ErrorConfirmListener
   final InputBankCarMoreInfoActivity.ActivityHandler holder;
   final Message message;
 
-  ErrorConfirmListener(InputBankCarMoreInfoActivity.ActivityHandler paramActivityHandler, Message paramMessage)
+  ErrorConfirmListener(InputBankCarMoreInfoActivity.ActivityHandler handler, Message message)
   {
-    this.holder = paramActivityHandler;
-    this.message = paramMessage;
+    this.holder = handler;
+    this.message = message;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     this.holder.activity.finishOneKeyPay();
-    PayStepListener localPayStepListener = PayManager.payStepListener;
-    Object localObject = this.message.obj;
-    localPayStepListener.onStepFinish();
+    PayManager.payStepListener.onPayFailed();
   }
 }

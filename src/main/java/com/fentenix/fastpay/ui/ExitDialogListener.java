@@ -5,22 +5,22 @@ import android.content.DialogInterface;
 import com.fentenix.core.PayManager;
 
 /**
- * Unlike the other exit listeners, this one reports a finished step rather than a cancel.
+ * Unlike the other exit listeners, this one reports a failure rather than a cancel.
  */
 final class ExitDialogListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    ExitDialogListener(InputBankCarMoreInfoActivity inputbankcarmoreinfoactivity)
+    ExitDialogListener(InputBankCarMoreInfoActivity activity)
     {
-        activity = inputbankcarmoreinfoactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         activity.finishOneKeyPay();
-        PayManager.PayFlowController.onStepFinish();
+        PayManager.PayFlowController.onPayFailed();
     }
 
     final InputBankCarMoreInfoActivity activity;

@@ -4,11 +4,10 @@ import android.content.DialogInterface;
 
 import com.fentenix.core.PayManager;
 import com.fentenix.core.protocol.response.BankCardResult;
-import com.fentenix.fastpay.listener.PayStepListener;
 
 /**
  * Button handler for a failed card-info result. It closes the one-key payment flow first, then
- * reports the step as finished to PayManager's listener.
+ * reports the payment as failed to PayManager's listener.
  */
 final class ExitPayConfirmListener
   implements DialogInterface.OnClickListener
@@ -16,19 +15,16 @@ final class ExitPayConfirmListener
   final InputBankCarMoreInfoActivity.ActivityHandler holder;
   final BankCardResult result;
 
-  ExitPayConfirmListener(InputBankCarMoreInfoActivity.ActivityHandler paramActivityHandler, BankCardResult paramBankCardResult)
+  ExitPayConfirmListener(InputBankCarMoreInfoActivity.ActivityHandler handler, BankCardResult result)
   {
-    this.holder = paramActivityHandler;
-    this.result = paramBankCardResult;
+    this.holder = handler;
+    this.result = result;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     this.holder.activity.finishOneKeyPay();
-    PayStepListener localPayStepListener = PayManager.payStepListener;
-    int i = this.result.getError().code;
-    String str = this.result.getError().message;
-    localPayStepListener.onStepFinish();
+    PayManager.payStepListener.onPayFailed();
   }
 }

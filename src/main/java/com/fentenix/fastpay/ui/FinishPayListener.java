@@ -5,22 +5,22 @@ import android.content.DialogInterface;
 import com.fentenix.core.PayManager;
 
 /**
- * Closes the one-key payment flow and then reports onStepError, not onStepFinish.
+ * Closes the one-key payment flow and then reports onPayCancelled, not onPayFailed.
  */
 final class FinishPayListener
   implements DialogInterface.OnClickListener
 {
   final InputBankCarMoreInfoActivity.ActivityHandler holder;
 
-  FinishPayListener(InputBankCarMoreInfoActivity.ActivityHandler paramActivityHandler)
+  FinishPayListener(InputBankCarMoreInfoActivity.ActivityHandler handler)
   {
-    this.holder = paramActivityHandler;
+    this.holder = handler;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     this.holder.activity.finishOneKeyPay();
-    PayManager.payStepListener.onStepError();
+    PayManager.payStepListener.onPayCancelled();
   }
 }

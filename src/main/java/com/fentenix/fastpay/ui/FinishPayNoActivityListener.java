@@ -5,22 +5,22 @@ import android.content.DialogInterface;
 import com.fentenix.core.PayManager;
 
 /**
- * Ends the one-key payment from the card number screen, then reports onStepError.
+ * Ends the one-key payment from the card number screen, then reports onPayCancelled.
  */
 final class FinishPayNoActivityListener
   implements DialogInterface.OnClickListener
 {
   final InputBankCarNoActivity.MessageHandler holder;
 
-  FinishPayNoActivityListener(InputBankCarNoActivity.MessageHandler paramMessageHandler)
+  FinishPayNoActivityListener(InputBankCarNoActivity.MessageHandler handler)
   {
-    this.holder = paramMessageHandler;
+    this.holder = handler;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     this.holder.activity.finishOneKeyPay();
-    PayManager.payStepListener.onStepError();
+    PayManager.payStepListener.onPayCancelled();
   }
 }

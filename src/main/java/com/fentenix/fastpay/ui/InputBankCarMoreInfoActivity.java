@@ -46,7 +46,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class InputBankCarMoreInfoActivity extends BaseActivity implements View.OnClickListener {
-    static final String TAG2 = InputBankCarMoreInfoActivity.class.getSimpleName();
+    static final String TAG = InputBankCarMoreInfoActivity.class.getSimpleName();
     public static final String EXTRA_KEY_CARDINFO = "cardinfo";
     public static final String EXTRA_KEY_ROOT_ACTIVITY = "rootActivity";
 
@@ -67,7 +67,7 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
     String expireMonth, expireYear;
     private RequestField[] cardInfoItems = new RequestField[1];
     /**
-     * RSA public key used only to encrypt the card password in SubmitElemnts.
+     * RSA public key used only to encrypt the card password in submitElements.
      */
     private volatile String publicKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCs9FrLDMw/acHx5RD8vPjRUp7F/gnmaKIEcq8wHQZCC01QrpDnyXmqktOxkqVYLUpPT3BZNy6mOfc53XYGuin+hwOk6a9fU9zrNVN8zXlO/V/50+oWsPU+J8EQ6bVkHUgWZlg5GPcLwNvKAd7WElC8ZTf0tQhFzI5raajcOGrBwQIDAQAB";
 
@@ -93,7 +93,7 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
         ((ImageView) content.findViewById(ResourceLookup.getId(context, "image_tip")))
                 .setImageResource(ResourceLookup.getDrawable(context, imageName));
         builder.setContentView(content);
-        builder.setPositiveButton("我知道了", new CancelDialogListener(this));
+        builder.setPositiveButton("我知道了", new DismissDialogListener(this));
         builder.show();
     }
 
@@ -101,8 +101,8 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
         // Each request field becomes one confirmed, read-only row. A null array adds nothing.
         if (cardInfoItems != null) {
             for (RequestField item : cardInfoItems) {
-                FieldValue blf = new FieldValue();
-                blf.markConfirmed();
+                FieldValue fieldValue = new FieldValue();
+                fieldValue.markConfirmed();
                 String name = item.name;
                 // Field names not listed here get an empty title.
                 String title = name.equals("CardNum") ? "银行卡号" :
@@ -111,9 +111,9 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
                                         name.equals("CDTNum") ? "证件号码" :
                                                 name.equals("UserName") ? "姓名" :
                                                         "";
-                blf.setValue(title);
-                blf.setMessage(item.value);
-                ShowView view = new ShowView(context, blf);
+                fieldValue.setValue(title);
+                fieldValue.setMessage(item.value);
+                ShowView view = new ShowView(context, fieldValue);
                 showLayout.addView(view);
             }
         }
@@ -191,9 +191,8 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
     void showDateDialog() {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int widthPixels = metrics.widthPixels;
         // A square screen counts as landscape, because height is allowed to equal width.
-        boolean isLandscape = metrics.heightPixels <= widthPixels;
+        boolean isLandscape = metrics.heightPixels <= metrics.widthPixels;
         DateDialog dialog = new DateDialog(context, isLandscape);
         dialog.setOnDateSelectedListener(new ExpiryDateSelectedListener(this));
         dialog.show(expireYear, expireMonth);
@@ -208,7 +207,7 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
         builder.setPositiveButton_bg(this, "fentenix_oneclick_confirm_disable");
     }
 
-    public void SubmitElemnts() {
+    public void submitElements() {
         boolean commit = true;
         if (collectFields.contains("UserName")) {
             String inputName = nameView.getEditTextInput().getText().toString().replaceAll(" ", "");
@@ -307,12 +306,7 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
             // The YBCardPwd value is read from the edit text into ybCardPwdValue here, and it is
             // sent as-is without RSAHelper.
             readYbCardPwd();
-            String pwd = ybCardPwdValue;
-            try {
-                field.value = pwd;
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            field.value = ybCardPwdValue;
             fields.add(field);
         }
 
@@ -379,7 +373,7 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
             Analytics.onEvent("010104", null);
             // On the root screen, going back ends the one-key flow, cancels the payment and
             // reports event "100" with msg "-9".
-            if (exitOnBack == true) {
+            if (exitOnBack) {
                 finishOneKeyPay();
                 PayFlowController.onPayCancel();
                 Map<String, String> map = new HashMap<String, String>();
@@ -410,17 +404,14 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
         backLayout.setOnClickListener(new SubmitOrBackClickListener(this));
         //用户协议
         userAgreementView = (TextView) findViewById(ResourceLookup.getId(this, "tv_User_agreement"));
-        {
-            TextView tv = userAgreementView;
-            SpannableString sp = new SpannableString("同意《用户协议》");
-            // The span covers index 2 to 8, which is the "《用户协议》" part after "同意". Only that part
-            // is clickable, and LinkMovementMethod is what delivers the clicks. The transparent
-            // highlight stops a colored background from appearing when it is tapped.
-            sp.setSpan(new AgreementSpan(this), 2, "同意《用户协议》".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            tv.setHighlightColor(Color.TRANSPARENT);
-            tv.append(sp);
-            tv.setMovementMethod(LinkMovementMethod.getInstance());
-        }
+        SpannableString sp = new SpannableString("同意《用户协议》");
+        // The span covers index 2 to 8, which is the "《用户协议》" part after "同意". Only that part
+        // is clickable, and LinkMovementMethod is what delivers the clicks. The transparent
+        // highlight stops a colored background from appearing when it is tapped.
+        sp.setSpan(new AgreementSpan(this), 2, "同意《用户协议》".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        userAgreementView.setHighlightColor(Color.TRANSPARENT);
+        userAgreementView.append(sp);
+        userAgreementView.setMovementMethod(LinkMovementMethod.getInstance());
         //下一步
         nextStepButton = (Button) findViewById(ResourceLookup.getId(this, "nextStepButton"));
         // The button starts disabled, and only refreshNextStepButton turns it on.
@@ -434,20 +425,20 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
 
         // The intent must carry a BankCardResult under EXTRA_KEY_CARDINFO. Its field names decide
         // which input views get built below, and its request fields become the read-only rows.
-        BankCardResult verify = (BankCardResult) getIntent().getSerializableExtra(EXTRA_KEY_CARDINFO);
-        collectFields = verify.getFieldNames();
-        cardInfoItems = verify.getRequestFields();
+        BankCardResult cardInfo = (BankCardResult) getIntent().getSerializableExtra(EXTRA_KEY_CARDINFO);
+        collectFields = cardInfo.getFieldNames();
+        cardInfoItems = cardInfo.getRequestFields();
         // exitOnBack decides what the back button in the title bar does: it either cancels the
         // whole payment or just finishes this screen.
         exitOnBack = getIntent().getBooleanExtra(EXTRA_KEY_ROOT_ACTIVITY, false);
         if (collectFields.contains("UserName")) {
-            InputField it = new InputField();
-            it.setFieldName("UserName");
-            it.show();
-            it.setTitle("姓名");
-            it.setHint("持卡人姓名");
-            it.setTipVisible(false);
-            nameView = new CollectView(context, it, new ClearButtonVisibilityWatcher(this));
+            InputField itemField = new InputField();
+            itemField.setFieldName("UserName");
+            itemField.show();
+            itemField.setTitle("姓名");
+            itemField.setHint("持卡人姓名");
+            itemField.setTipVisible(false);
+            nameView = new CollectView(context, itemField, new ClearButtonVisibilityWatcher(this));
             // Input lengths are capped at 10 for the name, 18 for the ID, 3 for the CVN2, 6 for
             // the card password and 11 for the phone number. These limits match the upper bounds
             // the checks expect.
@@ -457,13 +448,13 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
             collectLayout.addView(nameView);
         }
         if (collectFields.contains("CDTNum")) {
-            InputField it = new InputField();
-            it.setFieldName("CDTNum");
-            it.show();
-            it.setTitle("身份证");
-            it.setHint("持卡人身份证号");
-            it.setTipVisible(false);
-            idCardView = new CollectView(context, it, new ClearButtonTextWatcher(this));
+            InputField itemField = new InputField();
+            itemField.setFieldName("CDTNum");
+            itemField.show();
+            itemField.setTitle("身份证");
+            itemField.setHint("持卡人身份证号");
+            itemField.setTipVisible(false);
+            idCardView = new CollectView(context, itemField, new ClearButtonTextWatcher(this));
             idCardView.getEditTextInput().setKeyListener(new IdCardKeyListener(this));
             idCardView.getEditTextInput().setFilters(new InputFilter[]{
                     new InputFilter.LengthFilter(18)
@@ -513,7 +504,7 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
             itemField.setTitle("密码");
             itemField.setHint("银行卡取款密码");
             itemField.setTipVisible(false);
-            ybCardPwdView = new CollectView(context, itemField, new ExpiryRefreshWatcher(this));
+            ybCardPwdView = new CollectView(context, itemField, new InputRefreshWatcher(this));
             ybCardPwdView.getEditTextInput().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             ybCardPwdView.getEditTextInput().setOnTouchListener(new EditTouchListener(this));
             ybCardPwdView.getEditTextInput().setOnFocusChangeListener(new EditFocusListener(this));
@@ -532,7 +523,7 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
             itemField.setTitle("密码");
             itemField.setHint("银行卡取款密码");
             itemField.setTipVisible(false);
-            cardPwdView = new CollectView(context, itemField, new PhoneRefreshWatcher(this));
+            cardPwdView = new CollectView(context, itemField, new InputRefreshWatcher(this));
             cardPwdView.getEditTextInput().setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
             cardPwdView.getEditTextInput().setFilters(new InputFilter[]{
                     new InputFilter.LengthFilter(6)
@@ -576,11 +567,9 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
             // Both ids produce a plain ProgressDialog. Only id 0 gets a message and is made
             // non-cancelable, in onPrepareDialog.
             case 0:
-                ProgressDialog pDlg = new ProgressDialog(this);
-                return pDlg;
+                return new ProgressDialog(this);
             default:
-                ProgressDialog progressDialog = new ProgressDialog(this);
-                return progressDialog;
+                return new ProgressDialog(this);
         }
     }
 
@@ -590,8 +579,8 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void onKeyBackCancle() {
-        super.onKeyBackCancle();
+    public void onKeyBackCancel() {
+        super.onKeyBackCancel();
     }
 
     @Override
@@ -603,11 +592,11 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
     protected void onPrepareDialog(int id, Dialog dialog) {
         switch (id) {
             case 0:
-                ProgressDialog crpDialog = (ProgressDialog) dialog;
+                ProgressDialog progress = (ProgressDialog) dialog;
                 // Not cancelable, so the user cannot dismiss the progress dialog while card info
                 // is being fetched.
-                crpDialog.setCancelable(false);
-                crpDialog.setMessage("正在获取银行卡信息...");
+                progress.setCancelable(false);
+                progress.setMessage("正在获取银行卡信息...");
                 break;
             default:
                 super.onPrepareDialog(id, dialog);
@@ -638,14 +627,14 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
             } else if (msg.arg1 == 20212) {
                 BankCardResult verify = (BankCardResult) msg.obj;
                 if (!TextUtils.isEmpty(verify.action)) {
-                    if (!TextUtils.isEmpty(verify.action) && verify.action.equalsIgnoreCase("cardno")) {
-                        Intent mIntent = new Intent(InputBankCarMoreInfoActivity.this, InputBankCarNoActivity.class);
+                    if (verify.action.equalsIgnoreCase("cardno")) {
+                        Intent intent = new Intent(InputBankCarMoreInfoActivity.this, InputBankCarNoActivity.class);
                         // CLEAR_TOP brings an existing card number screen back to the front and
                         // removes the screens above it, including this one.
-                        mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(mIntent);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(intent);
                         Toast.makeText(InputBankCarMoreInfoActivity.this, verify.getError().message, Toast.LENGTH_LONG).show();
-                    } else if (!TextUtils.isEmpty(verify.action) && verify.action.equalsIgnoreCase("exit")) {
+                    } else if (verify.action.equalsIgnoreCase("exit")) {
                         CommonDialog.Builder builder = new CommonDialog.Builder(InputBankCarMoreInfoActivity.this);
                         builder.setTitle("提示");
                         builder.setMessage(verify.getError().message);
@@ -679,7 +668,7 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
                 }
             } else if (msg.arg1 == 20410) {
                 finishOneKeyPay();
-                PayFlowController.onStepStart();
+                PayFlowController.onPaySuccess();
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("msg", "0");
                 Analytics.onEvent("100", map);
@@ -694,7 +683,7 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
                 CommonDialog.Builder builder = new CommonDialog.Builder(InputBankCarMoreInfoActivity.this);
                 builder.setTitle("提示");
                 builder.setMessage((String) msg.obj);
-                builder.setNeutralButton("确定", new ErrorMessageListener(this, msg));
+                builder.setNeutralButton("确定", new ErrorConfirmListener(this, msg));
                 builder.show();
                 builder.setPositiveButton_bg(InputBankCarMoreInfoActivity.this, "fentenix_oneclick_confirm_disable");
                 Map<String, String> map = new HashMap<String, String>();
@@ -705,7 +694,7 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
                 CommonDialog.Builder builder = new CommonDialog.Builder(InputBankCarMoreInfoActivity.this);
                 builder.setTitle("提示");
                 builder.setMessage("未查询到支付结果，请联系示例公司400-000-0000");
-                builder.setNeutralButton("确定", new CardInfoFinishListener(this));
+                builder.setNeutralButton("确定", new FinishPayListener(this));
                 builder.show();
                 builder.setPositiveButton_bg(InputBankCarMoreInfoActivity.this, "fentenix_oneclick_confirm_disable");
                 Map<String, String> map = new HashMap<String, String>();
@@ -716,7 +705,7 @@ public class InputBankCarMoreInfoActivity extends BaseActivity implements View.O
                 CommonDialog.Builder builder = new CommonDialog.Builder(InputBankCarMoreInfoActivity.this);
                 builder.setTitle("提示");
                 builder.setMessage((String) msg.obj);
-                builder.setNeutralButton("确定", new CardInfoExitListener(this));
+                builder.setNeutralButton("确定", new FinishPayListener(this));
                 builder.show();
                 builder.setPositiveButton_bg(InputBankCarMoreInfoActivity.this, "fentenix_oneclick_confirm_disable");
             } else {

@@ -82,12 +82,12 @@ public class InputBankCarNoActivity extends BaseActivity implements
 
 			// 跳转补充信息界面
 			if (msg.arg1 == 20110) {
-				Intent it = new Intent();
-				it.putExtra("cardinfo",
+				Intent intent = new Intent();
+				intent.putExtra("cardinfo",
 						(BankCardResult) msg.obj);
-				it.setClass(InputBankCarNoActivity.this,
+				intent.setClass(InputBankCarNoActivity.this,
 						InputBankCarMoreInfoActivity.class);
-				startActivity(it);
+				startActivity(intent);
 				// 返回结果错误
 			} else if (msg.arg1 == 20113) {
 				BankCardResult result = (BankCardResult) msg.obj;
@@ -100,7 +100,7 @@ public class InputBankCarNoActivity extends BaseActivity implements
 					customBuilder.setMessage(result.getError().message);
 					customBuilder.setPositiveButton(
 							"\u8fd4\u56de",
-							new DismissOnlyListener(
+							new DismissDialogListener(
 									InputBankCarNoActivity.this));
 					customBuilder.setNeutralButton(
 							"\u67e5\u770b\u94f6\u884c\u5361\u5217\u8868",
@@ -275,11 +275,9 @@ public class InputBankCarNoActivity extends BaseActivity implements
 	protected Dialog onCreateDialog(int id) {
 		switch (id) {
 		case 0:
-			ProgressDialog dialog = new ProgressDialog(this);
-			return dialog;
+			return new ProgressDialog(this);
 		default:
-			ProgressDialog defaultDialog = new ProgressDialog(this);
-			return defaultDialog;
+			return new ProgressDialog(this);
 
 		}
 	}
@@ -290,8 +288,8 @@ public class InputBankCarNoActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onKeyBackCancle() {
-		super.onKeyBackCancle();
+	public void onKeyBackCancel() {
+		super.onKeyBackCancel();
 	}
 
 	@Override

@@ -4,11 +4,10 @@ import android.content.DialogInterface;
 import android.os.Message;
 
 import com.fentenix.core.PayManager;
-import com.fentenix.fastpay.listener.PayStepListener;
 
 /**
  * Ends the one-key payment after a message dialog on the card number screen, then reports
- * onStepFinish.
+ * onPayFailed.
  */
 final class MessageExitListener
   implements DialogInterface.OnClickListener
@@ -16,18 +15,16 @@ final class MessageExitListener
   final InputBankCarNoActivity.MessageHandler holder;
   final Message message;
 
-  MessageExitListener(InputBankCarNoActivity.MessageHandler paramMessageHandler, Message paramMessage)
+  MessageExitListener(InputBankCarNoActivity.MessageHandler handler, Message message)
   {
-    this.holder = paramMessageHandler;
-    this.message = paramMessage;
+    this.holder = handler;
+    this.message = message;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     this.holder.activity.finishOneKeyPay();
-    PayStepListener localPayStepListener = PayManager.payStepListener;
-    Object localObject = this.message.obj;
-    localPayStepListener.onStepFinish();
+    PayManager.payStepListener.onPayFailed();
   }
 }

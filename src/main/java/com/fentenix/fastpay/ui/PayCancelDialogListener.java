@@ -5,19 +5,19 @@ import android.content.DialogInterface;
 import com.fentenix.core.PayManager;
 
 /**
- * Any button ends the one-key flow and reports a cancel rather than a finished step.
+ * Any button ends the one-key flow and reports a cancel rather than a failure.
  */
 final class PayCancelDialogListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    PayCancelDialogListener(VerificationHandler verificationhandler)
+    PayCancelDialogListener(VerificationHandler handler)
     {
-        owner = verificationhandler;
+        owner = handler;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         owner.activity.finishOneKeyPay();
         PayManager.PayFlowController.onPayCancel();

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.os.Message;
 
 import com.fentenix.core.PayManager;
-import com.fentenix.fastpay.listener.PayStepListener;
 
 /**
  * Every button of its dialog is handled alike, since the button index is never read.
@@ -12,21 +11,18 @@ import com.fentenix.fastpay.listener.PayStepListener;
 final class PayMessageDialogListener implements DialogInterface.OnClickListener
 {
 
-    PayMessageDialogListener(VerificationHandler verificationhandler, Message message1)
+    PayMessageDialogListener(VerificationHandler handler, Message message)
     {
-        owner = verificationhandler;
-        message = message1;
+        owner = handler;
+        this.message = message;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        // The pay screens close before the controller hears that the step finished. The message
-        // must be non-null.
+        // The pay screens close before the controller hears that the payment failed.
         owner.activity.finishOneKeyPay();
-        PayStepListener listener = PayManager.PayFlowController;
-        Object obj = message.obj;
-        listener.onStepFinish();
+        PayManager.PayFlowController.onPayFailed();
     }
 
     final VerificationHandler owner;

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 
 import com.fentenix.core.PayManager;
 import com.fentenix.core.protocol.response.BankCardResult;
-import com.fentenix.fastpay.listener.PayStepListener;
 
 /**
  * Every button of its result dialog is handled alike; the button index is ignored.
@@ -13,22 +12,17 @@ final class PayResultDialogListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    PayResultDialogListener(VerificationHandler verificationhandler, BankCardResult bankcardresult)
+    PayResultDialogListener(VerificationHandler handler, BankCardResult result)
     {
-        owner = verificationhandler;
-        result = bankcardresult;
+        owner = handler;
+        this.result = result;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         owner.activity.finishOneKeyPay();
-        PayStepListener listener = PayManager.PayFlowController;
-        // getError() must be non-null here, because both reads dereference it before the
-        // controller is notified.
-        int code = result.getError().code;
-        String msg = result.getError().message;
-        listener.onStepFinish();
+        PayManager.PayFlowController.onPayFailed();
     }
 
     final VerificationHandler owner;

@@ -1,5 +1,6 @@
 package com.fentenix.fastpay.ui;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -12,17 +13,17 @@ import java.util.TimerTask;
 final class ShowKeyboardTask extends TimerTask
 {
 
-    ShowKeyboardTask(BaseActivity baseactivity, EditText edittext, Timer timer)
+    ShowKeyboardTask(BaseActivity activity, EditText input, Timer timer)
     {
-        activity = baseactivity;
-        input = edittext;
+        this.activity = activity;
+        this.input = input;
         this.timer = timer;
     }
 
     @Override
     public final void run()
     {
-        ((InputMethodManager)input.getContext().getSystemService("input_method")).showSoftInput(input, 0);
+        ((InputMethodManager)input.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(input, 0);
         timer.cancel();
     }
 

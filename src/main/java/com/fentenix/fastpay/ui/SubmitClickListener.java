@@ -3,21 +3,21 @@ package com.fentenix.fastpay.ui;
 import android.view.View;
 
 /**
- * Delegates straight to SubmitElemnts, with no checks or analytics here.
+ * Delegates straight to submitElements, with no checks or analytics here.
  */
 final class SubmitClickListener
     implements android.view.View.OnClickListener
 {
 
-    SubmitClickListener(InputBankCarMoreInfoActivity inputbankcarmoreinfoactivity)
+    SubmitClickListener(InputBankCarMoreInfoActivity activity)
     {
-        activity = inputbankcarmoreinfoactivity;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view)
     {
-        activity.SubmitElemnts();
+        activity.submitElements();
     }
 
     final InputBankCarMoreInfoActivity activity;

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.InputType;
@@ -57,7 +58,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
 
     private TitleBarManageUI titleBar;
     private RelativeLayout backLayout;
-    private static final String TAG3 = VerificationCodeActivity.class.getSimpleName();
+    private static final String TAG = VerificationCodeActivity.class.getSimpleName();
 
     /**
      * Replaced by the fields of the BankCardResult passed under EXTRA_KEY_VERIFY, when that extra
@@ -77,21 +78,21 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
 
     /**
      * Message codes posted to VerificationHandler: 10001 on each tick and 10002 when the countdown
-     * is done. They must match the case labels there.
+     * is done.
      */
-    final private int countTickWhat = 10001;
-    final private int countDoneWhat = 10002;
+    static final int COUNT_TICK_WHAT = 10001;
+    static final int COUNT_DONE_WHAT = 10002;
 
     /**
      * Shows a tip dialog whose text ends with a clickable number. Dashes are stripped first, so
      * "400-123-4567" becomes "4001234567". The result is stored on the activity before the span is
      * built, because the span length is taken from it.
      */
-    static void access$800(VerificationCodeActivity activity, String title, String tip, String number) {
+    static void showPhoneTipDialog(VerificationCodeActivity activity, String title, String tip, String number) {
         if (number.indexOf("-") != -1) {
-            activity.cardNumber = new String(number).replace("-", "");
+            activity.phoneNumber = number.replace("-", "");
         } else {
-            activity.cardNumber = number;
+            activity.phoneNumber = number;
         }
         CommonDialog.Builder builder = new CommonDialog.Builder(activity);
         builder.setTitle(title);
@@ -102,22 +103,22 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
         tipTextView.setPadding(34, 34, 34, 34);
         tipTextView.setText(tip);
         // 号码追加在提示文字后，可点击
-        SpannableString numberText = new SpannableString(activity.cardNumber);
-        numberText.setSpan(new DialPhoneSpan(activity), 0, activity.cardNumber.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        // Highlight colour 0 is fully transparent, so tapping the number leaves no highlight box.
-        tipTextView.setHighlightColor(0);
+        SpannableString numberText = new SpannableString(activity.phoneNumber);
+        numberText.setSpan(new DialPhoneSpan(activity), 0, activity.phoneNumber.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // A transparent highlight, so tapping the number leaves no highlight box.
+        tipTextView.setHighlightColor(Color.TRANSPARENT);
         tipTextView.append(numberText);
         // Without LinkMovementMethod the span would never receive clicks.
         tipTextView.setMovementMethod(LinkMovementMethod.getInstance());
         builder.setContentView(tipLayout);
-        builder.setPositiveButton("我知道了", new VerifyCodeDismissListener(activity));
+        builder.setPositiveButton("我知道了", new DismissDialogListener(activity));
         builder.show();
     }
 
     /**
      * Drops the activity's reference to the countdown task. The return value is always null.
      */
-    static TimerTask access$1500(VerificationCodeActivity activity) {
+    static TimerTask clearCountTask(VerificationCodeActivity activity) {
         activity.countTask = null;
         return null;
     }
@@ -131,12 +132,12 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
 
         // If this screen is the root of the flow, back ends the one-key payment, reports
-        // onStepError and logs msg -9. Otherwise back closes only this screen.
+        // onPayCancelled and logs msg -9. Otherwise back closes only this screen.
         if (v.getId() == ResourceLookup.getId(this, "title_bar_layout_back")) {
             Analytics.onEvent("010203", null);
             if (exitOnBack) {
                 finishOneKeyPay();
-                PayManager.payStepListener.onStepError();
+                PayManager.payStepListener.onPayCancelled();
 
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("msg", "-9");
@@ -179,7 +180,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
             }
         }
 
-        View titleBarView = (View) findViewById(ResourceLookup.getId(this, "fentenix_oneclick_title_bar"));
+        View titleBarView = findViewById(ResourceLookup.getId(this, "fentenix_oneclick_title_bar"));
         titleBar = new TitleBarManageUI(this, titleBarView);
         titleBar.setMasterTitle(ResourceLookup.getString(this, "bank_input_bank_phone_title"));
         titleBar.setSubTitle(ResourceLookup.getString(this, "bank_common_sub_title"));
@@ -203,7 +204,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
 
         sendCodeButton = (Button) findViewById(ResourceLookup.getId(this, "btn_verification_code"));
         sendCodeButton.setBackgroundResource(ResourceLookup.getDrawable(context, "fentenix_oneclick_confrim_selector"));
-        // Resend starts disabled. The handler enables it only when message 10002 arrives.
+        // Resend starts disabled. The handler enables it only when COUNT_DONE_WHAT arrives.
         sendCodeButton.setEnabled(false);
         sendCodeButton.setOnClickListener(new ResendCodeClickListener(this));
 
@@ -242,8 +243,8 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onKeyBackCancle() {
-        super.onKeyBackCancle();
+    public void onKeyBackCancel() {
+        super.onKeyBackCancel();
     }
 
     @Override
@@ -252,17 +253,17 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected void onPrepareDialog(int id, Dialog mdialog) {
+    protected void onPrepareDialog(int id, Dialog dialog) {
         ProgressDialog progressDialog;
         switch (id) {
             case 0:
-                progressDialog = (ProgressDialog) mdialog;
+                progressDialog = (ProgressDialog) dialog;
 
                 progressDialog.setCancelable(false);
                 progressDialog.setMessage("正在获取银行卡信息...");
                 break;
             default:
-                super.onPrepareDialog(id, mdialog);
+                super.onPrepareDialog(id, dialog);
                 break;
         }
     }
@@ -300,11 +301,11 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
         if (remainingSeconds > 0) {
             timer.schedule(countTask, 0, 1000);
         } else {
-            handler.sendEmptyMessage(countDoneWhat);
+            handler.sendEmptyMessage(COUNT_DONE_WHAT);
         }
     }
 
-    String cardNumber = "";
+    String phoneNumber = "";
 
 
 }
