@@ -31,7 +31,7 @@ public class PaymentTask {
             Intent intent = new Intent(mActivity, H5PayActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("arg_order_info", params);
-            mActivity.startActivityForResult(intent, 1000);
+            mActivity.startActivityForResult(intent, Plugin.REQUEST_SUBMIT_ORDER);
         } else {
             Plugin.pay(mActivity, params);
         }
