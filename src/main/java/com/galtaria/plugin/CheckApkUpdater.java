@@ -21,13 +21,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 
 import org.apache.http.HttpEntity;
@@ -147,11 +145,11 @@ public class CheckApkUpdater {
 		getInfo(context);
 		InputStream is = null;
 
-		HostnameVerifier hostnameVerifier = SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER;
+		X509HostnameVerifier hostnameVerifier = SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER;
 		// 创建并注册 https/http 模式
 		final SchemeRegistry schemeRegistry = new SchemeRegistry();
 		SSLSocketFactory sslSocketFactory = Net.SSLSocketFactoryEx.getSocketFactory();
-		sslSocketFactory.setHostnameVerifier((X509HostnameVerifier) hostnameVerifier);
+		sslSocketFactory.setHostnameVerifier(hostnameVerifier);
 		schemeRegistry.register(new Scheme("https", sslSocketFactory, 443));
 		schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
 		
@@ -162,7 +160,6 @@ public class CheckApkUpdater {
         DefaultHttpClient httpClient2 = new DefaultHttpClient(mgr, MyHttpClient.getParams());
 
 		HttpsURLConnection.setDefaultHostnameVerifier(hostnameVerifier);
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddhhmmss");
 
 		List<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		parameters.add(new BasicNameValuePair("method", "clientupdateAndApplist"));
@@ -223,7 +220,6 @@ public class CheckApkUpdater {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			ex.toString();
 			return true;
 		} finally {
 			try {
@@ -270,8 +266,7 @@ public class CheckApkUpdater {
 		InputStream in = null;
 		HttpClient client = new DefaultHttpClient();
 		try {
-			StringBuffer buff = new StringBuffer(url);
-			HttpGet get = new HttpGet(buff.toString());
+			HttpGet get = new HttpGet(url);
 			HttpResponse response = client.execute(get);
 			HttpEntity entityHttp = response.getEntity();
 			totalSize = (int) entityHttp.getContentLength();
@@ -325,14 +320,13 @@ public class CheckApkUpdater {
 
 	public void getInfo(Context context) {
 		try {
-			mTm = ((TelephonyManager) context.getSystemService("phone"));
+			mTm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			imsi = mTm.getSubscriberId();
 		} catch (Exception e) {
 			imsi = "";
 		}
 		mtype = Build.MODEL;
 		mtyb = Build.BRAND;
-		mtype = Build.MODEL;
 		release = Build.VERSION.RELEASE;
 
 		try {
