@@ -56,8 +56,8 @@ public class CheckApkUpdater {
 	public String imsi;
 	public String imei;
 	public String numer;
-	public String mtype;
-	public String mtyb;
+	public String model;
+	public String brand;
 	public String release;
 	private String isoptional;
 	private String forceupgrade;
@@ -153,11 +153,11 @@ public class CheckApkUpdater {
 		schemeRegistry.register(new Scheme("https", sslSocketFactory, 443));
 		schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
 		
-		DefaultHttpClient MyHttpClient = (DefaultHttpClient) Net.getNewHttpClient();
+		DefaultHttpClient baseClient = (DefaultHttpClient) Net.getNewHttpClient();
 		
-        SingleClientConnManager mgr = new SingleClientConnManager(MyHttpClient.getParams(), schemeRegistry);
+        SingleClientConnManager mgr = new SingleClientConnManager(baseClient.getParams(), schemeRegistry);
         
-        DefaultHttpClient httpClient2 = new DefaultHttpClient(mgr, MyHttpClient.getParams());
+        DefaultHttpClient httpClient = new DefaultHttpClient(mgr, baseClient.getParams());
 
 		HttpsURLConnection.setDefaultHostnameVerifier(hostnameVerifier);
 
@@ -172,7 +172,7 @@ public class CheckApkUpdater {
 		parameters.add(new BasicNameValuePair("SYSTEM", "android"));
 		parameters.add(new BasicNameValuePair("SYSVERSION", release));
 
-		parameters.add(new BasicNameValuePair("PHONE", mtype));
+		parameters.add(new BasicNameValuePair("PHONE", model));
 		parameters.add(new BasicNameValuePair("PRODUCTNO", ""));
 		parameters.add(new BasicNameValuePair("WIDGETVER", ""));
 		parameters.add(new BasicNameValuePair("MAXRECORD", ""));
@@ -191,7 +191,7 @@ public class CheckApkUpdater {
 		httpPost.setEntity(entity);
 		HttpResponse response = null;
 		try {
-			response = httpClient2.execute(httpPost);
+			response = httpClient.execute(httpPost);
 			if (response.getStatusLine().getStatusCode() != 200) {
 				return true;
 			}
@@ -225,8 +225,8 @@ public class CheckApkUpdater {
 			try {
 				if (is != null)
 					is.close();
-				MyHttpClient.getConnectionManager().shutdown();
-				httpClient2.getConnectionManager().shutdown();
+				baseClient.getConnectionManager().shutdown();
+				httpClient.getConnectionManager().shutdown();
 			} catch (IOException e) {
 			}
 		}
@@ -325,8 +325,8 @@ public class CheckApkUpdater {
 		} catch (Exception e) {
 			imsi = "";
 		}
-		mtype = Build.MODEL;
-		mtyb = Build.BRAND;
+		model = Build.MODEL;
+		brand = Build.BRAND;
 		release = Build.VERSION.RELEASE;
 
 		try {
