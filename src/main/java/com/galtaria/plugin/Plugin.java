@@ -164,7 +164,7 @@ public class Plugin {
 				}
 			}
 		};
-		p.checkUpdterApk(context, new CallBack() {
+		p.checkApkUpdate(context, new CallBack() {
 			@Override
 			public boolean execute() {
 				if (runnable != null) {
@@ -327,7 +327,7 @@ public class Plugin {
 				}
 			}
 		};
-		p.checkUpdterApk(context, new CallBack() {
+		p.checkApkUpdate(context, new CallBack() {
 			@Override
 			public boolean execute() {
 				if (runnable != null) {
@@ -365,7 +365,7 @@ public class Plugin {
 				}
 			}
 		};
-		p.checkUpdterApk(context, new CallBack() {
+		p.checkApkUpdate(context, new CallBack() {
 			@Override
 			public boolean execute() {
 				if (runnable != null) {
@@ -403,7 +403,7 @@ public class Plugin {
 				}
 			}
 		};
-		p.checkUpdterApk(context, new CallBack() {
+		p.checkApkUpdate(context, new CallBack() {
 			@Override
 			public boolean execute() {
 				if (runnable != null) {
@@ -492,7 +492,7 @@ public class Plugin {
 	static Runnable runnable;
 
 	/** 因为不确定检测更新无需多长时间，所以这里需要重新启动一个线程，然后让外面跟着等待， **/
-	private void checkUpdterApk(final Context context, final CallBack callback) {
+	private void checkApkUpdate(final Context context, final CallBack callback) {
 		final CheckApkUpdater cau = new CheckApkUpdater(context);
 		new Thread(new Runnable() {
 			/** The update dialog is up: its buttons run on this thread's looper, which ends with the dialog. */
