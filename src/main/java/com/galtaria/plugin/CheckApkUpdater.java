@@ -21,13 +21,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 
 import org.apache.http.HttpEntity;
@@ -58,8 +56,8 @@ public class CheckApkUpdater {
 	public String imsi;
 	public String imei;
 	public String numer;
-	public String mtype;
-	public String mtyb;
+	public String model;
+	public String brand;
 	public String release;
 	private String isoptional;
 	private String forceupgrade;
@@ -147,22 +145,21 @@ public class CheckApkUpdater {
 		getInfo(context);
 		InputStream is = null;
 
-		HostnameVerifier hostnameVerifier = SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER;
+		X509HostnameVerifier hostnameVerifier = SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER;
 		// 创建并注册 https/http 模式
 		final SchemeRegistry schemeRegistry = new SchemeRegistry();
 		SSLSocketFactory sslSocketFactory = Net.SSLSocketFactoryEx.getSocketFactory();
-		sslSocketFactory.setHostnameVerifier((X509HostnameVerifier) hostnameVerifier);
+		sslSocketFactory.setHostnameVerifier(hostnameVerifier);
 		schemeRegistry.register(new Scheme("https", sslSocketFactory, 443));
 		schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
 		
-		DefaultHttpClient MyHttpClient = (DefaultHttpClient) Net.getNewHttpClient();
+		DefaultHttpClient baseClient = (DefaultHttpClient) Net.getNewHttpClient();
 		
-        SingleClientConnManager mgr = new SingleClientConnManager(MyHttpClient.getParams(), schemeRegistry);
+        SingleClientConnManager mgr = new SingleClientConnManager(baseClient.getParams(), schemeRegistry);
         
-        DefaultHttpClient httpClient2 = new DefaultHttpClient(mgr, MyHttpClient.getParams());
+        DefaultHttpClient httpClient = new DefaultHttpClient(mgr, baseClient.getParams());
 
 		HttpsURLConnection.setDefaultHostnameVerifier(hostnameVerifier);
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddhhmmss");
 
 		List<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		parameters.add(new BasicNameValuePair("method", "clientupdateAndApplist"));
@@ -175,7 +172,7 @@ public class CheckApkUpdater {
 		parameters.add(new BasicNameValuePair("SYSTEM", "android"));
 		parameters.add(new BasicNameValuePair("SYSVERSION", release));
 
-		parameters.add(new BasicNameValuePair("PHONE", mtype));
+		parameters.add(new BasicNameValuePair("PHONE", model));
 		parameters.add(new BasicNameValuePair("PRODUCTNO", ""));
 		parameters.add(new BasicNameValuePair("WIDGETVER", ""));
 		parameters.add(new BasicNameValuePair("MAXRECORD", ""));
@@ -194,7 +191,7 @@ public class CheckApkUpdater {
 		httpPost.setEntity(entity);
 		HttpResponse response = null;
 		try {
-			response = httpClient2.execute(httpPost);
+			response = httpClient.execute(httpPost);
 			if (response.getStatusLine().getStatusCode() != 200) {
 				return true;
 			}
@@ -223,14 +220,13 @@ public class CheckApkUpdater {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			ex.toString();
 			return true;
 		} finally {
 			try {
 				if (is != null)
 					is.close();
-				MyHttpClient.getConnectionManager().shutdown();
-				httpClient2.getConnectionManager().shutdown();
+				baseClient.getConnectionManager().shutdown();
+				httpClient.getConnectionManager().shutdown();
 			} catch (IOException e) {
 			}
 		}
@@ -270,8 +266,7 @@ public class CheckApkUpdater {
 		InputStream in = null;
 		HttpClient client = new DefaultHttpClient();
 		try {
-			StringBuffer buff = new StringBuffer(url);
-			HttpGet get = new HttpGet(buff.toString());
+			HttpGet get = new HttpGet(url);
 			HttpResponse response = client.execute(get);
 			HttpEntity entityHttp = response.getEntity();
 			totalSize = (int) entityHttp.getContentLength();
@@ -325,14 +320,13 @@ public class CheckApkUpdater {
 
 	public void getInfo(Context context) {
 		try {
-			mTm = ((TelephonyManager) context.getSystemService("phone"));
+			mTm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			imsi = mTm.getSubscriberId();
 		} catch (Exception e) {
 			imsi = "";
 		}
-		mtype = Build.MODEL;
-		mtyb = Build.BRAND;
-		mtype = Build.MODEL;
+		model = Build.MODEL;
+		brand = Build.BRAND;
 		release = Build.VERSION.RELEASE;
 
 		try {
